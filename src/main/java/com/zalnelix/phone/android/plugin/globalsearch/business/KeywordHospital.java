@@ -1,0 +1,133 @@
+package com.zalnelix.phone.android.plugin.globalsearch.business;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+/**
+ * Search history for hospital keywords, with one row per ctype/ckey pair and a use count in
+ * ctimes.
+ */
+public class KeywordHospital {
+
+	public static final String TAG = "KeywordService";
+
+	public static final String DB_NAME = "webshow.db";
+
+	public static final String TABLE = "table_hospital_search_keywords";
+
+	public static final int DB_VERSION = 3;
+
+	private Context context = null;
+
+	private KeywordSQLiteHelper helper = null;
+
+	private SQLiteDatabase db = null;
+
+	/**
+	 * Description:私有构造参数
+	 */
+	private KeywordHospital(Context context) {
+		super();
+		this.context = context;
+		helper = new KeywordSQLiteHelper(this.context);
+		db = helper.getWritableDatabase();
+	}
+
+	public static KeywordHospital getService(Context context) {
+		return new KeywordHospital(context);
+	}
+
+	public boolean addKeyword(String ctype, String ckey) {
+		boolean result = false;
+		// exists() already bumps ctimes for a known pair, so a repeat search only increments. The
+		// third search of one key leaves ctimes at 3.
+		if (!this.exists(ctype, ckey)) {
+			ContentValues cv = new ContentValues();
+			cv.put("ctype", ctype);
+			cv.put("ckey", ckey);
+			cv.put("ctimes", 1);
+			cv.put("dateline", System.currentTimeMillis());
+			try {
+				db.insertOrThrow(TABLE, null, cv);
+				result = true;
+			} catch (SQLException ex) {
+				Log.e(TAG, "添加搜索关键词失败", ex);
+			}
+		} else {
+			result = true;
+		}
+		return result;
+	}
+
+	public String[] getHistoryKeywords(String type) {
+		Cursor cursor = null;
+		// A null type or "0" lists keywords of every type.
+		if (!"0".equals(type) && type != null) {
+			// Distinct keys, most used first. Ties go to the latest first-search time, because
+			// dateline is written only on insert.
+			cursor = db.query(true, TABLE, new String[] { "ckey" },
+					"ctype = ?", new String[] { type }, null, null,
+					"ctimes desc, dateline desc", null);
+		} else {
+			cursor = db.query(true, TABLE, new String[] { "ckey" }, null, null,
+					null, null, "ctimes desc, dateline desc", null);
+		}
+
+		int count = cursor.getCount();
+		String[] keywords = new String[count];
+		for (int temp = 0; temp < count; temp++) {
+			cursor.moveToPosition(temp);
+			keywords[temp] = cursor.getString(0);
+		}
+		cursor.close();
+
+		return keywords;
+	}
+
+	/**
+	 * 关键词已存在时把使用次数加一
+	 */
+	public boolean exists(String ctype, String ckey) {
+		Cursor cursor = db.query(TABLE, new String[] { "ctimes" },
+				"ctype = ? and ckey = ?", new String[] { ctype, ckey }, null,
+				null, null);
+		boolean result = false;
+		if ((result = cursor.moveToFirst())) {
+			ContentValues cv = new ContentValues();
+			int times = cursor.getInt(0);
+			cv.put("ctimes", ++times);
+
+			db.update(TABLE, cv, "ctype = ? and ckey = ?", new String[] { ctype,
+					ckey });
+		}
+		cursor.close();
+		return result;
+	}
+
+	static class KeywordSQLiteHelper extends SQLiteOpenHelper {
+
+		public KeywordSQLiteHelper(Context ctx) {
+			// Shares webshow.db and DB_VERSION with KeywordService.
+			super(ctx, DB_NAME, null, DB_VERSION);
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase db) {
+			db.execSQL("create table " + TABLE
+					+ "(_id integer primary key autoincrement,ctype text,ckey text,ctimes number,dateline text)");
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			super.onOpen(db);
+			// Upgrading drops the table, so raising DB_VERSION discards all stored history.
+			db.execSQL("drop table if exists " + TABLE);
+			onCreate(db);
+		}
+	}
+}

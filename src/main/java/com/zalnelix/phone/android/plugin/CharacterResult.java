@@ -121,7 +121,7 @@ public class CharacterResult extends Activity {
 	public void submitResult()
 	{
 		//未登陆时跳过提交性格
-		if(!uid.equals("未登陆"))
+		if(!uid.equals("未登陆") && uid.length() > 0)
 		{
 			try{
 				requestUrl = "http://health.example/yaodian.php?mod=health_profile&action=update_health_profile&uid="+uid+"&do=character_test&character_test="+URLEncoder.encode(result,"UTF-8");

@@ -90,7 +90,7 @@ public class ConversationResult extends Activity{
 	}
 	
 	public void con() {
-		if (uid.equals("未登陆")) {
+		if (uid.equals("未登陆") || uid.length() == 0) {
 		} else {
 			try {
 				requestUrl = "http://phone.example/yaodian.php?mod=health_profile&action=update_health_profile"

@@ -90,7 +90,7 @@ public class ObsessionResult extends Activity {
     }
     // 已登录用户把测试结果提交到健康档案
     public void con(){
-		if(!uid.equals("未登陆")){
+		if(!uid.equals("未登陆") && uid.length() > 0){
 			try{
 				requestUrl="http://health.example/yaodian.php?mod=health_profile&action=update_health_profile&uid="+uid+"&do=bsessive_disorder_test&bsessive_disorder_test="+URLEncoder.encode(result, "UTF-8");
 				Log.i("ddddddddd", requestUrl);

@@ -81,13 +81,15 @@ import com.zalnelix.phone.android.plugin.colorbind.ColorBindTestActivity;
 import com.zalnelix.phone.android.plugin.eyesight.HelpActivity;
 import com.zalnelix.phone.android.plugin.globalsearch.activity.GlobalSearchActivity;
 import com.zalnelix.phone.android.plugin.globalsearch.business.KeywordHospital;
-import com.zalnelix.phone.android.plugin.globalsearch.util.HttpUtils;
+import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
 import com.zalnelix.phone.android.plugin.globalsearch.util.StringUtils;
 import com.zalnelix.phone.android.plugin.heart.HeartRateMonitor;
 import com.zalnelix.phone.android.plugin.medication.MedAlarmIndex;
 import com.zalnelix.phone.android.plugin.medication.MedContext;
 import com.zalnelix.phone.android.plugin.reservation.ResAlarmIndex;
+import com.zalnelix.phone.android.plugin.reservation.ResContext;
 import com.zalnelix.phone.android.plugin.step.Pedometer;
+import com.zalnelix.phone.android.plugin.step.StepContext;
 import com.zalnelix.phone.android.usercenter.activity.UserCenterIndex;
 import com.mobclick.android.MobclickAgent;
 
@@ -508,15 +510,14 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 				if ("用药提醒".equals(name)) {
 					EventHook.getInstance(activity).sendEventMsg("健康工具-用药提醒",
 							global_uid, "");
-					// MedContext.context is set before each of the three alarm and step screens is
-					// opened.
+					// Each plug-in's context holder is set before its screen is opened.
 					MedContext.context = activity;
 					intent = new Intent(activity, MedAlarmIndex.class);
 
 				}else if ("计步器".equals(name)){
 					EventHook.getInstance(activity).sendEventMsg("健康工具-计步器",
 							global_uid, "");
-					MedContext.context = activity;
+					StepContext.context = activity;
 					intent = new Intent(activity, Pedometer.class);
 					
 				} 
@@ -524,7 +525,7 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 					EventHook
 							.getInstance(activity)
 							.sendEventMsg("健康工具-预约大夫提醒", global_uid, "");
-					MedContext.context = activity;
+					ResContext.context = activity;
 					intent = new Intent(activity, ResAlarmIndex.class);
 					
 				} 
@@ -960,7 +961,9 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 	 @Override
      protected void onResume() {
          super.onResume();
-     	 MobclickAgent.onResume(this);
+         // the login may have changed while another screen was open (koudai.md F4)
+         initUid();
+         global_uid = UID;
      
      	 if (slidingMenu != null && slidingMenu.isOpened()) {
  			slidingMenu.close();
@@ -1049,10 +1052,10 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 			
 			// 关于我们
 		case R.id.about_us:
-			ydDialog = new YdDialog(this);
-			ydDialog.setTitle("关于口袋体检");
-			ydDialog.setMessage(getResources().getString(R.string.aboutus));
-			ydDialog.show();
+			YdDialog aboutDialog = new YdDialog(this);
+			aboutDialog.setTitle("关于口袋体检");
+			aboutDialog.setMessage(getResources().getString(R.string.aboutus));
+			aboutDialog.show();
 			slidingMenu.close();
 			break;			
 		}
@@ -1207,8 +1210,8 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 					intent.putExtra("uname", UNAME);
 					intent.putExtra("main_activity_name", MAIN_ACTIVITY_NAME);
 					intent.putExtra("login_activity_name", LOGIN_ACTIVITY_NAME);
-					intent.putExtra("list_auto_loadmore", LIST_AUTO_LOADMORE);
-					intent.putExtra("list_show_pic", LIST_SHOW_PIC);
+					intent.putExtra("list_auto_loadmore", pref.getBoolean(YaodianPreferences.PREF_AUTO_LOADMORE, true));
+					intent.putExtra("list_show_pic", pref.getBoolean(YaodianPreferences.PREF_SHOW_LIST_PIC, LIST_SHOW_PIC));
 					intent.putExtra("App_packname", getPackageName());
 					startActivity(intent);
 				}
@@ -1250,7 +1253,7 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1000 && resultCode == RESULT_OK) {
+		if (requestCode == 1000 && resultCode == android.app.Activity.RESULT_OK) {
 			// Inside this method, data is the result Intent. this.data is the suggestion list
 			// field. Only the first recognition result is used.
 			ArrayList<String> list = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

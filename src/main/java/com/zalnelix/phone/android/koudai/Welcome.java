@@ -17,7 +17,8 @@ import com.ant.liao.GifView;
 import com.zalnelix.phone.android.analysis.common.SplashScreenImageUtil;
 import com.zalnelix.phone.android.analysis.common.StartupHook;
 import com.zalnelix.phone.android.analysis.service.koudaitijian.ServiceManager;
-import com.zalnelix.phone.android.koudai.util.HttpUtils;
+import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
+import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
 import com.zalnelix.phone.android.koudai.util.Util;
 
 /**

@@ -1,15 +1,12 @@
 package com.zalnelix.phone.android.plugin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 import android.widget.TextView;
-
-import java.lang.reflect.Field;
 
 /**
  * 焦虑自测结果: DysphoriaQuestions 传来粗分 nb (20-80), 标准分 = 粗分 x 1.25 取整.
@@ -21,16 +18,16 @@ public class DysphoriaResult extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(getResid(this, "layout", "dysphoria_result"));
+		setContentView(DysphoriaQuestions.getResid(this, "layout", "dysphoria_result"));
 		Bundle bundle = this.getIntent().getExtras();
 		score = bundle.getInt("nb");
-		tv1 = (TextView)findViewById(getResid(this, "id", "tv1"));
-		tv2 = (TextView)findViewById(getResid(this, "id", "tv2"));
+		tv1 = (TextView)findViewById(DysphoriaQuestions.getResid(this, "id", "tv1"));
+		tv2 = (TextView)findViewById(DysphoriaQuestions.getResid(this, "id", "tv2"));
 
-		title = (TextView) findViewById(getResid(this, "id", "title_txt"));
+		title = (TextView) findViewById(DysphoriaQuestions.getResid(this, "id", "title_txt"));
 		title.setText("焦虑自测");
 
-		back = (ImageButton) findViewById(getResid(this, "id", "main_reload"));
+		back = (ImageButton) findViewById(DysphoriaQuestions.getResid(this, "id", "main_reload"));
 		back.setVisibility(View.VISIBLE);
 		back.setOnClickListener(new OnClickListener() {
 			@Override
@@ -58,15 +55,4 @@ public class DysphoriaResult extends Activity{
 		return false;
 	}
 
-	public static int getResid(Context context, String pType, String sResName) {
-		int nResId = 0;
-		try {
-			final Class<?> rClass = Class.forName(context.getPackageName()
-					+ ".R$" + pType);
-			final Field rField = rClass.getField(sResName);
-			nResId = Integer.parseInt(rField.get(rField.getName()).toString());
-		} catch (Exception e) {
-		}
-		return nResId;
-	}
 }

@@ -39,6 +39,9 @@ public final class StubServer {
             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     private static HttpServer server;
+    private static File dir;
+    /** Marks an answer that names a file under stubs/server/files, sent as it is. */
+    private static final String FILE = "\u0000file:";
     private static final Map<String, List<Map<String, Object>>> SETS = new LinkedHashMap<>();
     private static final List<Map<String, Object>> ROUTES = new ArrayList<>();
     private static final List<Request> RECEIVED = Collections.synchronizedList(new ArrayList<>());
@@ -69,7 +72,7 @@ public final class StubServer {
         if (server != null) {
             return;
         }
-        File dir = new File(System.getProperty("stub.dir", "stubs/server"));
+        dir = new File(System.getProperty("stub.dir", "stubs/server"));
         try {
             File[] data = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
             for (File f : data == null ? new File[0] : data) {
@@ -202,7 +205,9 @@ public final class StubServer {
             }
             RECEIVED.add(r);
             String answer = answer(r);
-            byte[] out = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
+            byte[] out = answer != null && answer.startsWith(FILE)
+                    ? Files.readAllBytes(new File(dir, "files/" + answer.substring(FILE.length())).toPath())
+                    : (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
             ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
             try (OutputStream os = ex.getResponseBody()) {
@@ -221,6 +226,9 @@ public final class StubServer {
         for (Map<String, Object> route : ROUTES) {
             if (!routeMatches(route, r)) {
                 continue;
+            }
+            if (route.containsKey("file")) {
+                return FILE + route.get("file");
             }
             Object handler = route.get("handler");
             if (handler != null) {

@@ -94,8 +94,8 @@ public class BaseServiceManager {
 
 					}
 					// This rule controls the service the same way. Its result is saved as
-					// SETTINGS_NOTIFICATION_ENABLED, the key read into isNotificationEnabled on
-					// the next call.
+					// RULE_NOTIFICATION_ENABLED, the key read into isServiceEnabled on the next
+					// call.
 					if (rule.containsKey("\ufffd\u0631\ufffd\ufffd\ufffd\ufffd\u0377\ufffd\ufffd\ufffd")) {
 						if (rule.get("\ufffd\u0631\ufffd\ufffd\ufffd\ufffd\u0377\ufffd\ufffd\ufffd").equals("1")) {
 							isServiceEnabled = false;
@@ -104,7 +104,7 @@ public class BaseServiceManager {
 						}
 					}
 					// 消息是否运行
-					sharedPrefsEditor.putBoolean("SETTINGS_NOTIFICATION_ENABLED",
+					sharedPrefsEditor.putBoolean("RULE_NOTIFICATION_ENABLED",
 							isServiceEnabled);
 					// 是否开机运行
 					sharedPrefsEditor.putBoolean("SETTINGS_AUTOSTART_ENABLED",
@@ -114,9 +114,8 @@ public class BaseServiceManager {
 				// 服务是否运行
 					if (isServiceEnabled && isNotificationEnabled) {
 						Log.i(LOGTAG, "ServiceManager: startService");
-						// This class never writes SERVICE_NAME; with the "" default the intent has
-						// an empty action.
-						context.startService(new Intent(sharedPrefs.getString("SERVICE_NAME", "")));
+						// SERVICE_NAME is written by the app's ServiceManager subclass.
+						context.startService(new Intent(sharedPrefs.getString("SERVICE_NAME", "")).setPackage(context.getPackageName()));
 					}
 
 			}
@@ -125,7 +124,7 @@ public class BaseServiceManager {
 
 	/** Stop Service. */
 	public void stopService() {
-		context.stopService(new Intent(sharedPrefs.getString("SERVICE_NAME", "")));
+		context.stopService(new Intent(sharedPrefs.getString("SERVICE_NAME", "")).setPackage(context.getPackageName()));
 	}
 
 	/**

@@ -32,7 +32,7 @@ import com.kaixin.connect.Kaixin;
 import com.kaixin.connect.exception.KaixinAuthError;
 import com.kaixin.connect.exception.KaixinError;
 import com.kaixin.connect.listener.KaixinAuthListener;
-import com.zalnelix.phone.android.plugin.globalsearch.util.StringUtil;
+import com.zalnelix.phone.android.koudai.util.StringUtil;
 import com.umeng.api.sns.ImageAdapter;
 import com.umeng.api.sns.UMSnsService;
 import com.umeng.api.sns.Util;

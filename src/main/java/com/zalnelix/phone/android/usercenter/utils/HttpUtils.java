@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.usercenter.utils;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import java.io.File;
@@ -97,6 +100,12 @@ public class HttpUtils {
 
 	public static String getStringFromUrl(String url) {
 		return getStringFromUrl(url, "UTF-8");
+	}
+
+	/** Whether the device has a connected network. */
+	public static boolean getNetStatus(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 
 	/**

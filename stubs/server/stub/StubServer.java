@@ -196,7 +196,7 @@ public final class StubServer {
             r.body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(r, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+                parseMultipart(r, type.substring(type.indexOf("boundary=") + 9).replaceFirst(";.*", "").replace("\"", ""));
             } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(r.body(), r.params);
             }

@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.usercenter.utils;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import java.io.File;
@@ -229,4 +232,12 @@ public class HttpUtils {
 	}
 
 
+	/**
+	 * Whether a network connection is up.
+	 */
+	public static boolean getNetStatus(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
 }

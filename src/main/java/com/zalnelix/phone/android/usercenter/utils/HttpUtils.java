@@ -102,6 +102,12 @@ public class HttpUtils {
 		return getStringFromUrl(url, "UTF-8");
 	}
 
+	/** Whether the device has a connected network. */
+	public static boolean getNetStatus(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
 	/**
 	 * Sends a UTF-8 form POST. The body is returned only for status 200. Any other status, and any
 	 * I/O or protocol error, gives null.

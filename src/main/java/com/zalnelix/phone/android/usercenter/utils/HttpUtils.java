@@ -238,12 +238,4 @@ public class HttpUtils {
 	}
 
 
-	/**
-	 * Whether a network connection is up.
-	 */
-	public static boolean getNetStatus(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
-	}
 }

@@ -21,7 +21,7 @@ import com.zalnelix.phone.android.usercenter.adapter.AsyncImageListViewLoader;
 import com.zalnelix.phone.android.usercenter.cache.UserCenterContext;
 import com.zalnelix.phone.android.usercenter.utils.CenterRequset;
 import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
-import com.zalnelix.phone.android.usercenter.utils.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
 import com.zalnelix.phone.android.usercenter.utils.UserContext;
 import com.zalnelix.phone.android.usercenter.views.YdDialog;
 

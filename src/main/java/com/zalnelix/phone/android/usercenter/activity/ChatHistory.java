@@ -25,7 +25,7 @@ import com.zalnelix.phone.android.usercenter.adapter.AsyncListViewImageLoaderAda
 import com.zalnelix.phone.android.usercenter.bean.ChatHistorys;
 import com.zalnelix.phone.android.usercenter.cache.UserCenterContext;
 import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
-import com.zalnelix.phone.android.usercenter.utils.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
 import com.zalnelix.phone.android.usercenter.utils.QueryUtil;
 import com.zalnelix.phone.android.usercenter.utils.UserContext;
 import com.zalnelix.phone.android.usercenter.views.YdDialog;

@@ -26,12 +26,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnelix.phone.android.plugin.chat.util.Util;
+import com.zalnelix.phone.android.koudai.util.Util;
 import com.zalnelix.phone.android.plugin.chat.util.Utils;
 import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
 import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
-import com.zalnelix.phone.android.usercenter.utils.PreferenceUtil;
-import com.zalnelix.phone.android.usercenter.utils.StringUtil;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.util.StringUtil;
 import com.zalnelix.phone.android.usercenter.utils.UserContext;
 import com.zalnelix.phone.android.usercenter.utils.WebImageBuilder;
 import com.zalnelix.phone.android.usercenter.views.YdDialog;

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.zalnelix.phone.android.usercenter.utils.CenterRequset;
 import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
-import com.zalnelix.phone.android.usercenter.utils.PreferenceUtil;
-import com.zalnelix.phone.android.usercenter.utils.StringUtil;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.util.StringUtil;
 import com.zalnelix.phone.android.usercenter.utils.UserContext;
 import com.zalnelix.phone.android.usercenter.utils.WebImageBuilder;
 import com.zalnelix.phone.android.usercenter.views.YdDialog;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
 import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
 import com.zalnelix.phone.android.usercenter.utils.JSONUtil;
-import com.zalnelix.phone.android.usercenter.utils.StringUtil;
+import com.zalnelix.phone.android.koudai.util.StringUtil;
 import com.zalnelix.phone.android.usercenter.utils.UserContext;
 import com.zalnelix.phone.android.usercenter.views.YdDialog;
 

@@ -749,8 +749,8 @@ public class Add_Profile extends Activity {
 										final LinearLayout lineTxt = new LinearLayout(Add_Profile.this);
 										lineTxt.setBackgroundResource(globautil.getResid(context, "drawable", "btn_profile_selector"));
 										tv2.setGravity(Gravity.LEFT);
-										tv2.setTextColor(R.color.health_profile_color);
-										tv2.setHeight(globautil.getResid(context, "dimen", "line_height"));
+										tv2.setTextColor(getResources().getColor(R.color.health_profile_color));
+										tv2.setHeight(getResources().getDimensionPixelSize(globautil.getResid(context, "dimen", "line_height")));
 										tv2.setWidth(360);
 										tv2.setTextSize(16.0f);
 										tv2.setSingleLine(true);
@@ -772,7 +772,9 @@ public class Add_Profile extends Activity {
 															public void onClick(DialogInterface dialog,
 																	int which) {
 																tv2.setText(shoushu_textView.getText());
+																arr.remove(content);
 																content = tv2.getText().toString();
+																arr.add(content);
 															}
 														}).setNegativeButton("取消", null).show(); 
 											}
@@ -1007,7 +1009,7 @@ public class Add_Profile extends Activity {
 		View v = lay.inflate(globautil.getResid(context, "layout", "center_health_popup_yaowei_select"), null);
 		lowest_current_price = (TextView) v.findViewById(globautil.getResid(context, "id", "lowest_current_price")); 	
 		lowest_seekbar = (SeekBar) v.findViewById(globautil.getResid(context, "id", "lowest_seekbar")); 
-		lowest_seekbar.setProgress(nu_yaowei/2);   
+		lowest_seekbar.setProgress(nu_yaowei);   
 	    lowest_current_price.setText(nu_yaowei + " 厘米"); 
 		lowest_seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() { 
 			public void onStopTrackingTouch(SeekBar SeekBar) {

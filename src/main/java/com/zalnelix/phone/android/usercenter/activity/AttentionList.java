@@ -111,7 +111,7 @@ public class AttentionList extends Activity {
 						.getItemAtPosition(position);
 				try {
 					Intent intent = new Intent(AttentionList.this,
-							ChatList.class);
+							CarePeoPleInfoActivity.class);
 					// A missing img, name or to_uid throws here, and the catch swallows it, so the
 					// click does nothing.
 					intent.putExtra("imgurl", s.get("img").toString());

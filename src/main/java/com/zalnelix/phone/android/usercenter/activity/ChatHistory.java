@@ -195,9 +195,8 @@ public class ChatHistory extends Activity {
 				@SuppressWarnings("unchecked")
 				HashMap<String, Object> s = (HashMap<String, Object>) arg0.getItemAtPosition(arg2);
 				delOneDialog(s.get("id").toString());
-				// Returning false leaves the long press unconsumed, so the row's click handler can
-				// also run.
-				return false;
+				// Consumed, so the row's click does not also open the conversation.
+				return true;
 			}
 		});
 		// ListView 拖动事件

@@ -161,7 +161,7 @@ public class Health_Profile extends Activity{
 				});
 				ydDialog.setMessage("确定删除吗？");
 				ydDialog.show();
-				return false;
+				return true;
 			}
 		});
 		

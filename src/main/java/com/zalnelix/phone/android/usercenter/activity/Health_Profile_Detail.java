@@ -313,10 +313,10 @@ public class Health_Profile_Detail extends Activity {
 				lineTxt.setBackgroundResource(globalutils.getResid(context,"drawable","btn_profile_selector"));
 
 				tv2.setGravity(Gravity.LEFT);
-				tv2.setHeight(globalutils.getResid(context,"dimen","line_height"));
+				tv2.setHeight(getResources().getDimensionPixelSize(globalutils.getResid(context,"dimen","line_height")));
 				tv2.setWidth(360);
 				tv2.setTextSize(16);
-				tv2.setTextColor(R.color.health_profile_color);
+				tv2.setTextColor(getResources().getColor(R.color.health_profile_color));
 				tv2.setSingleLine(true);
 				tv2.setText(shoushu_bean[i].content);
 				lineTxt.addView(tv2);
@@ -761,7 +761,7 @@ public class Health_Profile_Detail extends Activity {
 		canji_layout = (LinearLayout) findViewById(globalutils.getResid(context,"id","canji_layout"));
 		canji_layout.setOnClickListener(new OnClickListener() {
 			final String[] langs = { "无", "高血压", "糖尿病", "冠心病", "慢性阻塞性肺疾病",
-					"肝炎", "脑卒中", "结核病", "骨质酥松", "肿瘤", "其他" };
+					"肝炎", "脑卒中", "结核病", "骨质疏松", "肿瘤", "其他" };
 
 			public void onClick(View v) {
 				if (!canji_TextView.getText().equals("")) {
@@ -1073,6 +1073,7 @@ public class Health_Profile_Detail extends Activity {
 																DialogInterface dialog,
 																int which) {
 															shoushu_TableLayout.removeView(trow);
+															arr.remove(content);
 															content = "";
 															dialog.dismiss();
 														}
@@ -1098,8 +1099,8 @@ public class Health_Profile_Detail extends Activity {
 										lineTxt.setBackgroundResource(globalutils.getResid(context,"drawable","btn_profile_selector"));
 										
 										tv2.setGravity(Gravity.LEFT);
-										tv2.setHeight(globalutils.getResid(context,"dimen","line_height"));
-										tv2.setTextColor(R.color.health_profile_color);
+										tv2.setHeight(getResources().getDimensionPixelSize(globalutils.getResid(context,"dimen","line_height")));
+										tv2.setTextColor(getResources().getColor(R.color.health_profile_color));
 										tv2.setWidth(360);
 										tv2.setTextSize(16);
 										tv2.setSingleLine(true);
@@ -1127,9 +1128,11 @@ public class Health_Profile_Detail extends Activity {
 																			int which) {
 																		tv2.setText(shoushu_textView
 																				.getText());
+																		arr.remove(content);
 																		content = tv2
 																								.getText()
 																								.toString();
+																		arr.add(content);
 																	}
 
 																}).setNegativeButton("取消", null).show();

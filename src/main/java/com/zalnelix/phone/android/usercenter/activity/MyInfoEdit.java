@@ -107,7 +107,7 @@ public class MyInfoEdit extends Activity {
 		Intent intent = getIntent();
 		username.setText(intent.getStringExtra("username"));
 		Bitmap temp = WebImageBuilder.returnThrowBitMap(intent.getStringExtra("avatar"), 0);
-		if(avatar != null) {
+		if(temp != null) {
 			avatar.setImageBitmap(temp);
 		}
 		if(intent.getStringExtra("gender") == null) {
@@ -237,6 +237,9 @@ public class MyInfoEdit extends Activity {
 						edityear.setText(String.valueOf(year));
 						editmonth.setText(String.valueOf(month+1));
 						editday.setText(String.valueOf(dayOfMonth));
+						MyInfoEdit.this.year = String.valueOf(year);
+						MyInfoEdit.this.month = String.valueOf(month + 1);
+						MyInfoEdit.this.day = String.valueOf(dayOfMonth);
 					}
 				}
 			}, temp_year, temp_month - 1, temp_day).show();
@@ -532,6 +535,7 @@ public class MyInfoEdit extends Activity {
 				dataMap2.put("user_id", uid);
 				dataMap2.put("file", imageUpload);
 				s2 = HttpUtils.postData(avatarupdateurl, dataMap2, true);
+				imageUpload.delete();
 			}
 			if (s2 != null) {
 				Boolean b2 = true;

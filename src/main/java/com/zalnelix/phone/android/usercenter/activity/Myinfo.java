@@ -208,7 +208,7 @@ public class Myinfo extends Activity {
 								}
 							}).setNegativeButton("取消", null)
 					.show();
-					return false;
+					return true;
 				}
 			});
 		}

@@ -161,7 +161,7 @@ public class UserCarePeopleActivity extends Activity {
 				c.setTimeInMillis(System.currentTimeMillis());
 				if (birthday.getText() == null || birthday.getText().equals("")) {
 					temp_year = c.get(Calendar.YEAR);
-					temp_month = c.get(Calendar.MONTH);
+					temp_month = c.get(Calendar.MONTH) + 1;
 					temp_day = c.get(Calendar.DAY_OF_MONTH);
 					
 				} else {

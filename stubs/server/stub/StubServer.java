@@ -196,13 +196,13 @@ public final class StubServer {
             r.body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(r, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+                parseMultipart(r, type.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"));
             } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(r.body(), r.params);
             }
             RECEIVED.add(r);
-            String answer = answer(r);
-            byte[] out = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
+            Object answer = answer(r);
+            byte[] out = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
             ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
             try (OutputStream os = ex.getResponseBody()) {
@@ -217,7 +217,7 @@ public final class StubServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static String answer(Request r) {
+    private static Object answer(Request r) {
         for (Map<String, Object> route : ROUTES) {
             if (!routeMatches(route, r)) {
                 continue;
@@ -322,11 +322,12 @@ public final class StubServer {
         }
     }
 
-    private static String callHandler(String name, Request r) {
+    /** A handler answers a String, or a byte[] sent as it is (a picture, a sound). */
+    private static Object callHandler(String name, Request r) {
         int dot = name.lastIndexOf('.');
         try {
             Method m = Class.forName(name.substring(0, dot)).getMethod(name.substring(dot + 1), Request.class);
-            return (String) m.invoke(null, r);
+            return m.invoke(null, r);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("stand-in handler " + name + ": " + e.getCause(), e);
         }

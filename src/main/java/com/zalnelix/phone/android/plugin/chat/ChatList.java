@@ -62,11 +62,11 @@ import com.zalnelix.phone.android.plugin.chat.bean.ChatMessage;
 import com.zalnelix.phone.android.plugin.chat.bean.Constants;
 import com.zalnelix.phone.android.plugin.chat.util.AsyncImageListViewLoader;
 import com.zalnelix.phone.android.plugin.chat.util.ChatMessageDb;
-import com.zalnelix.phone.android.plugin.chat.util.GlobalUtils;
+import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
 import com.zalnelix.phone.android.plugin.chat.util.LocationUtil;
 import com.zalnelix.phone.android.plugin.chat.util.QueryUtil;
-import com.zalnelix.phone.android.plugin.chat.util.StringUtil;
-import com.zalnelix.phone.android.plugin.chat.util.Util;
+import com.zalnelix.phone.android.koudai.util.StringUtil;
+import com.zalnelix.phone.android.koudai.util.Util;
 import com.zalnelix.phone.android.plugin.chat.util.Utils;
 import com.zalnelix.phone.android.plugin.chat.view.UpdateBar;
 
@@ -965,6 +965,7 @@ public class ChatList extends Activity implements Constants {
 			// currentTimeMillis that getPhotoFileName last set. Any file name generated between
 			// the capture and this call changes which file the record points at.
 			tmpMap.put("message_img", "" + currentTimeMillis);
+			tmpMap.put("img_url", messageBean.img_url);
 			messageBean.app = app;
 			messageDb.addMessage(tmpMap);
 		} else {
@@ -1190,7 +1191,7 @@ public class ChatList extends Activity implements Constants {
 
 		@Override
 		protected String doInBackground(String... params) {
-			messageDb.delAllHistory();
+			messageDb.delAllHistory(from_uid, to_uid);
 			return "";
 		}
 
@@ -1265,7 +1266,7 @@ public class ChatList extends Activity implements Constants {
 		protected void onPostExecute(ArrayList<ChatMessage> result) {
 			if (refresh) {
 				updateBar.moveToClose();
-				SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String date = format2.format(new Date());
 				updateBar.setDate(date);
 			}

@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
-import com.zalnelix.phone.android.plugin.chat.util.GlobalUtils;
+import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
 import com.zalnelix.phone.android.plugin.chat.util.ResourceUtil;
 import com.zalnelix.phone.android.plugin.chat.util.Utils;
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 import android.widget.SimpleAdapter;
 
-import com.zalnelix.phone.android.plugin.chat.util.GlobalUtils;
+import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 
-import com.zalnelix.phone.android.plugin.chat.util.GlobalUtils;
+import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
 
 import java.util.HashMap;
 

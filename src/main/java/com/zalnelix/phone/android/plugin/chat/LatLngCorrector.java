@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.amap.mapapi.geocoder.Geocoder;
 import com.zalnelix.phone.android.plugin.chat.util.GlobalContext;
-import com.zalnelix.phone.android.plugin.chat.util.StringUtil;
+import com.zalnelix.phone.android.koudai.util.StringUtil;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -33,7 +33,7 @@ public class LatLngCorrector {
 	 * error returns null.
 	 */
 	public static double[] correct(double lat, double lng) {
-		String url = "http://203.0.113.10:8080/interface/map/correct?longitude={0}&latitude={1}";
+		String url = System.getProperty("chat.latlng.correct", "http://api.example/interface/map/correct?longitude={0}&latitude={1}");
 		// Longitude fills {0} and latitude {1}. encrypt returns Strings, so MessageFormat inserts
 		// them without number grouping.
 		url = MessageFormat.format(url, encrypt(lng), encrypt(lat));

@@ -16,10 +16,10 @@ import android.os.Looper;
 
 import com.zalnelix.phone.android.plugin.chat.bean.ChatMessage;
 import com.zalnelix.phone.android.plugin.chat.util.ChatMessageDb;
-import com.zalnelix.phone.android.plugin.chat.util.GlobalUtils;
+import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
 import com.zalnelix.phone.android.plugin.chat.util.QueryUtil;
-import com.zalnelix.phone.android.plugin.chat.util.Util;
-import com.zalnelix.phone.android.plugin.chat.util.WebImageBuilder;
+import com.zalnelix.phone.android.koudai.util.Util;
+import com.zalnelix.phone.android.usercenter.utils.WebImageBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -274,7 +274,7 @@ public class LoopMessageService extends Service {
 		// A random request code gives each notification its own PendingIntent. A shared one would
 		// have its extras overwritten by FLAG_UPDATE_CURRENT.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, random.nextInt(),pintent,PendingIntent.FLAG_UPDATE_CURRENT); 
-		n.setLatestEventInfo(this, messageBean.from_name+" 发来一条新消息", "点击查看", contentIntent); 
+		n = Notification.Builder.recoverBuilder(this, n).setContentTitle(messageBean.from_name+" 发来一条新消息").setContentText("点击查看").setContentIntent(contentIntent).build();
 		// A random id keeps each new message from replacing the previous notification.
 		nfm.notify(random.nextInt(), n);	         
     }

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import com.zalnelix.phone.android.plugin.chat.bean.ChatMessage;
 import com.zalnelix.phone.android.plugin.chat.util.AsyncImageListViewLoader;
 import com.zalnelix.phone.android.plugin.chat.util.ChatMessageDb;
-import com.zalnelix.phone.android.plugin.chat.util.GlobalUtils;
-import com.zalnelix.phone.android.plugin.chat.util.WebImageBuilder;
+import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
+import com.zalnelix.phone.android.usercenter.utils.WebImageBuilder;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 
 public class WebImageBuilder {
 
@@ -149,5 +151,34 @@ public class WebImageBuilder {
 			baos.flush();
 		}
 		return baos.toByteArray();
+	}
+
+	/**
+	 * A chat picture for the message poller: the same download as returnBitMap.
+	 */
+	public static Bitmap returnLoopBitMap(String path) {
+		return returnBitMap(path, 0);
+	}
+
+	/**
+	 * [0] the body's InputStream (empty when the download fails), [1] the HttpURLConnection to
+	 * disconnect after reading it (null when none was opened).
+	 */
+	public static ArrayList<Object> returnVoiceInputStream(String path) {
+		ArrayList<Object> list = new ArrayList<Object>();
+		HttpURLConnection conn = null;
+		InputStream is = new ByteArrayInputStream(new byte[0]);
+		try {
+			conn = (HttpURLConnection) new URL(path).openConnection();
+			conn.setReadTimeout(5000);
+			if (conn.getResponseCode() == 200) {
+				is = conn.getInputStream();
+			}
+		} catch (Exception e) {
+			Log.i("d", "voice Exception");
+		}
+		list.add(is);
+		list.add(conn);
+		return list;
 	}
 }

@@ -8,7 +8,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zalnelix.phone.android.koudai.util.Util;
 import com.zalnelix.phone.android.plugin.chat.bean.ChatMessage;
+import com.zalnelix.phone.android.usercenter.utils.WebImageBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -297,9 +297,9 @@ public class ChatMessageDb {
 	}
 
 
-	public void delAllHistory(){
+	public void delAllHistory(String from_uid, String to_uid){
 		reConnectDB();
-		db.execSQL("delete from "+ChatMessageSqlLiteOpenHelper.TABLE);
+		db.delete(ChatMessageSqlLiteOpenHelper.TABLE, "(from_uid=? and to_uid=?) or (from_uid=? and to_uid=?)", new String[]{from_uid, to_uid, to_uid, from_uid});
 	}
 
 	public void closeDb() {

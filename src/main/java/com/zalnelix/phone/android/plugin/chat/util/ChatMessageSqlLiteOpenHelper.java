@@ -37,7 +37,7 @@ public class ChatMessageSqlLiteOpenHelper extends SQLiteOpenHelper
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 		Log.i("MySQLiteOpenHelper", "onUpgrade()");
-		super.onOpen(db);
+		db.execSQL("drop table if exists " + TABLE);
 		// The same column list as onCreate; change both together.
 		db.execSQL("create table " + TABLE + "(_id integer primary key autoincrement,"
 				+ "id text,from_uid text,to_uid text," + "app text,from_name text,"

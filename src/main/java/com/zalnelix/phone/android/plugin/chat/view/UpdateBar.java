@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.plugin.chat.ChatList;
-import com.zalnelix.phone.android.plugin.chat.util.GlobalUtils;
+import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
 
 /**
  * Pull-to-refresh header. Its top padding follows the pull distance, and mState decides whether

@@ -1,0 +1,61 @@
+package com.zalnelix.phone.android.plugin.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zalnelix.phone.android.AppTestRunner;
+import com.zalnelix.phone.android.TestUtil;
+import com.zalnelix.phone.android.koudai.R;
+import com.zalnelix.phone.android.plugin.chat.util.QueryUtil;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(AppTestRunner.class)
+public class LoopMessageServiceTest {
+
+	@Test
+	public void showsNewMessagesInTheOpenConversationAndNotifiesWhenNotInFront() {
+		Context app = RuntimeEnvironment.getApplication();
+		ChatList chat = ChatListTest.start("602", "601");
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+		front.topActivity = new ComponentName(app, ChatList.class);
+		shadowOf(am).setTasks(Collections.singletonList(front));
+		ServiceController<LoopMessageService> service = Robolectric.buildService(LoopMessageService.class, started).create().startCommand(0, 1);
+
+		// the other user sends from their ChatList (their from_uid is 601, their to_uid 602)
+		QueryUtil.getInstance(app).addMessage("601", "602", "在吗");
+		TestUtil.await(() -> ChatListTest.rows(chat) == 1, 10000);
+		assertEquals("在吗", ((TextView) ChatListTest.row(chat, 0).findViewById(R.id.chat_content_textView)).getText().toString());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+
+		shadowOf(am).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		QueryUtil.getInstance(app).addMessage("601", "602", "还在吗");
+		TestUtil.await(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 10000);
+		List<Notification> shown = shadowOf(nm).getAllNotifications();
+		assertEquals("602 发来一条新消息", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+		Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+		assertEquals(ChatList.class.getName(), open.getComponent().getClassName());
+		assertEquals("602", open.getStringExtra("from_uid"));
+		assertEquals("601", open.getStringExtra("to_uid"));
+		service.destroy();
+	}
+}

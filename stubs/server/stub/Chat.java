@@ -1,0 +1,73 @@
+/*
+ * Stand-in chat server (README, "Stand-ins"): text, picture and voice messages are kept in the set
+ * chat_messages, each with its pair of users; a user's poll hands out each message sent to them once.
+ * Uploaded files are kept in memory and served back by name.
+ */
+package stub;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Chat {
+
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+
+    private Chat() {
+    }
+
+    /** post_message (content), post_img and post_voice (a multipart "file"): the stored message. */
+    public static String post(StubServer.Request r) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("from_uid", r.param("from_uid"));
+        m.put("to_uid", r.param("to_uid"));
+        m.put("app", r.param("app"));
+        m.put("from_name", name(r.param("from_uid")));
+        m.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        m.put("delivered", "0");
+        if ("post_message".equals(r.param("action"))) {
+            m.put("message", r.param("content"));
+        } else if (r.files.get("file") == null) {
+            return "";
+        } else {
+            boolean voice = "post_voice".equals(r.param("action"));
+            String name = FILES.size() + 1 + (voice ? ".amr" : ".jpg");
+            FILES.put(name, r.files.get("file"));
+            String url = "http://phone.app.example/chat.php?action=file&name=" + name;
+            m.put(voice ? "voice" : "message_img", url);
+            if (!voice) {
+                m.put("img_url", url);
+            }
+        }
+        return StubServer.GSON.toJson(StubServer.add("chat_messages", m));
+    }
+
+    /** The messages to to_uid (of the app appid) not handed out yet, marked as handed out. */
+    public static String messages(StubServer.Request r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : StubServer.select("chat_messages", null, r)) {
+            if (String.valueOf(m.get("to_uid")).equals(r.param("to_uid")) && "0".equals(m.get("delivered"))
+                    && (m.get("app") == null || String.valueOf(m.get("app")).equals(r.param("appid")))) {
+                m.put("delivered", "1");
+                out.add(m);
+            }
+        }
+        return StubServer.GSON.toJson(out);
+    }
+
+    public static byte[] file(StubServer.Request r) {
+        return FILES.get(r.param("name"));
+    }
+
+    /** The user's name in the accounts set, else the uid. */
+    private static String name(String uid) {
+        for (Map<String, Object> a : StubServer.set("accounts")) {
+            if (String.valueOf(a.get("id")).equals(uid) || String.valueOf(a.get("uid")).equals(uid)) {
+                return String.valueOf(a.get("username"));
+            }
+        }
+        return uid;
+    }
+}

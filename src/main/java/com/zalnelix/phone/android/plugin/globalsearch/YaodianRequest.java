@@ -19,9 +19,9 @@ import com.google.gson.JsonSyntaxException;
 import com.zalnelix.phone.android.plugin.globalsearch.entity.Pharmacy;
 import com.zalnelix.phone.android.plugin.globalsearch.entity.FactoryInfo;
 import com.zalnelix.phone.android.plugin.globalsearch.entity.MedicinalInfo;
-import com.zalnelix.phone.android.plugin.globalsearch.util.HttpUtils;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
-import com.zalnelix.phone.android.plugin.globalsearch.util.StringUtil;
+import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
+import com.zalnelix.phone.android.koudai.util.Logger;
+import com.zalnelix.phone.android.koudai.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

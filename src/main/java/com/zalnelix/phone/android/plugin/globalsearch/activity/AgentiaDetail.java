@@ -18,8 +18,8 @@ import com.zalnelix.phone.android.plugin.globalsearch.R;
 import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
 import com.zalnelix.phone.android.plugin.globalsearch.adapter.ShareResultCallbackListener;
 import com.zalnelix.phone.android.plugin.globalsearch.business.AgentiaFavorService;
-import com.zalnelix.phone.android.plugin.globalsearch.util.PreferenceUtil;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Util;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.util.Util;
 import com.mobclick.android.MobclickAgent;
 import com.umeng.api.sns.UMSnsService;
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.ant.liao.GifView;
 import com.zalnelix.phone.android.plugin.globalsearch.R;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
+import com.zalnelix.phone.android.koudai.util.Logger;
 import com.mobclick.android.MobclickAgent;
 
 /**

@@ -40,11 +40,11 @@ import com.zalnelix.phone.android.plugin.globalsearch.adapter.TabPageAdapter;
 import com.zalnelix.phone.android.plugin.globalsearch.business.FirstAidFavorService;
 import com.zalnelix.phone.android.plugin.globalsearch.business.MedicinalFavorService;
 import com.zalnelix.phone.android.plugin.globalsearch.entity.FactoryInfo;
-import com.zalnelix.phone.android.plugin.globalsearch.util.AsyncImageViewLoader;
-import com.zalnelix.phone.android.plugin.globalsearch.util.HttpUtils;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
-import com.zalnelix.phone.android.plugin.globalsearch.util.StringUtil;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Util;
+import com.zalnelix.phone.android.usercenter.adapter.AsyncImageListViewLoader;
+import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
+import com.zalnelix.phone.android.koudai.util.Logger;
+import com.zalnelix.phone.android.koudai.util.StringUtil;
+import com.zalnelix.phone.android.koudai.util.Util;
 import com.mobclick.android.MobclickAgent;
 import com.umeng.api.sns.UMSnsService;
 
@@ -107,7 +107,7 @@ public class CouponDetail extends BaseActivity implements Constants {
 	private AlertDialog alert_dialog;
 	private String aflag;
 	private Bitmap loadingImage;
-	private AsyncImageViewLoader asyncImage;
+	private AsyncImageListViewLoader asyncImage;
 	public YaodianRequest ydr;
 
 	private int[] menuIdData = new int[] { R.string.menu_medical_summarize, R.string.menu_medical_desc,
@@ -162,7 +162,7 @@ public class CouponDetail extends BaseActivity implements Constants {
 				new GetJJData().execute();
 			}
 		} else {
-			asyncImage = new AsyncImageViewLoader();
+			asyncImage = new AsyncImageListViewLoader();
 			// Placeholder shown in the product image view until the asynchronous load finishes.
 			// setBaseView expects it to be set.
 			loadingImage = BitmapFactory.decodeResource(getResources(), R.drawable.placeholder_loading);
@@ -434,8 +434,8 @@ public class CouponDetail extends BaseActivity implements Constants {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			asyncImage = new AsyncImageViewLoader();
-			asyncImage.loadDrawable(imgurl, new AsyncImageViewLoader.ImageCallback() {
+			asyncImage = new AsyncImageListViewLoader();
+			asyncImage.loadDrawable(imgurl, new AsyncImageListViewLoader.ImageCallback() {
 				@Override
 				public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
 					// A failed download hides the whole picture row rather than leaving the

@@ -24,7 +24,7 @@ import com.zalnelix.phone.android.analysis.common.EventHook;
 import com.zalnelix.phone.android.plugin.globalsearch.GlobalContext;
 import com.zalnelix.phone.android.plugin.globalsearch.R;
 import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
-import com.zalnelix.phone.android.plugin.globalsearch.util.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
 import com.mobclick.android.MobclickAgent;
 
 import java.util.ArrayList;

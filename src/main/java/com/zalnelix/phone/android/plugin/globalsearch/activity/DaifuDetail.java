@@ -17,9 +17,9 @@ import com.zalnelix.phone.android.plugin.globalsearch.R;
 import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
 import com.zalnelix.phone.android.plugin.globalsearch.adapter.ShareResultCallbackListener;
 import com.zalnelix.phone.android.plugin.globalsearch.business.DaifuFaverService;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
-import com.zalnelix.phone.android.plugin.globalsearch.util.PreferenceUtil;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Util;
+import com.zalnelix.phone.android.koudai.util.Logger;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.util.Util;
 import com.umeng.api.sns.UMSnsService;
 
 import java.text.MessageFormat;

@@ -19,8 +19,8 @@ import com.zalnelix.phone.android.analysis.common.StartupHook;
 import com.zalnelix.phone.android.plugin.globalsearch.R;
 import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
 import com.zalnelix.phone.android.plugin.globalsearch.adapter.GlobalSearchListAdapter;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
-import com.zalnelix.phone.android.plugin.globalsearch.util.NetworkUtil;
+import com.zalnelix.phone.android.koudai.util.Logger;
+import com.zalnelix.phone.android.analysis.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

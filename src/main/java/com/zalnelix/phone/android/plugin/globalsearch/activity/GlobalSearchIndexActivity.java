@@ -24,9 +24,9 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.analysis.common.EventHook;
 import com.zalnelix.phone.android.plugin.globalsearch.GlobalContext;
 import com.zalnelix.phone.android.plugin.globalsearch.R;
-import com.zalnelix.phone.android.plugin.globalsearch.util.HttpUtils;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
-import com.zalnelix.phone.android.plugin.globalsearch.util.StringUtils;
+import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
+import com.zalnelix.phone.android.koudai.util.Logger;
+import com.zalnelix.phone.android.koudai.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -167,7 +167,7 @@ public class GlobalSearchIndexActivity extends Activity {
               // A keyword that is blank after trimming never starts a search. It only moves focus
               // back to the field.
               String keyword = titleTextView.getText().toString().trim();
-              if (!StringUtils.valid(keyword)){
+              if (!StringUtil.valid(keyword)){
                   titleTextView.requestFocus();
               }else{
                   //stats event for the search
@@ -272,7 +272,7 @@ public class GlobalSearchIndexActivity extends Activity {
             ArrayList<String> result = new ArrayList<String>();
             // Each element needs "n" and "s". For example, {"n":"x","s":"12"} gives "x (约12条纪录)".
             // A JSONException stops parsing but keeps the items already added.
-            if (StringUtils.valid(response, true)) {
+            if (StringUtil.valid(response, true)) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i=0; i<jsonArray.length(); i++){

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.zalnelix.phone.android.plugin.globalsearch.GlobalContext;
 import com.zalnelix.phone.android.plugin.globalsearch.R;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
-import com.zalnelix.phone.android.plugin.globalsearch.util.NetworkUtil;
+import com.zalnelix.phone.android.koudai.util.Logger;
+import com.zalnelix.phone.android.analysis.utils.NetworkUtil;
 
 /**
  * Shows the page named by the "url" extra, with the "name" extra as title. Without a network only

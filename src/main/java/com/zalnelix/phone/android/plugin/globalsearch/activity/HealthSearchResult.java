@@ -27,10 +27,10 @@ import com.zalnelix.phone.android.plugin.globalsearch.GlobalCache;
 import com.zalnelix.phone.android.plugin.globalsearch.GlobalContext;
 import com.zalnelix.phone.android.plugin.globalsearch.R;
 import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
-import com.zalnelix.phone.android.plugin.globalsearch.util.AsyncImageViewLoader;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
-import com.zalnelix.phone.android.plugin.globalsearch.util.NetworkUtil;
-import com.zalnelix.phone.android.plugin.globalsearch.util.PreferenceUtil;
+import com.zalnelix.phone.android.usercenter.adapter.AsyncImageListViewLoader;
+import com.zalnelix.phone.android.koudai.util.Logger;
+import com.zalnelix.phone.android.analysis.utils.NetworkUtil;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
 import com.mobclick.android.MobclickAgent;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class HealthSearchResult extends BaseActivity {
     private HashMap<String, Bitmap> imageCache;
     private Bitmap defaultImage;
     private Bitmap loadingImage;
-    private AsyncImageViewLoader asyncImage; // 异步加载图片
+    private AsyncImageListViewLoader asyncImage; // 异步加载图片
     // 网络错误
     private LinearLayout request_error_layout;
 
@@ -90,7 +90,7 @@ public class HealthSearchResult extends BaseActivity {
         initCache();
 
         GlobalContext.getInstance().registerAct(this);
-        asyncImage = new AsyncImageViewLoader();
+        asyncImage = new AsyncImageListViewLoader();
         defaultImage = BitmapFactory.decodeResource(this.getResources(), R.drawable.placeholder_default);
         loadingImage = BitmapFactory.decodeResource(this.getResources(), R.drawable.placeholder_loading);
         // The "search" type titles the screen with title_type + name. Any other type is shown as a
@@ -237,8 +237,8 @@ public class HealthSearchResult extends BaseActivity {
                         iv.setImageBitmap(defaultImage);
                     } else {
                         iv.setImageBitmap(loadingImage);
-                        asyncImage = new AsyncImageViewLoader();
-                        asyncImage.loadDrawable(imgurl, new AsyncImageViewLoader.ImageCallback() {
+                        asyncImage = new AsyncImageListViewLoader();
+                        asyncImage.loadDrawable(imgurl, new AsyncImageListViewLoader.ImageCallback() {
                             @Override
                             public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
                                 if (imageDrawable != null) {

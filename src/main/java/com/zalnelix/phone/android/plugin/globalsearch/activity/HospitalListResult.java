@@ -20,8 +20,8 @@ import com.zalnelix.phone.android.analysis.common.EventHook;
 import com.zalnelix.phone.android.plugin.globalsearch.GlobalContext;
 import com.zalnelix.phone.android.plugin.globalsearch.R;
 import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
-import com.zalnelix.phone.android.plugin.globalsearch.util.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.util.Logger;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
 import com.mobclick.android.MobclickAgent;
 
 import java.util.ArrayList;

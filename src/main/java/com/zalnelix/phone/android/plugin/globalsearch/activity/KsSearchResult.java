@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.plugin.globalsearch.GlobalContext;
 import com.zalnelix.phone.android.plugin.globalsearch.R;
 import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
+import com.zalnelix.phone.android.koudai.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

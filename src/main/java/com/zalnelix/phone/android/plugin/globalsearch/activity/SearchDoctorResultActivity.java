@@ -23,10 +23,10 @@ import com.zalnelix.phone.android.analysis.common.EventHook;
 import com.zalnelix.phone.android.plugin.globalsearch.GlobalContext;
 import com.zalnelix.phone.android.plugin.globalsearch.R;
 import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
-import com.zalnelix.phone.android.plugin.globalsearch.util.HttpUtils;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
-import com.zalnelix.phone.android.plugin.globalsearch.util.PreferenceUtil;
-import com.zalnelix.phone.android.plugin.globalsearch.util.StringUtil;
+import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
+import com.zalnelix.phone.android.koudai.util.Logger;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.util.StringUtil;
 import com.mobclick.android.MobclickAgent;
 
 import java.text.MessageFormat;

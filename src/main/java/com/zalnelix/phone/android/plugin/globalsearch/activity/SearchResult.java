@@ -37,10 +37,10 @@ import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
 import com.zalnelix.phone.android.plugin.globalsearch.business.KeywordService;
 import com.zalnelix.phone.android.plugin.globalsearch.entity.FactoryInfo;
 import com.zalnelix.phone.android.plugin.globalsearch.entity.MedicinalInfo;
-import com.zalnelix.phone.android.plugin.globalsearch.util.AsyncImageViewLoader;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
-import com.zalnelix.phone.android.plugin.globalsearch.util.PreferenceUtil;
-import com.zalnelix.phone.android.plugin.globalsearch.util.StringUtil;
+import com.zalnelix.phone.android.usercenter.adapter.AsyncImageListViewLoader;
+import com.zalnelix.phone.android.koudai.util.Logger;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -90,7 +90,7 @@ public class SearchResult extends BaseActivity implements Constants {
 	//请求失败时显示
 	private LinearLayout request_error_layout;
 	
-    private AsyncImageViewLoader asyncImage;
+    private AsyncImageListViewLoader asyncImage;
     private String global_uid = null;
     private String pull_flag = null;
 	/** Called when the activity is first created. */
@@ -192,8 +192,8 @@ public class SearchResult extends BaseActivity implements Constants {
 							// or the default image when the load returns null.
 							iv.setImageBitmap(loadingImage);
 							
-							asyncImage = new AsyncImageViewLoader();
-							asyncImage.loadDrawable(imgurl, new AsyncImageViewLoader.ImageCallback() {
+							asyncImage = new AsyncImageListViewLoader();
+							asyncImage.loadDrawable(imgurl, new AsyncImageListViewLoader.ImageCallback() {
 								@Override
 								public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
 									if (imageDrawable != null) {

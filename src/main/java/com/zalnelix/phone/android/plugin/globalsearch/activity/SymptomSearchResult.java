@@ -23,10 +23,10 @@ import com.zalnelix.phone.android.plugin.globalsearch.GlobalCache;
 import com.zalnelix.phone.android.plugin.globalsearch.GlobalContext;
 import com.zalnelix.phone.android.plugin.globalsearch.R;
 import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
-import com.zalnelix.phone.android.plugin.globalsearch.util.AsyncImageViewLoader;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
-import com.zalnelix.phone.android.plugin.globalsearch.util.NetworkUtil;
-import com.zalnelix.phone.android.plugin.globalsearch.util.PreferenceUtil;
+import com.zalnelix.phone.android.usercenter.adapter.AsyncImageListViewLoader;
+import com.zalnelix.phone.android.koudai.util.Logger;
+import com.zalnelix.phone.android.analysis.utils.NetworkUtil;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
 import com.mobclick.android.MobclickAgent;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class SymptomSearchResult extends BaseActivity {
 
 	private YaodianRequest agency = null;
 
-	private AsyncImageViewLoader asyncImage;
+	private AsyncImageListViewLoader asyncImage;
 
 	private Bitmap loadingImage;
 
@@ -88,7 +88,7 @@ public class SymptomSearchResult extends BaseActivity {
 		initComponent();
 		initCache();
 		GlobalContext.getInstance().registerAct(this);
-		asyncImage = new AsyncImageViewLoader();
+		asyncImage = new AsyncImageListViewLoader();
 		defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.placeholder_default);
 		loadingImage = BitmapFactory.decodeResource(getResources(), R.drawable.placeholder_loading);
 		// Search results are titled by joining "title_type" and "name". Every other type uses a

@@ -22,9 +22,9 @@ import com.zalnelix.phone.android.plugin.globalsearch.R;
 import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
 import com.zalnelix.phone.android.plugin.globalsearch.adapter.ShareResultCallbackListener;
 import com.zalnelix.phone.android.plugin.globalsearch.business.YangShengFavorService;
-import com.zalnelix.phone.android.plugin.globalsearch.util.AsyncImageViewLoader;
-import com.zalnelix.phone.android.plugin.globalsearch.util.PreferenceUtil;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Util;
+import com.zalnelix.phone.android.usercenter.adapter.AsyncImageListViewLoader;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.util.Util;
 import com.mobclick.android.MobclickAgent;
 import com.umeng.api.sns.UMSnsService;
 
@@ -44,7 +44,7 @@ public class YangShengDetail extends BaseActivity {
 	private TextView collect_txt;
 	private AlertDialog alert_dialog;
 	private YaodianRequest requ;
-	private AsyncImageViewLoader asyncImage;
+	private AsyncImageListViewLoader asyncImage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -181,8 +181,8 @@ public class YangShengDetail extends BaseActivity {
 					final ImageView iv = (ImageView) findViewById(R.id.image);
 					iv.setTag("image");
 					iv.setImageResource(R.drawable.placeholder_default);
-					asyncImage = new AsyncImageViewLoader();
-					asyncImage.loadDrawable(img_url, new AsyncImageViewLoader.ImageCallback() {
+					asyncImage = new AsyncImageListViewLoader();
+					asyncImage.loadDrawable(img_url, new AsyncImageListViewLoader.ImageCallback() {
 						@Override
 						public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
 

@@ -25,9 +25,9 @@ import com.zalnelix.phone.android.plugin.globalsearch.GlobalCache;
 import com.zalnelix.phone.android.plugin.globalsearch.GlobalContext;
 import com.zalnelix.phone.android.plugin.globalsearch.R;
 import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
-import com.zalnelix.phone.android.plugin.globalsearch.util.AsyncImageViewLoader;
-import com.zalnelix.phone.android.plugin.globalsearch.util.NetworkUtil;
-import com.zalnelix.phone.android.plugin.globalsearch.util.PreferenceUtil;
+import com.zalnelix.phone.android.usercenter.adapter.AsyncImageListViewLoader;
+import com.zalnelix.phone.android.analysis.utils.NetworkUtil;
+import com.zalnelix.phone.android.koudai.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class YangShengSearchResult extends BaseActivity {
 	private YaodianRequest agency = null;
 	private Bitmap defaultImage;
 	private Bitmap loadingImage;
-	private AsyncImageViewLoader asyncImage;
+	private AsyncImageListViewLoader asyncImage;
 	private HashMap<String, Bitmap> imageCache;
 	private String global_uid = null;
 	private TextView title;
@@ -69,7 +69,7 @@ public class YangShengSearchResult extends BaseActivity {
 		initCache();
 		GlobalContext.getInstance().registerAct(YangShengSearchResult.this);
 
-		asyncImage = new AsyncImageViewLoader();
+		asyncImage = new AsyncImageListViewLoader();
 		// Both placeholders are decoded once here and shared by every row.
 		defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.placeholder_default);
 		loadingImage = BitmapFactory.decodeResource(getResources(), R.drawable.placeholder_loading);
@@ -215,8 +215,8 @@ public class YangShengSearchResult extends BaseActivity {
 						iv.setImageBitmap(defaultImage);
 					} else {
 						iv.setImageBitmap(loadingImage);
-						asyncImage = new AsyncImageViewLoader();
-						asyncImage.loadDrawable(imgurl, new AsyncImageViewLoader.ImageCallback() {
+						asyncImage = new AsyncImageListViewLoader();
+						asyncImage.loadDrawable(imgurl, new AsyncImageListViewLoader.ImageCallback() {
 							public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
 								iv.setImageBitmap(imageDrawable);
 							}

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.zalnelix.phone.android.plugin.globalsearch.interfaces.IFavService;
 import com.zalnelix.phone.android.plugin.globalsearch.util.FavorSQLiteHelper;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
+import com.zalnelix.phone.android.koudai.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.util.Log;
 import com.zalnelix.phone.android.plugin.globalsearch.Constants;
 import com.zalnelix.phone.android.plugin.globalsearch.GlobalContext;
 import com.zalnelix.phone.android.plugin.globalsearch.R;
-import com.zalnelix.phone.android.plugin.globalsearch.util.StringUtil;
+import com.zalnelix.phone.android.koudai.util.StringUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

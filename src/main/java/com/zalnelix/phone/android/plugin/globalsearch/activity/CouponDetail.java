@@ -40,6 +40,8 @@ import com.zalnelix.phone.android.plugin.globalsearch.adapter.TabPageAdapter;
 import com.zalnelix.phone.android.plugin.globalsearch.business.FirstAidFavorService;
 import com.zalnelix.phone.android.plugin.globalsearch.business.MedicinalFavorService;
 import com.zalnelix.phone.android.plugin.globalsearch.entity.FactoryInfo;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zalnelix.phone.android.usercenter.adapter.AsyncImageListViewLoader;
 import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
 import com.zalnelix.phone.android.koudai.util.Logger;
@@ -553,9 +555,9 @@ public class CouponDetail extends BaseActivity implements Constants {
 		} else {
 			txt_tongyongming.setText(data.get("tongyongming").toString());
 		}
-		// Read through Object because this entry holds a list of FactoryInfo, not a string. Only
-		// the first factory's name is shown.
-		ArrayList<FactoryInfo> f = (ArrayList<FactoryInfo>) (Object) data.get("factoryinfo");
+		// "factory" holds the list of FactoryInfo as JSON text. Only the first factory's name is
+		// shown.
+		ArrayList<FactoryInfo> f = new Gson().fromJson(data.get("factory"), new TypeToken<ArrayList<FactoryInfo>>() { }.getType());
 		if (f != null && f.size() != 0 && !"".equals(f.get(0).name)) {
 			txt_factoryinfo.setText(f.get(0).name);
 		} else {
@@ -732,8 +734,7 @@ public class CouponDetail extends BaseActivity implements Constants {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(CouponDetail.this, PublicMedicalComment.class);
-				// The comment screen receives the picture name under the "ypid" extra.
-				intent.putExtra("ypid", data.get("picname").toString());
+				intent.putExtra("ypid", ypid);
 				startActivityForResult(intent, PUBLIC_MEDICAL_COMMENT);
 			}
 		});
@@ -1065,8 +1066,8 @@ public class CouponDetail extends BaseActivity implements Constants {
 			} else {
 				data = result;
 				setup(data);
-				comment_adapter.notifyDataSetChanged();
-				price_adapter.notifyDataSetChanged();
+				if (comment_adapter != null) comment_adapter.notifyDataSetChanged();
+				if (price_adapter != null) price_adapter.notifyDataSetChanged();
 			}
 			alert_dialog.dismiss();
 		}
@@ -1118,8 +1119,8 @@ public class CouponDetail extends BaseActivity implements Constants {
 			// refresh would duplicate the comments.
 			comment_data.clear();
 			setCommentData(result);
-			comment_adapter.notifyDataSetChanged();
-			price_adapter.notifyDataSetChanged();
+			if (comment_adapter != null) comment_adapter.notifyDataSetChanged();
+			if (price_adapter != null) price_adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -141,4 +141,9 @@ public class Util {
 			context.startActivity(intent);
 		}
 	}
+
+	/** The background of a detail screen's bar of tabs buttons (one bar for any number of tabs). */
+	public static int getTabWidgetBgId(int tabs) {
+		return R.drawable.tabwidget_bg;
+	}
 }

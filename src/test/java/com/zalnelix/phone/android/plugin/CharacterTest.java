@@ -10,7 +10,6 @@ import com.zalnelix.phone.android.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Shadows;
 
 import stub.StubServer;
 
@@ -37,7 +36,7 @@ public class CharacterTest {
 
     @Test
     public void restartStartsOverOnlyWhenConfirmed() {
-        Activity questions = next(tapped(start(Character.class, "u-character-restart")));
+        Activity questions = questions(Character.class, "u-character-restart");
         tap(questions, "tvi", 3);
         restart(questions, false);
         assertEquals("第 4/40 题 (点击下面的选项)", text(questions, "NB"));
@@ -50,13 +49,13 @@ public class CharacterTest {
     @Test
     public void aTieGoesToTheFirstLetterAndNobodyLoggedInSubmitsNothing() {
         int before = StubServer.received("/yaodian.php", "do", "character_test").size();
-        Activity questions = next(tapped(start(Character.class, "")));
+        Activity questions = questions(Character.class, "");
         tap(questions, "tvi", 20);
         tap(questions, "tvd", 20);
         next(questions);
         assertEquals(before, StubServer.received("/yaodian.php", "do", "character_test").size());
         // the same split from a logged-in user is D: D comes first among equal scores
-        questions = next(tapped(start(Character.class, "u-character-tie")));
+        questions = questions(Character.class, "u-character-tie");
         tap(questions, "tvi", 20);
         tap(questions, "tvd", 20);
         next(questions);
@@ -65,7 +64,7 @@ public class CharacterTest {
 
     @Test
     public void backOnTheQuestionsReopensTheIntroWithTheUid() {
-        Activity questions = next(tapped(start(Character.class, "u-character-back")));
+        Activity questions = questions(Character.class, "u-character-back");
         back(questions);
         assertTrue(questions.isFinishing());
         Activity intro = next(questions);
@@ -73,10 +72,5 @@ public class CharacterTest {
         assertEquals("u-character-back", intro.getIntent().getStringExtra("uid"));
         tap(intro, "bt2", 1);
         assertTrue(intro.isFinishing());
-    }
-
-    private static Activity tapped(Activity intro) {
-        tap(intro, "bt1", 1);
-        return intro;
     }
 }

@@ -16,15 +16,9 @@ import stub.StubServer;
 @RunWith(AppTestRunner.class)
 public class ConversationTest {
 
-    private static Activity questions(String uid) {
-        Activity intro = start(Conversation.class, uid);
-        tap(intro, "bt1", 1);
-        return next(intro);
-    }
-
     @Test
     public void tenAnswersAddUpAndTheVerdictIsSubmitted() {
-        Activity questions = questions("u-conversation");
+        Activity questions = questions(Conversation.class, "u-conversation");
         tap(questions, "tv3", 5);
         tap(questions, "tv4", 4);
         tap(questions, "tv2", 1);
@@ -39,7 +33,7 @@ public class ConversationTest {
     @Test
     public void restartStartsOverAndNobodyLoggedInSubmitsNothing() {
         int before = StubServer.received("/yaodian.php", "do", "social_test").size();
-        Activity questions = questions("");
+        Activity questions = questions(Conversation.class, "");
         tap(questions, "tv4", 6);
         restart(questions, true);
         assertEquals("1.我怕在重要人物面前讲话", text(questions, "qt"));

@@ -16,15 +16,9 @@ import org.robolectric.Robolectric;
 @RunWith(AppTestRunner.class)
 public class DysphoriaTest {
 
-    private static Activity questions(String uid) {
-        Activity intro = start(Dysphoria.class, uid);
-        tap(intro, "bt1", 1);
-        return next(intro);
-    }
-
     @Test
     public void twentyAnswersGiveTheRawAndStandardScore() {
-        Activity questions = questions("u-dysphoria");
+        Activity questions = questions(Dysphoria.class, "u-dysphoria");
         tap(questions, "tv4", 15);   // items 1-15: 4 each
         assertTrue(text(questions, "qt").startsWith("16."));
         tap(questions, "tv1", 5);    // items 16-20 count in reverse: 4 each
@@ -49,7 +43,7 @@ public class DysphoriaTest {
 
     @Test
     public void cancelKeepsProgressConfirmStartsOverBackReopensTheIntro() {
-        Activity questions = questions("u-dysphoria-restart");
+        Activity questions = questions(Dysphoria.class, "u-dysphoria-restart");
         tap(questions, "tv4", 3);
         restart(questions, false);
         assertTrue(text(questions, "qt").startsWith("4."));
@@ -58,7 +52,7 @@ public class DysphoriaTest {
         tap(questions, "tv1", 20);   // 15 x 1 + 5 x 4
         assertEquals("您的得分是:35 (标准分:43)", text(next(questions), "tv1"));
 
-        questions = questions("u-dysphoria-restart");
+        questions = questions(Dysphoria.class, "u-dysphoria-restart");
         back(questions);
         Activity intro = next(questions);
         assertEquals(Dysphoria.class, intro.getClass());

@@ -20,12 +20,6 @@ public class IQTestTest {
     private static final String[] TYPED = {"26", "9", "6", "38", "美国", "科学", "式", "80", "奠", "脑", "5", "36",
             "O", "64"};
 
-    private static Activity questions() {
-        Activity intro = start(IQTest.class, null);
-        tap(intro, "bt1", 1);
-        return next(intro);
-    }
-
     private static Activity second(Activity questions) {
         Activity second = next(questions);
         assertEquals(IQQuestions_second.class, second.getClass());
@@ -34,7 +28,7 @@ public class IQTestTest {
 
     @Test
     public void allRightAnswersScore150() {
-        Activity questions = questions();
+        Activity questions = questions(IQTest.class, null);
         assertEquals(View.GONE, view(questions, "tv4").getVisibility());
         for (String option : KEY) {
             tap(questions, option, 1);
@@ -51,7 +45,7 @@ public class IQTestTest {
 
     @Test
     public void onlyTheKeyedOptionScoresAndOptionsShowAsTheItemHasThem() {
-        Activity questions = questions();
+        Activity questions = questions(IQTest.class, null);
         tap(questions, "tv1", 2);
         assertEquals(View.VISIBLE, view(questions, "tv5").getVisibility());   // item 3 has A-E
         tap(questions, "tv1", 3);
@@ -66,7 +60,7 @@ public class IQTestTest {
 
     @Test
     public void restartClearsTheFirstPartAndTakesTheSecondBackToItBackOpensTheIntro() {
-        Activity questions = questions();
+        Activity questions = questions(IQTest.class, null);
         for (int i = 0; i < 5; i++) {
             tap(questions, KEY[i], 1);
         }

@@ -14,15 +14,9 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class MemoryTest {
 
-    private static Activity questions() {
-        Activity intro = start(Memory.class, null);
-        tap(intro, "bt1", 1);
-        return next(intro);
-    }
-
     @Test
     public void fifteenAnswersGiveTheVerdictOfTheirScore() {
-        Activity questions = questions();
+        Activity questions = questions(Memory.class, null);
         tap(questions, "yes", 3);   // questions 1-3: yes scores
         tap(questions, "no", 10);   // questions 4-13: no scores
         tap(questions, "no", 2);    // questions 14-15 never score
@@ -33,14 +27,14 @@ public class MemoryTest {
 
     @Test
     public void restartStartsOverAndBackReopensTheIntro() {
-        Activity questions = questions();
+        Activity questions = questions(Memory.class, null);
         tap(questions, "yes", 2);
         restart(questions, true);
         assertTrue(text(questions, "qt").startsWith("1."));
         tap(questions, "yes", 15);  // 3 points
         assertTrue(text(next(questions), "tv2").startsWith("有一些事情貌似是你选择性的失忆了"));
 
-        questions = questions();
+        questions = questions(Memory.class, null);
         back(questions);
         assertEquals(Memory.class, next(questions).getClass());
     }

@@ -16,15 +16,9 @@ import stub.StubServer;
 @RunWith(AppTestRunner.class)
 public class ObsessionTest {
 
-    private static Activity questions(String uid) {
-        Activity intro = start(Obsession.class, uid);
-        tap(intro, "bt1", 1);
-        return next(intro);
-    }
-
     @Test
     public void tenAnswersAddUpAndTheVerdictIsSubmitted() {
-        Activity questions = questions("u-obsession");
+        Activity questions = questions(Obsession.class, "u-obsession");
         tap(questions, "tv3", 4);   // 4 x 2
         tap(questions, "tv5", 2);   // 2 x 4
         tap(questions, "tv2", 4);   // 4 x 1
@@ -38,7 +32,7 @@ public class ObsessionTest {
 
     @Test
     public void optionZeroOnTheFirstQuestionSkipsToTheSixthAndThereEndsTheTest() {
-        Activity questions = questions("u-obsession-skip");
+        Activity questions = questions(Obsession.class, "u-obsession-skip");
         tap(questions, "tv1", 1);
         assertTrue(text(questions, "qt").startsWith("6/10"));
         tap(questions, "tv4", 1);   // question 6 answered 3: on to 7
@@ -50,7 +44,7 @@ public class ObsessionTest {
         assertEquals("您的得分是:3", text(result, "tv1"));
         assertEquals("恭喜您,您完全没有强迫症", text(result, "tv2"));
 
-        questions = questions("u-obsession-skip");
+        questions = questions(Obsession.class, "u-obsession-skip");
         tap(questions, "tv5", 5);   // questions 1-5
         tap(questions, "tv1", 1);   // question 6 answered 0
         assertEquals("您的得分是:20", text(next(questions), "tv1"));
@@ -58,14 +52,14 @@ public class ObsessionTest {
 
     @Test
     public void restartClearsTheScoresAndBackReopensTheIntro() {
-        Activity questions = questions("u-obsession-restart");
+        Activity questions = questions(Obsession.class, "u-obsession-restart");
         tap(questions, "tv5", 3);
         restart(questions, true);
         assertTrue(text(questions, "qt").startsWith("1/10"));
         tap(questions, "tv2", 10);
         assertEquals("您的得分是:10", text(next(questions), "tv1"));
 
-        questions = questions("u-obsession-restart");
+        questions = questions(Obsession.class, "u-obsession-restart");
         back(questions);
         Activity intro = next(questions);
         assertEquals(Obsession.class, intro.getClass());

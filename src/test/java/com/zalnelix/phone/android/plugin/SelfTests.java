@@ -28,6 +28,13 @@ final class SelfTests {
         return Robolectric.buildActivity(intro, intent).setup().get();
     }
 
+    /** Starts the intro as Index does and taps 开始测试 (bt1): the first question screen. */
+    static Activity questions(Class<? extends Activity> intro, String uid) {
+        Activity a = start(intro, uid);
+        tap(a, "bt1", 1);
+        return next(a);
+    }
+
     static TextView view(Activity a, String name) {
         return (TextView) a.findViewById(a.getResources().getIdentifier(name, "id", a.getPackageName()));
     }

@@ -97,9 +97,9 @@ public class ColorBindTestActivity extends Activity implements View.OnClickListe
 		} else if (v == btn_colorbind_next) {
 			// Hides the previous plate's answers so the next plate appears without them.
 			result_layout.setVisibility(View.GONE);
-			// index only runs from 0 to 10. Pressing next on the eleventh plate goes back to the
-			// first plate and relabels the button "重新测试".
-			if (index == 10) {
+			// Pressing next on the last plate goes back to the first plate and relabels the
+			// button "重新测试".
+			if (index == data.size() - 1) {
 				btn_colorbind_next.setText("重新测试");
 				index = 0;
 				showResult(data.get(index));

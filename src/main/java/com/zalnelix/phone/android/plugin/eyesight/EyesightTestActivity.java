@@ -62,6 +62,8 @@ public class EyesightTestActivity extends BaseActivity {
 		// The grid is laid out only after onCreate returns, so getView already sees these scales.
 		initScr_Scale();
 		on_eye = getIntent().getIntExtra("on_eye", 1);
+		// A pass starts from 0, so points of an aborted pass are not counted again.
+		ApplicationContext.getInstance().getScores()[on_eye] = 0;
 		if (on_eye == 0) {
 			// Mirrors the answer panel for the other eye. Its old left padding becomes right
 			// padding, and the button text aligns left.

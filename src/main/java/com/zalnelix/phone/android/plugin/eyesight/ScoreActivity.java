@@ -121,6 +121,13 @@ public class ScoreActivity extends BaseActivity {
 				finish();
 			}
 		});
+		btn_leave.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				ApplicationContext.getInstance().quit_all();
+			}
+		});
 		ImageButton btn_go_back = (ImageButton) findViewById(JarUtil
 				.getResid(getApplicationContext(), "id", "main_reload"));
 		btn_go_back.setVisibility(View.VISIBLE);

@@ -52,6 +52,7 @@ public class Notifier {
 			intent = new Intent().setClassName(packageName, className);
 		} else {
 			intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+			intent = intent != null ? intent : new Intent().setPackage(context.getPackageName());
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Notification notification = new Notification.Builder(context)

@@ -86,7 +86,7 @@ public final class StubServer {
                 ROUTES.addAll(GSON.fromJson(Files.readString(f.toPath()),
                         new TypeToken<List<Map<String, Object>>>() { }.getType()));
             }
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            server = bind();
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
@@ -96,6 +96,24 @@ public final class StubServer {
             server.start();
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server: " + e, e);
+        }
+    }
+
+    /** Port 80 is one per machine: a test JVM started beside another waits until that one is done with it. */
+    private static HttpServer bind() throws IOException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            } catch (java.net.BindException e) {
+                if (tries >= 900) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
         }
     }
 

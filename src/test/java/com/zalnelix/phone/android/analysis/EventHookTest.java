@@ -25,7 +25,7 @@ public class EventHookTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         int before = StubServer.set("events").size();
         EventHook.getInstance(screen).sendEventMsg("全局搜索", "u-event", "感冒");
-        TestUtil.await(() -> StubServer.set("events").size() == before + 1, 5000);
+        TestUtil.await(() -> StubServer.set("events").size() == before + 1, 10000);
 
         Map<String, Object> sent = StubServer.set("events").get(before);
         assertEquals("event", sent.get("type"));

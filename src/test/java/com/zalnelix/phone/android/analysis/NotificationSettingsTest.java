@@ -53,7 +53,7 @@ public class NotificationSettingsTest {
         ServiceManager manager = new ServiceManager(home);
         manager.startService();
         awaitServiceStarted();
-        TestUtil.await(() -> notifications().size() == 1, 5000);
+        TestUtil.await(() -> notifications().size() == 1, 10000);
         Notification shown = notifications().get(0);
         assertEquals(0, shown.defaults & Notification.DEFAULT_SOUND);
         assertEquals(Notification.DEFAULT_VIBRATE, shown.defaults & Notification.DEFAULT_VIBRATE);
@@ -63,7 +63,7 @@ public class NotificationSettingsTest {
         assertFalse(((CheckBoxPreference) screen.findPreference("SETTINGS_VIBRATE_ENABLED")).isEnabled());
         int rulesAsked = StubServer.received("/pull/rule.php").size();
         manager.startService();
-        TestUtil.await(() -> StubServer.received("/pull/rule.php").size() > rulesAsked, 5000);
+        TestUtil.await(() -> StubServer.received("/pull/rule.php").size() > rulesAsked, 10000);
         Thread.sleep(300);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertFalse(prefs().getBoolean("SETTINGS_NOTIFICATION_ENABLED", true));

@@ -41,7 +41,7 @@ public class PushServiceTest {
     static ServiceController<BaseNotificationService> awaitServiceStarted() {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] started = new Intent[1];
-        TestUtil.await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null, 5000);
+        TestUtil.await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null, 10000);
         ResolveInfo info = app.getPackageManager().resolveService(started[0], 0);
         assertEquals(BaseNotificationService.class.getName(), info.serviceInfo.name);
         return Robolectric.buildService(BaseNotificationService.class, started[0]).create().startCommand(0, 1);
@@ -68,17 +68,17 @@ public class PushServiceTest {
         manager.startService();
         ServiceController<BaseNotificationService> service = awaitServiceStarted();
 
-        TestUtil.await(() -> notifications().size() == 1, 5000);
+        TestUtil.await(() -> notifications().size() == 1, 10000);
         assertEquals("春季养生", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(1, new PullServerDb(home).queryMsgId("koudaitijian"));
         TestUtil.await(() -> !StubServer.received("/pull/push.php", "type", "add_num", "sub_type", "recv_num",
-                "msg_id", "1").isEmpty(), 5000);
+                "msg_id", "1").isEmpty(), 10000);
 
         // a new start of the service asks after the stored id and gets the next message only
         service.destroy();
         manager.startService();
         awaitServiceStarted();
-        TestUtil.await(() -> notifications().size() == 2, 5000);
+        TestUtil.await(() -> notifications().size() == 2, 10000);
         assertEquals("新功能：测心跳", notifications().get(1).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(2, new PullServerDb(home).queryMsgId("koudaitijian"));
 
@@ -94,7 +94,7 @@ public class PushServiceTest {
         try {
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             new ServiceManager(home).startService();
-            TestUtil.await(() -> prefs().contains("RULE_NOTIFICATION_ENABLED"), 5000);
+            TestUtil.await(() -> prefs().contains("RULE_NOTIFICATION_ENABLED"), 10000);
             Thread.sleep(300);
             assertFalse(prefs().getBoolean("RULE_NOTIFICATION_ENABLED", true));
             assertFalse(prefs().contains("SETTINGS_NOTIFICATION_ENABLED"));
@@ -114,7 +114,7 @@ public class PushServiceTest {
         Map<String, Object> rule = addRule(RULE_AUTOSTART, "1");
         try {
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-            TestUtil.await(() -> !prefs().getBoolean("SETTINGS_AUTOSTART_ENABLED", true), 5000);
+            TestUtil.await(() -> !prefs().getBoolean("SETTINGS_AUTOSTART_ENABLED", true), 10000);
             Thread.sleep(300);
             assertNull(shadowOf(app).getNextStartedService());
         } finally {

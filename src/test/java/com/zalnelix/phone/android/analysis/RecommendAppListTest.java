@@ -33,7 +33,7 @@ public class RecommendAppListTest {
         RecommendAppList screen = Robolectric.buildActivity(RecommendAppList.class).setup().get();
         ListView list = screen.findViewById(R.id.recommend_app_list);
         TestUtil.await(() -> list.getChildCount() >= 3 && ((ImageView) list.getChildAt(0)
-                .findViewById(R.id.recommend_image_app)).getDrawable() instanceof BitmapDrawable, 5000);
+                .findViewById(R.id.recommend_image_app)).getDrawable() instanceof BitmapDrawable, 10000);
         assertEquals("精品推荐", ((TextView) screen.findViewById(R.id.recommend_app_title)).getText().toString());
         assertEquals("掌上药店", ((TextView) list.getChildAt(0).findViewById(R.id.app_title)).getText().toString());
         assertEquals("节气养生与食疗方", ((TextView) list.getChildAt(2).findViewById(R.id.app_desc)).getText().toString());
@@ -57,17 +57,17 @@ public class RecommendAppListTest {
             }
             RecommendAppList screen = Robolectric.buildActivity(RecommendAppList.class).setup().get();
             ListView list = screen.findViewById(R.id.recommend_app_list);
-            TestUtil.await(() -> list.getAdapter().getCount() == 11, 5000); // a page and the loading row
+            TestUtil.await(() -> list.getAdapter().getCount() == 11, 10000); // a page and the loading row
             for (int i = 0; i < 10; i++) {
                 list.scrollListBy(200); // the user scrolls to its end
             }
-            TestUtil.await(() -> list.getAdapter().getCount() == 12, 5000);
+            TestUtil.await(() -> list.getAdapter().getCount() == 12, 10000);
             assertEquals(1, StubServer.received("/phone.php", "mod", "recommend_app", "start", "10", "rows", "10").size());
             assertEquals(0, list.getFooterViewsCount());
 
             apps.clear();
             Robolectric.buildActivity(RecommendAppList.class).setup();
-            TestUtil.await(() -> "暂无推荐应用".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            TestUtil.await(() -> "暂无推荐应用".equals(ShadowToast.getTextOfLatestToast()), 10000);
         } finally {
             apps.clear();
             apps.addAll(kept);

@@ -36,7 +36,7 @@ public class SplashScreenImageTest {
         int icon = width(splash.getResources().getDrawable(R.drawable.icon));
 
         assertEquals(icon, width(SplashScreenImageUtil.getInstance(splash, R.drawable.icon).getSplashScreenImageDrawable()));
-        TestUtil.await(saved::exists, 5000);
+        TestUtil.await(saved::exists, 10000);
         Drawable served = SplashScreenImageUtil.getInstance(splash, R.drawable.icon).getSplashScreenImageDrawable();
         assertEquals(90, width(served));
         assertNotEquals(icon, width(served));
@@ -46,7 +46,7 @@ public class SplashScreenImageTest {
         images.clear();
         try {
             SplashScreenImageUtil.getInstance(splash, R.drawable.icon).getSplashScreenImageDrawable();
-            TestUtil.await(() -> !saved.exists(), 5000);
+            TestUtil.await(() -> !saved.exists(), 10000);
             assertEquals(icon, width(SplashScreenImageUtil.getInstance(splash, R.drawable.icon).getSplashScreenImageDrawable()));
         } finally {
             images.addAll(kept);

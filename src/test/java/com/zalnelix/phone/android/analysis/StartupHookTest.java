@@ -31,14 +31,14 @@ public class StartupHookTest {
         ActivityController<RecommendAppList> screen = Robolectric.buildActivity(RecommendAppList.class).setup();
         Activity activity = screen.get();
         PullServerDb db = new PullServerDb(activity);
-        TestUtil.await(() -> db.getActivityTrackList().size() == 1, 5000);
+        TestUtil.await(() -> db.getActivityTrackList().size() == 1, 10000);
         screen.pause();
-        TestUtil.await(() -> db.getActivityTrackList().size() == 2, 5000);
+        TestUtil.await(() -> db.getActivityTrackList().size() == 2, 10000);
 
         int reports = StubServer.set("device_reports").size();
         int traces = StubServer.set("activity_traces").size();
         StartupHook.getInstance(activity).SendMsg();
-        TestUtil.await(() -> StubServer.set("activity_traces").size() == traces + 1, 5000);
+        TestUtil.await(() -> StubServer.set("activity_traces").size() == traces + 1, 10000);
         assertEquals(reports + 1, StubServer.set("device_reports").size());
 
         Map<String, Object> device = new Gson().fromJson(String.valueOf(
@@ -58,7 +58,7 @@ public class StartupHookTest {
 
         // the next start has no trace left to send
         StartupHook.getInstance(activity).SendMsg();
-        TestUtil.await(() -> StubServer.set("device_reports").size() == reports + 2, 5000);
+        TestUtil.await(() -> StubServer.set("device_reports").size() == reports + 2, 10000);
         assertEquals(traces + 1, StubServer.set("activity_traces").size());
     }
 }

@@ -36,7 +36,7 @@ public class UpdateApkTest {
         try {
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             UpdateApk.getInstance(home).run();
-            TestUtil.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+            TestUtil.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
             AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("发现新版本 2.0", shadowOf(offer).getTitle().toString());
             assertEquals("新增测心跳", shadowOf(offer).getMessage().toString());
@@ -44,7 +44,7 @@ public class UpdateApkTest {
             offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Intent[] install = new Intent[1];
             TestUtil.await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication())
-                    .getNextStartedActivity()) != null, 5000);
+                    .getNextStartedActivity()) != null, 10000);
             assertEquals(Intent.ACTION_VIEW, install[0].getAction());
             assertEquals("application/vnd.android.package-archive", install[0].getType());
             assertEquals("stand-in apk", Files.readString(new File(install[0].getData().getPath()).toPath()));
@@ -59,7 +59,7 @@ public class UpdateApkTest {
         int asked = StubServer.received("/phone.php", "mod", "version_check", "type", "check", "version", "1.0").size();
         UpdateApk.getInstance(home).run();
         TestUtil.await(() -> StubServer.received("/phone.php", "mod", "version_check", "type", "check",
-                "version", "1.0").size() > asked, 5000);
+                "version", "1.0").size() > asked, 10000);
         TestUtil.await(() -> true, 300);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

@@ -63,7 +63,7 @@ public final class Usercenter {
         filter.put("app", "=app");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> follow : StubServer.select("follows", filter, r)) {
-            List<Map<String, Object>> profile = StubServer.select("profiles", Collections.singletonMap("user_id", "=to_uid"),
+            List<Map<String, Object>> profile = StubServer.select("profiles", Collections.singletonMap("to_uid", "=user_id"),
                     withParam(r, "to_uid", String.valueOf(follow.get("to_uid"))));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", follow.get("id"));

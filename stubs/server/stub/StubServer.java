@@ -222,10 +222,10 @@ public final class StubServer {
                 parseQuery(r.body(), r.params);
             }
             RECEIVED.add(r);
-            String answer = answer(r);
-            byte[] out = answer != null && answer.startsWith(FILE)
-                    ? Files.readAllBytes(new File(dir, "files/" + answer.substring(FILE.length())).toPath())
-                    : (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
+            Object answer = answer(r);
+            byte[] out = answer instanceof byte[] ? (byte[]) answer : answer != null && answer.toString().startsWith(FILE)
+                    ? Files.readAllBytes(new File(dir, "files/" + answer.toString().substring(FILE.length())).toPath())
+                    : (answer == null ? "" : answer.toString()).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
             ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
             try (OutputStream os = ex.getResponseBody()) {
@@ -240,7 +240,7 @@ public final class StubServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static String answer(Request r) {
+    private static Object answer(Request r) {
         for (Map<String, Object> route : ROUTES) {
             if (!routeMatches(route, r)) {
                 continue;
@@ -348,11 +348,12 @@ public final class StubServer {
         }
     }
 
-    private static String callHandler(String name, Request r) {
+    /** A handler answers a String, or a byte[] sent as it is (an uploaded picture or sound). */
+    private static Object callHandler(String name, Request r) {
         int dot = name.lastIndexOf('.');
         try {
             Method m = Class.forName(name.substring(0, dot)).getMethod(name.substring(dot + 1), Request.class);
-            return (String) m.invoke(null, r);
+            return m.invoke(null, r);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("stand-in handler " + name + ": " + e.getCause(), e);
         }

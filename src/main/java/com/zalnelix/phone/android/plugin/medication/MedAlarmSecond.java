@@ -75,8 +75,8 @@ public class MedAlarmSecond extends Activity {
 	int[] repeatArray = new int[7];
 	boolean repeat_1=false,repeat_2=false,repeat_3=false,repeat_4=false,repeat_5=false,repeat_6=false,repeat_7=false;
 	/**
-	 * Gets one entry per time pick, not per slot, so picking the same slot twice adds two entries.
-	 * sureclick pairs entry i with count_time_id entry i.
+	 * One entry per picked slot, rebuilt from counttime by sureclick. sureclick pairs entry i with
+	 * count_time_id entry i.
 	 */
 	public ArrayList<Calendar> calendar = new ArrayList<Calendar>();
 	/**
@@ -304,9 +304,6 @@ public class MedAlarmSecond extends Activity {
 		repeat_user_layout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Cleared before the dialog so that confirming rebuilds the list from scratch. If
-				// the dialog is cancelled, repeat stays empty.
-				repeat = "";
 				repeatclik();
 			}
 		});
@@ -579,8 +576,9 @@ public class MedAlarmSecond extends Activity {
     .setPositiveButton("确定", 
     		new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					// Builds a comma list in weekday order. Monday and Wednesday give "周一,周三,",
-					// and Monday and Sunday give "周一,周日".
+					// Builds a comma list in weekday order from scratch. Monday and Wednesday give
+					// "周一,周三,", and Monday and Sunday give "周一,周日". Cancel keeps the old value.
+					repeat = "";
 					if(repeatArray[0]==1){
 						repeat += "周一,";
 						repeat_1 = true;
@@ -668,7 +666,6 @@ public class MedAlarmSecond extends Activity {
 						c.set(Calendar.MINUTE, minute);
 						c.set(Calendar.SECOND, 0);
 						c.set(Calendar.MILLISECOND, 0);
-						calendar.add(c);
 						String s= new StringBuilder().append(format(hourOfDay)).append(":")
 						.append(format(minute)).toString();
 						text.setText(s);
@@ -695,8 +692,8 @@ public class MedAlarmSecond extends Activity {
 	 * 开启与取消
 	 */
 	public void sureclick(){
-		// Stored count rows are deleted first, because both branches below insert a fresh row for
-		// every slot.
+		// Stored count rows are deleted first when the count or a time changed, because the branches
+		// below then insert a fresh row for every slot.
 		if(anarminfo != null && iscorrect){
 			for(int i = 0; i < countbean.size(); i++){
 				queryutil.delCount(countbean.get(i).id);
@@ -705,6 +702,19 @@ public class MedAlarmSecond extends Activity {
 		if(anarminfo == null && count.equals("无")){
 			Toast.makeText(this, "请设置服药次数", Toast.LENGTH_SHORT).show();
 			return;
+		}
+		// calendar entry i is slot i's picked time today, rebuilt from counttime so a re-picked slot counts once
+		if(iscorrect){
+			calendar.clear();
+			for(int i = 0; i < counttime.size() && counttime.get(i).matches("\\d+:\\d+"); i++){
+				String[] s = counttime.get(i).split(":");
+				Calendar c = Calendar.getInstance();
+				c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(s[0]));
+				c.set(Calendar.MINUTE, Integer.parseInt(s[1]));
+				c.set(Calendar.SECOND, 0);
+				c.set(Calendar.MILLISECOND, 0);
+				calendar.add(c);
+			}
 		}
 		int isnull = 0,tempcount = Integer.parseInt(count);
 		for(int i = 0; i < counttime.size(); i++){
@@ -746,10 +756,10 @@ public class MedAlarmSecond extends Activity {
 					}
 				}
 				queryutil.updateAlarm(anarminfo.ids+"", temStr);
-				if(!count.equals("无") && (!count.equals("")) && (!count.equals("0"))){
+				if(iscorrect && !count.equals("无") && (!count.equals("")) && (!count.equals("0"))){
 					// Each row stores the reminder id, the slot's time text and the slot index.
 					// The returned row id is used below as that slot's PendingIntent request code.
-					for(int i = 0; i < Integer.parseInt(count) && !counttime.get(i).equals("null;"); i++){
+					for(int i = 0; i < Integer.parseInt(count) && !counttime.get(i).equals("null"); i++){
 						String[] tem = {String.valueOf(anarminfo.ids),counttime.get(i),String.valueOf(i)};
 						count_time_id.add(String.valueOf(queryutil.addCount(tem)));
 					}
@@ -757,7 +767,7 @@ public class MedAlarmSecond extends Activity {
 			}else{
 				ids = queryutil.addAlarm(temStr);
 				if(!count.equals("无") && (!count.equals("")) && (!count.equals("0"))){
-					for(int i = 0; i < Integer.parseInt(count) && !counttime.get(i).equals("null;"); i++){
+					for(int i = 0; i < Integer.parseInt(count) && !counttime.get(i).equals("null"); i++){
 						String[] tem = {String.valueOf(ids),counttime.get(i),String.valueOf(i)};
 						count_time_id.add(String.valueOf(queryutil.addCount(tem)));
 					}
@@ -794,7 +804,7 @@ public class MedAlarmSecond extends Activity {
 					        		temp, intent,
 					                PendingIntent.FLAG_UPDATE_CURRENT);
 					        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-					        if(countbean.get(i).time != null){
+					        if(countbean.get(i).time != null && Contants.differSetTimeAndNowTime(c.getTimeInMillis())){
 					        	// RTC_WAKEUP fires at wall-clock time even while the device
 					        	// sleeps. FLAG_UPDATE_CURRENT replaces the extras of an existing
 					        	// PendingIntent with the same request code.
@@ -847,7 +857,7 @@ public class MedAlarmSecond extends Activity {
 						                PendingIntent.FLAG_UPDATE_CURRENT);
 						        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 						        if(countbean.get(i).time != null){
-						        	am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
+						        	am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis()+(Contants.differSetTimeAndNowTime(c.getTimeInMillis()) ? 0 : Contants.getDifferMillis(7)), sender);
 						        }
 							}
 						}else{
@@ -921,7 +931,7 @@ public class MedAlarmSecond extends Activity {
 					                PendingIntent.FLAG_UPDATE_CURRENT);
 					        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 					        if(countbean.get(i).time != null){
-					        	am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
+					        	am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis()+Contants.getDifferMillis(differDay), sender);
 					        }
 						}
 					}else{
@@ -960,8 +970,8 @@ public class MedAlarmSecond extends Activity {
 			        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			        am.cancel(sender);
 				}
-				if(!count.equals("无") && (!count.equals("")) && (!count.equals("0"))){
-					for(int i = 0; i < Integer.parseInt(count) && !counttime.get(i).equals("null;"); i++){
+				if(iscorrect && !count.equals("无") && (!count.equals("")) && (!count.equals("0"))){
+					for(int i = 0; i < Integer.parseInt(count) && !counttime.get(i).equals("null"); i++){
 						String[] tem = {String.valueOf(anarminfo.ids),counttime.get(i),String.valueOf(i)};
 						count_time_id.add(String.valueOf(queryutil.addCount(tem)));
 					}
@@ -969,7 +979,7 @@ public class MedAlarmSecond extends Activity {
 			}else{
 				long ids = queryutil.addAlarm(temStr);
 				if(!count.equals("无") && (!count.equals("")) && (!count.equals("0"))){
-					for(int i = 0; i < Integer.parseInt(count) && !counttime.get(i).equals("null;"); i++){
+					for(int i = 0; i < Integer.parseInt(count) && !counttime.get(i).equals("null"); i++){
 						String[] tem = {String.valueOf(ids),counttime.get(i),String.valueOf(i)};
 						count_time_id.add(String.valueOf(queryutil.addCount(tem)));
 					}

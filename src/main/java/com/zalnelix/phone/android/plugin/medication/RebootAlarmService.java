@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.zalnelix.phone.android.plugin.medication.bean.AlarmInfo;
+import com.zalnelix.phone.android.plugin.medication.bean.CountBean;
 import com.zalnelix.phone.android.plugin.medication.util.QueryUtil;
 
 import java.util.ArrayList;
@@ -31,24 +32,35 @@ public class RebootAlarmService extends Service {
 	 */
 	@Override
 	public void onCreate() {
-		// Read once; every trigger time in the loop is computed from this same instant.
-		Calendar c = Calendar.getInstance();
+		Calendar c;
 		queryUtil = QueryUtil.getInstance(RebootAlarmService.this);
 		ArrayList<HashMap<String, Object>> list=queryUtil.getAlarmList();
 		
 		for(int i=0;i<list.size();i++){
 			AlarmInfo alarmInfo=(AlarmInfo) list.get(i).get("alarmInfo");
 			String repeatString=alarmInfo.repeats;
+			// Each dose row has its own alarm, keyed by the row id as MedAlarmSecond sets it, at the
+			// row's stored time of day.
+			for(CountBean bean : queryUtil.getCountBean(alarmInfo.ids)){
+			if(!bean.time.matches("\\d+:\\d+")){continue;}
+			c = Calendar.getInstance();
+			c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(bean.time.split(":")[0]));
+			c.set(Calendar.MINUTE, Integer.parseInt(bean.time.split(":")[1]));
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
 			if("开".equals(alarmInfo.isopens)){//判断闹钟是否开
 				Intent alarmIntent = new Intent(RebootAlarmService.this, CallAlarm.class);
 				alarmIntent.putExtra("RESULT", alarmInfo.ids);
-				// The request code is the parsed alarm id, so ids must be numeric. With
-				// FLAG_UPDATE_CURRENT, the same id reuses and updates the earlier PendingIntent.
-				PendingIntent sender = PendingIntent.getBroadcast(RebootAlarmService.this, Integer.parseInt(alarmInfo.ids), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				// With FLAG_UPDATE_CURRENT, the same row id reuses and updates the earlier PendingIntent.
+				PendingIntent sender = PendingIntent.getBroadcast(RebootAlarmService.this, Integer.parseInt(bean.id), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager am=(AlarmManager)getSystemService(ALARM_SERVICE);
 				int nowDay=Contants.getNowWeek();
-				// An open alarm whose repeat text is "目前无设置" gets no alarm set here.
-				if(!repeatString.equals("目前无设置")){
+				// An open alarm whose repeat text is "目前无设置" fires once, today if its time is ahead.
+				if(repeatString.equals("目前无设置")){
+					if (Contants.differSetTimeAndNowTime(c.getTimeInMillis())) {
+						am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
+					}
+				}else{
 					String[] setStr=repeatString.split(",");
 					int[] dayOfNum=Contants.getDayOfNum(setStr);
 					
@@ -73,9 +85,10 @@ public class RebootAlarmService extends Service {
 				// cancel matches by component and request code and ignores extras, so this intent
 				// matches one built without RESULT.
 				Intent intent = new Intent(RebootAlarmService.this, CallAlarm.class);					
-				PendingIntent sender = PendingIntent.getBroadcast(RebootAlarmService.this, Integer.parseInt(alarmInfo.ids), intent,PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent sender = PendingIntent.getBroadcast(RebootAlarmService.this, Integer.parseInt(bean.id), intent,PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager am=(AlarmManager)getSystemService(ALARM_SERVICE);
 				am.cancel(sender);
+			}
 			}
 		}
 	}

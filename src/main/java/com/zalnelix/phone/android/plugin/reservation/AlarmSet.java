@@ -595,9 +595,9 @@ public class AlarmSet extends Activity
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						// Confirming typed text changes only the name; hospital_id keeps whatever
-						// value it had before.
+						// Typed text names no known hospital, so its id is dropped.
 						hospital = hospital_name_edit.getText().toString();
+						hospital_id = null;
 						hospital_TextView.setText(hospital);
 					}
 				}).setNegativeButton("取消", null);
@@ -750,9 +750,9 @@ public class AlarmSet extends Activity
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						// Confirming typed text changes only the name; doctor_id keeps its earlier
-						// value.
+						// Typed text names no known doctor, so its id is dropped.
 						doctor = doctor_name_edit.getText().toString();
+						doctor_id = null;
 						doctor_TextView.setText(doctor);
 					}
 				}).setNegativeButton("取消", null);
@@ -911,9 +911,9 @@ public class AlarmSet extends Activity
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						// Confirming typed text changes only the name; department_id keeps its
-						// earlier value.
+						// Typed text names no known department, so its id is dropped.
 						departments = department_name_edit.getText().toString();
+						department_id = null;
 						departments_TextView.setText(departments);
 					}
 				}).setNegativeButton("取消", null);
@@ -949,10 +949,9 @@ public class AlarmSet extends Activity
 		int sec = this.calendar.get(Calendar.MINUTE);
 		temp_date = year + "-" + addTime(monthOfYear + 1 + "") + "-"
 				+ addTime(dayOfMonth + "");
-		// When editing, the pending and confirmed values are reset from the stored record as soon
-		// as the pop-up opens, before OK is pressed, and the time label shows them; a missing
-		// stored time becomes "08:00".
-		if (alarmInfo != null)
+		// When editing a record with no stored date and time, the pending and confirmed values are
+		// taken from the record as soon as the pop-up opens, and a missing stored time becomes "08:00".
+		if (alarmInfo != null && global_all_time == null)
 		{
 			temp_date = alarmInfo.alarm_date;
 			if (alarmInfo.alarm_time != null)

@@ -1,7 +1,9 @@
 package com.zalnelix.phone.android.plugin.reservation;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -394,8 +396,9 @@ public class ResAlarmIndex extends Activity  {
 		                     			DialogInterface dialog,
 		                     			int whichButton
 		                     	) {
-		                     		// Deletes by the alarm's id, then empties and reloads the
-		                     		// whole list instead of removing a single row.
+		                     		// Cancels the alarm set under the record id, deletes by that id,
+		                     		// then empties and reloads the whole list instead of removing a single row.
+		                     		((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(ResAlarmIndex.this, Integer.parseInt(alarmInfo.id), new Intent(ResAlarmIndex.this, CallAlarm.class), PendingIntent.FLAG_UPDATE_CURRENT));
 		                     		queryUtil.delAlarm(alarmInfo.id);
 		                 			contents.clear();
 		                     		alarmAdapter.notifyDataSetChanged();

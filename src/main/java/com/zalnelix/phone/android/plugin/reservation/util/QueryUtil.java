@@ -10,6 +10,8 @@ import com.zalnelix.phone.android.plugin.reservation.bean.Department;
 import com.zalnelix.phone.android.plugin.reservation.bean.Doctor;
 import com.zalnelix.phone.android.plugin.reservation.bean.DoctorInfo;
 import com.zalnelix.phone.android.plugin.reservation.bean.Hospital;
+import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
+import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

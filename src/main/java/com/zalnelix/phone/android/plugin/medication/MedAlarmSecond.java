@@ -857,7 +857,7 @@ public class MedAlarmSecond extends Activity {
 						                PendingIntent.FLAG_UPDATE_CURRENT);
 						        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 						        if(countbean.get(i).time != null){
-						        	am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis()+(Contants.differSetTimeAndNowTime(c.getTimeInMillis()) ? 0 : Contants.getDifferMillis(7)), sender);
+						        	am.set(AlarmManager.RTC_WAKEUP, Contants.differSetTimeAndNowTime(c.getTimeInMillis()) ? c.getTimeInMillis() : CallAlarm.nextTime(countbean.get(i).time, dayOfNum), sender);
 						        }
 							}
 						}else{

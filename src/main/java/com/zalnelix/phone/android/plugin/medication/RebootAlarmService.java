@@ -68,13 +68,12 @@ public class RebootAlarmService extends Service {
 					int differDay=Contants.compareDayNowToNext(nowDay, setDay);
 					
 					// A difference of 0 means today is a repeat day. The alarm then fires at c, or
-					// 7 days later, depending on differSetTimeAndNowTime.
+					// on the next repeat day when today's time has passed.
 					if (differDay == 0) {// 差值为0，需要进一步计算
 						if (Contants.differSetTimeAndNowTime(c.getTimeInMillis())) {
 							am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
 						} else {
-							am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis()
-									+ Contants.getDifferMillis(7), sender);
+							am.set(AlarmManager.RTC_WAKEUP, CallAlarm.nextTime(bean.time, dayOfNum), sender);
 						}
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis()

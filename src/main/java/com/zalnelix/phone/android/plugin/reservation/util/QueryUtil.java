@@ -2,6 +2,7 @@ package com.zalnelix.phone.android.plugin.reservation.util;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.zalnelix.phone.android.plugin.reservation.ResContext;
@@ -160,8 +161,8 @@ public class QueryUtil {
 		// array.
 		Hospital[] contents  = null;	
 		String temp = context.getString(getResid("string","hospital_list"));
-		// The name is appended without URL encoding; "" requests the unfiltered list.
-		String url = temp+name;
+		// The name is appended URL-encoded; "" requests the unfiltered list.
+		String url = temp+Uri.encode(name);
 		String strResult = globalutils.httpGet(url);
 		if(strResult!=null){
 			JSONObject jsonobj = null;
@@ -187,7 +188,7 @@ public class QueryUtil {
 		// Same contract as getHospitalList: null on no response or no "content" array.
 		Doctor[] contents  = null;	
 		String temp = context.getString(getResid("string","doctor_list"));
-		String url = temp+name;
+		String url = temp+Uri.encode(name);
 		String strResult = globalutils.httpGet(url);
 		if(strResult!=null){
 			JSONObject jsonobj = null;
@@ -214,7 +215,7 @@ public class QueryUtil {
 		// Same contract as getHospitalList: null on no response or no "content" array.
 		Department[] contents  = null;	
 		String temp = context.getString(getResid("string","department_list"));
-		String url = temp+name;
+		String url = temp+Uri.encode(name);
 		String strResult = globalutils.httpGet(url);
 		if(strResult!=null){
 			JSONObject jsonobj = null;

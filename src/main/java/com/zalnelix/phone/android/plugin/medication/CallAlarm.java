@@ -29,16 +29,7 @@ public class CallAlarm extends BroadcastReceiver {
 		if (alarmInfo == null || !"开".equals(alarmInfo.isopens)) {
 			return;
 		}
-		MediaPlayer player = MediaPlayer.create(context, queryutil.getResid(context, "raw", "zaosheng0"));
-		if (player != null) {
-			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer mp) {
-					mp.release();
-				}
-			});
-			player.start();
-		}
+		ring(context, queryutil.getResid(context, "raw", "zaosheng0"));
 		String text = "请服用" + alarmInfo.med;
 		if (alarmInfo.dosis != null && !"无".equals(alarmInfo.dosis)) {
 			text = text + "，剂量：" + alarmInfo.dosis;
@@ -66,6 +57,22 @@ public class CallAlarm extends BroadcastReceiver {
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				am.set(AlarmManager.RTC_WAKEUP, nextTime(bean.time, days), sender);
 			}
+		}
+	}
+
+	/**
+	 * 响铃一次（预约提醒也用）
+	 */
+	public static void ring(Context context, int sound) {
+		MediaPlayer player = MediaPlayer.create(context, sound);
+		if (player != null) {
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
+			player.start();
 		}
 	}
 

@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 
 import com.zalnelix.phone.android.plugin.reservation.bean.AlarmInfo;
 import com.zalnelix.phone.android.plugin.reservation.util.QueryUtil;
@@ -28,16 +27,7 @@ public class CallAlarm extends BroadcastReceiver {
 		if (alarmInfo == null || !"开".equals(alarmInfo.is_open)) {
 			return;
 		}
-		MediaPlayer player = MediaPlayer.create(context, queryUtil.getResid("raw", "zaosheng0"));
-		if (player != null) {
-			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer mp) {
-					mp.release();
-				}
-			});
-			player.start();
-		}
+		com.zalnelix.phone.android.plugin.medication.CallAlarm.ring(context, queryUtil.getResid("raw", "zaosheng0"));
 		String text = alarmInfo.alarm_date + " " + alarmInfo.alarm_time;
 		for (String s : new String[] { alarmInfo.hospital, alarmInfo.departments, alarmInfo.doctor, alarmInfo.type }) {
 			if (s != null && !"".equals(s)) {

@@ -13,6 +13,7 @@ import java.util.TimeZone;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * For the alarm tests: a local day that is noon now (so times picked an hour or more ahead stay on
@@ -24,12 +25,16 @@ public final class AlarmClock {
     private AlarmClock() {
     }
 
-    /** Moves the default time zone so that local time is 12:xx, syncs the app clock, and forgets the singletons. */
+    /**
+     * Moves the default time zone so that local time is 12:xx, syncs the app clock, forgets the
+     * singletons, and lets the alarm sound play.
+     */
     public static void noon(Class<?>... singletons) throws Exception {
         saved = TimeZone.getDefault();
         int utcHour = (int) (new Date().getTime() / 3_600_000L % 24);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)));
         SystemClock.setCurrentTimeMillis(new Date().getTime());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         for (Class<?> c : singletons) {
             java.lang.reflect.Field f = c.getDeclaredField("queryutil");
             f.setAccessible(true);

@@ -92,7 +92,7 @@ public class MedicationTest {
         AlarmInfo saved = (AlarmInfo) db.getAlarmList().get(0).get("alarmInfo");
         assertEquals("14:00,16:30,", saved.times);
         assertEquals("2", saved.dosis);
-        assertEquals("101", saved.med_id);
+        assertEquals("5", saved.med_id);
         ArrayList<CountBean> doses = db.getCountBean(saved.ids);
         assertEquals(2, doses.size());
         assertEquals(at(0, 14, 0), alarm(Long.parseLong(doses.get(0).id)).triggerAtTime);
@@ -132,7 +132,7 @@ public class MedicationTest {
     @Test
     public void theMedicineIconShowsTheMedicineDetails() {
         QueryUtil db = QueryUtil.getInstance(RuntimeEnvironment.getApplication());
-        db.addAlarm(new String[] { "15:00,", "目前无设置", "开", null, "阿司匹林肠溶片", "1", "无", "1", "102" });
+        db.addAlarm(new String[] { "15:00,", "目前无设置", "开", null, "感冒灵颗粒", "1", "无", "1", "1" });
         db.addAlarm(new String[] { "15:00,", "目前无设置", "开", null, "自己输入的药", "1", "无", "1", null });
         MedAlarmIndex index = Robolectric.buildActivity(MedAlarmIndex.class).setup().get();
         TestUtil.await(() -> list(index).getAdapter().getCount() == 2, 5000);
@@ -141,9 +141,11 @@ public class MedicationTest {
         MedicineInfo info = Robolectric.buildActivity(MedicineInfo.class, shadowOf(index).getNextStartedActivity()).setup().get();
         LinearLayout rows = info.findViewById(R.id.descibe_content);
         TestUtil.await(() -> rows.getChildCount() > 0, 5000);
-        assertEquals(13, rows.getChildCount()); // every field but the empty one
+        assertEquals(14, rows.getChildCount());
         assertEquals("药品名称", text(rows.getChildAt(0), R.id.tipTxt));
-        assertEquals("阿司匹林肠溶片", text(rows.getChildAt(0), R.id.showTxt));
+        assertEquals("感冒灵颗粒", text(rows.getChildAt(0), R.id.showTxt));
+        assertEquals("生成厂家", text(rows.getChildAt(2), R.id.tipTxt));
+        assertEquals("华润三九医药股份有限公司", text(rows.getChildAt(2), R.id.showTxt));
 
         // a name typed by hand has no medicine id: no details
         list(index).getAdapter().getView(1, null, list(index)).findViewById(R.id.medimg).performClick();

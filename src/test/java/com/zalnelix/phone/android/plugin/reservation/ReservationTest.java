@@ -67,7 +67,7 @@ public class ReservationTest {
         assertEquals(day(1) + " 09:30", text(set, R.id.time_TextView));
         choose(set, R.id.hospital_RelativeLayout, "协和");
         choose(set, R.id.departments_RelativeLayout, "心内");
-        choose(set, R.id.doctor_RelativeLayout, "张");
+        choose(set, R.id.doctor_RelativeLayout, "王建");
         set.findViewById(R.id.type_RelativeLayout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         set.findViewById(R.id.ok_Button).performClick();
@@ -75,10 +75,10 @@ public class ReservationTest {
 
         AlarmInfo saved = saved();
         assertEquals("北京协和医院", saved.hospital);
-        assertEquals("11", saved.hospital_id);
-        assertEquals("21", saved.department_id);
-        assertEquals("张立新", saved.doctor);
-        assertEquals("31", saved.doctor_id);
+        assertEquals("1", saved.hospital_id);
+        assertEquals("4", saved.department_id);
+        assertEquals("王建国", saved.doctor);
+        assertEquals("1", saved.doctor_id);
         assertEquals("复诊", saved.type);
         long id = Long.parseLong(saved.id);
         assertEquals(at(1, 9, 30), alarm(id).triggerAtTime);
@@ -93,18 +93,18 @@ public class ReservationTest {
         row.findViewById(R.id.hospital_btn).performClick();
         ShareWebView page = Robolectric.buildActivity(ShareWebView.class, shadowOf(index).getNextStartedActivity()).setup().get();
         assertEquals("医院详情", text(page, R.id.title_txt));
-        assertEquals("http://image.yuyue.example/image/haodaifu/yyhtml/yy11.html",
+        assertEquals("http://image.yuyue.example/image/haodaifu/yyhtml/yy1.html",
                 shadowOf((WebView) page.findViewById(R.id.showlist)).getLastLoadedUrl());
         row.findViewById(R.id.doctor_btn).performClick();
         DoctorDetail doctor = Robolectric.buildActivity(DoctorDetail.class, shadowOf(index).getNextStartedActivity()).setup().get();
-        TestUtil.await(() -> "张立新".contentEquals(((TextView) doctor.findViewById(R.id.name)).getText()), 5000);
+        TestUtil.await(() -> "王建国".contentEquals(((TextView) doctor.findViewById(R.id.name)).getText()), 5000);
         assertEquals("职称：主任医师", text(doctor, R.id.zhicheng));
         assertEquals("医院：北京协和医院", text(doctor, R.id.hospital));
 
         alarms().fireAlarm(alarm(id));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         TestUtil.await(() -> shadowOf(nm).getAllNotifications().size() == 1, 5000);
-        assertEquals(day(1) + " 09:30 北京协和医院 心内科 张立新 复诊",
+        assertEquals(day(1) + " 09:30 北京协和医院 心内科 王建国 复诊",
                 shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText());
 
         // edit: move it a day later; reopening the picker keeps the new date
@@ -134,7 +134,7 @@ public class ReservationTest {
         index.findViewById(R.id.btn_add_imageView).performClick();
         AlarmSet set = Robolectric.buildActivity(AlarmSet.class, shadowOf(index).getNextStartedActivity()).setup().get();
         pickDateTime(set, 1, 8, 0);
-        choose(set, R.id.doctor_RelativeLayout, "王");
+        choose(set, R.id.doctor_RelativeLayout, "李秀");
         set.findViewById(R.id.doctor_RelativeLayout).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((AutoCompleteTextView) shadowOf(dialog).getView()).setText("赵医生");

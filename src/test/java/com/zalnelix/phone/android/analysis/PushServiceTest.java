@@ -41,10 +41,17 @@ public class PushServiceTest {
     static ServiceController<BaseNotificationService> awaitServiceStarted() {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] started = new Intent[1];
-        TestUtil.await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null, 5000);
+        TestUtil.await(() -> (started[0] = nextStartedService(app)) != null, 5000);
         ResolveInfo info = app.getPackageManager().resolveService(started[0], 0);
         assertEquals(BaseNotificationService.class.getName(), info.serviceInfo.name);
         return Robolectric.buildService(BaseNotificationService.class, started[0]).create().startCommand(0, 1);
+    }
+
+    /** The next started service, passing over the medication reminders' boot service (it answers the same broadcast). */
+    static Intent nextStartedService(Application app) {
+        Intent next = shadowOf(app).getNextStartedService();
+        return next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith(".medication.RebootAlarmService")
+                ? shadowOf(app).getNextStartedService() : next;
     }
 
     static List<Notification> notifications() {
@@ -116,7 +123,7 @@ public class PushServiceTest {
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
             TestUtil.await(() -> !prefs().getBoolean("SETTINGS_AUTOSTART_ENABLED", true), 5000);
             Thread.sleep(300);
-            assertNull(shadowOf(app).getNextStartedService());
+            assertNull(nextStartedService(app));
         } finally {
             StubServer.set("push_rules").remove(rule);
         }

@@ -54,7 +54,9 @@ public class RebootTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(RebootAlarmService.class.getName(), service.getComponent().getClassName());
+        while (service.getComponent() == null || !RebootAlarmService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService(); // other parts answer the boot too
+        }
         Robolectric.buildService(RebootAlarmService.class, service).create();
 
         assertEquals(at(2, 8, 0), alarm(morning).triggerAtTime); // today's 08:00 has passed

@@ -42,17 +42,17 @@ public class MyInfoEditTest {
     @Test
     public void editsTheProfileAndShowsItOnReturn() throws Exception {
         Myinfo info = UserCentre.click(UserCentre.open("1004"), R.id.mydata, Myinfo.class);
-        TestUtil.await(() -> UserCentre.text(info, R.id.username).equals("陈静"), 5000);
+        TestUtil.await(() -> UserCentre.text(info, R.id.username).equals("李四"), 5000);
         MyInfoEdit edit = UserCentre.click(info, R.id.center_set, MyInfoEdit.class);
-        assertEquals("陈静", UserCentre.text(edit, R.id.et_nickname_info));
+        assertEquals("李四", UserCentre.text(edit, R.id.et_nickname_info));
         assertEquals(R.id.et_gender_info_woman, ((RadioGroup) edit.findViewById(R.id.et_gender_info)).getCheckedRadioButtonId());
         assertEquals("上海", UserCentre.text(edit, R.id.et_address_info));
 
-        ((EditText) edit.findViewById(R.id.et_nickname_info)).setText("陈 静!");
+        ((EditText) edit.findViewById(R.id.et_nickname_info)).setText("李 四!");
         edit.findViewById(R.id.center_set).performClick();
         assertEquals("用户昵称不符合规范", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) edit.findViewById(R.id.et_nickname_info)).setText("陈小静");
+        ((EditText) edit.findViewById(R.id.et_nickname_info)).setText("李小四");
         ((EditText) edit.findViewById(R.id.et_signature_info)).setText("每天喝八杯水");
         edit.findViewById(R.id.et_gender_info_man).performClick();
 
@@ -98,7 +98,7 @@ public class MyInfoEditTest {
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         List<StubServer.Request> saved = StubServer.received("/user_center.php", "action", "update_my_info", "user_id", "1004");
         assertEquals(1, saved.size());
-        assertEquals("陈小静", saved.get(0).param("nickname"));
+        assertEquals("李小四", saved.get(0).param("nickname"));
         assertEquals("1", saved.get(0).param("gender"));
         assertEquals("1991-1-15", saved.get(0).param("birthyear") + "-" + saved.get(0).param("birthmonth") + "-" + saved.get(0).param("birthday"));
         assertEquals("五道口", saved.get(0).param("residecommunity"));
@@ -107,7 +107,7 @@ public class MyInfoEditTest {
         assertFalse(upload.exists());
 
         UserCentre.returnResult(info, edit);
-        TestUtil.await(() -> UserCentre.text(info, R.id.username).equals("陈小静"), 5000);
+        TestUtil.await(() -> UserCentre.text(info, R.id.username).equals("李小四"), 5000);
         assertEquals("每天喝八杯水", UserCentre.text(info, R.id.sign_name));
         assertEquals("男", UserCentre.text(info, R.id.gendertext));
         assertEquals("1991年1月15日", UserCentre.text(info, R.id.birthdaytext));

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.zalnelix.phone.android.koudai.util.Cache;
-import com.zalnelix.phone.android.koudai.util.DiskCache;
+import com.zalnelix.phone.android.usercenter.cache.Cache;
+import com.zalnelix.phone.android.usercenter.cache.DiskCache;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

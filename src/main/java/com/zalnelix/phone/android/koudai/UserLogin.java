@@ -125,7 +125,7 @@ public class UserLogin extends BaseActivity
 			{
 				Intent intent = new Intent(UserLogin.this, OtherLogin.class);
 				intent.putExtra("input_url", "http://phone.app.example/source/module/otherlogin/qq/qq_to_login.php?imie=" + imie + "&appid=" + getString(R.string.Pull_app_id));
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, 2); // not 1: OtherLogin's -1 (name taken) equals RESULT_OK
 			}
 		});
 		sina_login_layout.setOnClickListener(new View.OnClickListener()
@@ -134,7 +134,7 @@ public class UserLogin extends BaseActivity
 			{
 				Intent intent = new Intent(UserLogin.this, OtherLogin.class);
 				intent.putExtra("input_url", "http://phone.app.example/weibo_login/index.php?appid=" + getString(R.string.Pull_app_id));
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, 2);
 			}
 		});
 	}

@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.koudai;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -85,8 +86,8 @@ public class UserRePassword extends BaseActivity {
 			StringBuilder sb = new StringBuilder();
 			String url = getString(R.string.repassword_url);
 			sb.append(url);
-			sb.append("&username=").append(username).append("&email=")
-					.append(email).append("&title=糖尿病医生[重置密码]");
+			sb.append("&username=").append(Uri.encode(username)).append("&email=")
+					.append(Uri.encode(email)).append("&title=").append(Uri.encode("糖尿病医生[重置密码]"));
 			String encryptPassword = sb.toString();
 			String resp = userService.rePassword(encryptPassword);
 			ydDialog.dismiss();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -120,7 +121,7 @@ public class UserRegister extends BaseActivity
 			String email = mEmailText.getText().toString().trim();
 			String tmp_imie = imie;
 			String reg = UserRegister.this.getString(R.string.user_register_url);
-			reg = MessageFormat.format(reg, login_username, login_password, email, tmp_imie);
+			reg = MessageFormat.format(reg, Uri.encode(login_username), Uri.encode(login_password), Uri.encode(email), tmp_imie);
 			String resp = userService.register(reg);
 			ydDialog.dismiss();
 			if (resp == null)

@@ -1,6 +1,6 @@
 package com.zalnelix.phone.android.koudai;
 
-import com.zalnelix.phone.android.koudai.util.HttpUtils;
+import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
 
 import java.util.HashMap;
 

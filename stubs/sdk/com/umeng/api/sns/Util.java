@@ -13,11 +13,12 @@ public class Util {
 
     private static final Pattern IMG = Pattern.compile("<img[^>]*>", Pattern.CASE_INSENSITIVE);
 
-    /** Html.toHtml output to the text a post carries: face {@code <img>} tags stay, other markup goes, entities are decoded. */
+    /** Html.toHtml output to the text a post carries: face {@code <img>} tags stay, other markup and source line breaks go, entities are decoded. */
     public static String FilterHtml(String html) {
         if (html == null) {
             return null;
         }
+        html = html.replaceAll("[\r\n]", "");
         StringBuilder out = new StringBuilder();
         Matcher m = IMG.matcher(html);
         int from = 0;
@@ -29,6 +30,7 @@ public class Util {
     }
 
     private static String text(String part) {
+        part = part.replaceAll("<[^>]*>", "");
         return part.isEmpty() ? part : Html.fromHtml(part).toString();
     }
 }

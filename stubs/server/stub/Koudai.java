@@ -23,7 +23,7 @@ public final class Koudai {
     /** Login: the account's uid, or -4 (fields missing), -1 (no such user), -2 (wrong password). */
     public static String login(StubServer.Request r) {
         Object account = check(r);
-        return account instanceof String ? (String) account : String.valueOf(((Map<?, ?>) account).get("id"));
+        return account instanceof String ? (String) account : String.valueOf(((Map<?, ?>) account).get("uid"));
     }
 
     /** The profile of the account logging in (no password), or the failure code of login. */
@@ -34,7 +34,6 @@ public final class Koudai {
         }
         Map<String, Object> info = new LinkedHashMap<>((Map<String, Object>) account);
         info.remove("password");
-        info.put("uid", info.get("id"));
         return StubServer.GSON.toJson(info);
     }
 
@@ -72,15 +71,20 @@ public final class Koudai {
             if (find("email", email) != null) {
                 return "-2";
             }
+            long uid = 1000;
+            for (Map<String, Object> a : accounts) {
+                uid = Math.max(uid, Long.parseLong(String.valueOf(a.get("uid"))));
+            }
             Map<String, Object> account = new LinkedHashMap<>();
+            account.put("uid", String.valueOf(uid + 1));
             account.put("username", name);
             account.put("password", md5(r.param("password") == null ? "" : r.param("password")));
             account.put("email", email);
             account.put("imie", r.param("imie"));
             account.put("unickname", name);
             account.put("uiconurl", "");
-            account = StubServer.add("accounts", account);
-            return "{\"uid\":\"" + account.get("id") + "\"}";
+            accounts.add(account);
+            return "{\"uid\":\"" + account.get("uid") + "\"}";
         }
     }
 

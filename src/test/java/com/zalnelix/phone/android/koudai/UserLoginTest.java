@@ -43,7 +43,7 @@ public class UserLoginTest {
 
     @Test
     public void loginWithAnAccountOfTheServerWritesTheLoginAndCloses() {
-        UserLogin activity = login("zhangsan", "123456");
+        UserLogin activity = login("zhangwei", "123456");
         int before = StubServer.received("/phone.php", "mod", "login").size();
         activity.findViewById(R.id.btn_login).performClick();
         TestUtil.await(activity::isFinishing, 10000);
@@ -51,16 +51,16 @@ public class UserLoginTest {
         assertEquals("e10adc3949ba59abbe56e057f20f883e",
                 StubServer.received("/phone.php", "mod", "login").get(before).param("password"));
         assertEquals("1001", prefs().getString("login_userid", ""));
-        assertEquals("zhangsan", prefs().getString("login_username", ""));
-        assertEquals("张三", prefs().getString("login_usernickname", ""));
-        assertEquals("zhangsan", prefs().getString("last_login_username", ""));
+        assertEquals("zhangwei", prefs().getString("login_username", ""));
+        assertEquals("张伟", prefs().getString("login_usernickname", ""));
+        assertEquals("zhangwei", prefs().getString("last_login_username", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aWrongPasswordOrUnknownUserFailsAndEmptyFieldsSendNothing() {
-        for (String[] attempt : new String[][] {{"zhangsan", "654321"}, {"nobody", "123456"}}) {
+        for (String[] attempt : new String[][] {{"zhangwei", "654321"}, {"nobody", "123456"}}) {
             UserLogin activity = login(attempt[0], attempt[1]);
             activity.findViewById(R.id.btn_login).performClick();
             TestUtil.await(() -> "登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -70,7 +70,7 @@ public class UserLoginTest {
         assertEquals("", prefs().getString("login_userid", ""));
 
         int sent = StubServer.received("/phone.php", "mod", "login").size();
-        UserLogin activity = login("zhangsan", "");
+        UserLogin activity = login("zhangwei", "");
         activity.findViewById(R.id.btn_login).performClick();
         TestUtil.await(() -> true, 300);
         assertTrue(activity.findViewById(R.id.login_password).isFocused());
@@ -88,7 +88,7 @@ public class UserLoginTest {
         ((CheckBox) activity.findViewById(R.id.login_save_username)).performClick();
         activity.findViewById(R.id.btn_login).performClick();
         TestUtil.await(activity::isFinishing, 10000);
-        assertEquals("1002", prefs().getString("login_userid", ""));
+        assertEquals("1004", prefs().getString("login_userid", ""));
         assertEquals("", nameOnANewLoginScreen());
     }
 }

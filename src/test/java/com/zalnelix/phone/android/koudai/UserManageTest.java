@@ -23,14 +23,14 @@ public class UserManageTest {
     @Test
     public void showsTheUserLogsOutThenOpensLoginAndRegister() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        prefs.edit().putString("login_username", "zhangsan").putString("login_userid", "1001").commit();
+        prefs.edit().putString("login_username", "zhangwei").putString("login_userid", "1001").commit();
         UserManage activity = Robolectric.buildActivity(UserManage.class).setup().get();
         TextView name = activity.findViewById(R.id.manage_name);
-        assertEquals("zhangsan", name.getText().toString());
+        assertEquals("zhangwei", name.getText().toString());
 
         activity.findViewById(R.id.login_logout_layout).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("当前用户：zhangsan，是否要退出？", shadowOf(confirm).getMessage().toString());
+        assertEquals("当前用户：zhangwei，是否要退出？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("", prefs.getString("login_username", null));

@@ -31,14 +31,14 @@ public class UserRePasswordTest {
 
     @Test
     public void theNameWithItsEmailGetsTheResetMailAnyOtherPairIsRefused() {
-        UserRePassword activity = send("zhangsan", "zhangsan@mail.example");
+        UserRePassword activity = send("zhangwei", "zhangwei@mail.example");
         TestUtil.await(activity::isFinishing, 10000);
         assertEquals("邮件已发送，请查收", ShadowToast.getTextOfLatestToast());
         List<Map<String, Object>> mails = StubServer.set("reset_mails");
-        assertEquals("zhangsan@mail.example", mails.get(mails.size() - 1).get("to"));
+        assertEquals("zhangwei@mail.example", mails.get(mails.size() - 1).get("to"));
         assertEquals("糖尿病医生[重置密码]", mails.get(mails.size() - 1).get("title"));
 
-        activity = send("zhangsan", "lisi@mail.example");
+        activity = send("zhangwei", "lisi@mail.example");
         TestUtil.await(() -> "用户名和邮箱不匹配".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(activity.isFinishing());
     }

@@ -44,7 +44,7 @@ public class UserRegisterTest {
                 .filter(a -> "wang_wu".equals(a.get("username"))).findFirst().get();
         assertEquals("wang.wu+kd@mail.example", account.get("email"));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        assertEquals(account.get("id"), prefs.getString("login_userid", ""));
+        assertEquals(account.get("uid"), prefs.getString("login_userid", ""));
         assertEquals("wang_wu", prefs.getString("login_username", ""));
 
         UserLogin login = UserLoginTest.login("wang_wu", "pass word+1");
@@ -55,7 +55,7 @@ public class UserRegisterTest {
     @Test
     public void aTakenNameABadEmailAndUnequalPasswordsGiveTheirMessages() {
         String[][] cases = {
-                {"zhangsan", "abc123", "abc123", "new@mail.example", "用户名已经存在，请重试"},
+                {"zhangwei", "abc123", "abc123", "new@mail.example", "用户名已经存在，请重试"},
                 {"zhaoliu", "abc123", "abc123", "lisi@mail.example", "邮箱已经存在，请重试"},
                 {"zhaoliu", "abc123", "abc123", "zhaoliu-at-mail", "邮箱格式不正确，请重试"},
                 {"zhao liu!", "abc123", "abc123", "zl@mail.example", "用户名含非法字符，请重试"}};

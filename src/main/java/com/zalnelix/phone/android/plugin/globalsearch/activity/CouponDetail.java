@@ -40,11 +40,13 @@ import com.zalnelix.phone.android.plugin.globalsearch.adapter.TabPageAdapter;
 import com.zalnelix.phone.android.plugin.globalsearch.business.FirstAidFavorService;
 import com.zalnelix.phone.android.plugin.globalsearch.business.MedicinalFavorService;
 import com.zalnelix.phone.android.plugin.globalsearch.entity.FactoryInfo;
-import com.zalnelix.phone.android.plugin.globalsearch.util.AsyncImageViewLoader;
-import com.zalnelix.phone.android.plugin.globalsearch.util.HttpUtils;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Logger;
-import com.zalnelix.phone.android.plugin.globalsearch.util.StringUtil;
-import com.zalnelix.phone.android.plugin.globalsearch.util.Util;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zalnelix.phone.android.usercenter.adapter.AsyncImageListViewLoader;
+import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
+import com.zalnelix.phone.android.koudai.util.Logger;
+import com.zalnelix.phone.android.koudai.util.StringUtil;
+import com.zalnelix.phone.android.koudai.util.Util;
 import com.mobclick.android.MobclickAgent;
 import com.umeng.api.sns.UMSnsService;
 
@@ -107,7 +109,7 @@ public class CouponDetail extends BaseActivity implements Constants {
 	private AlertDialog alert_dialog;
 	private String aflag;
 	private Bitmap loadingImage;
-	private AsyncImageViewLoader asyncImage;
+	private AsyncImageListViewLoader asyncImage;
 	public YaodianRequest ydr;
 
 	private int[] menuIdData = new int[] { R.string.menu_medical_summarize, R.string.menu_medical_desc,
@@ -162,7 +164,7 @@ public class CouponDetail extends BaseActivity implements Constants {
 				new GetJJData().execute();
 			}
 		} else {
-			asyncImage = new AsyncImageViewLoader();
+			asyncImage = new AsyncImageListViewLoader();
 			// Placeholder shown in the product image view until the asynchronous load finishes.
 			// setBaseView expects it to be set.
 			loadingImage = BitmapFactory.decodeResource(getResources(), R.drawable.placeholder_loading);
@@ -434,8 +436,8 @@ public class CouponDetail extends BaseActivity implements Constants {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			asyncImage = new AsyncImageViewLoader();
-			asyncImage.loadDrawable(imgurl, new AsyncImageViewLoader.ImageCallback() {
+			asyncImage = new AsyncImageListViewLoader();
+			asyncImage.loadDrawable(imgurl, new AsyncImageListViewLoader.ImageCallback() {
 				@Override
 				public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
 					// A failed download hides the whole picture row rather than leaving the
@@ -553,9 +555,9 @@ public class CouponDetail extends BaseActivity implements Constants {
 		} else {
 			txt_tongyongming.setText(data.get("tongyongming").toString());
 		}
-		// Read through Object because this entry holds a list of FactoryInfo, not a string. Only
-		// the first factory's name is shown.
-		ArrayList<FactoryInfo> f = (ArrayList<FactoryInfo>) (Object) data.get("factoryinfo");
+		// "factory" holds the list of FactoryInfo as JSON text. Only the first factory's name is
+		// shown.
+		ArrayList<FactoryInfo> f = new Gson().fromJson(data.get("factory"), new TypeToken<ArrayList<FactoryInfo>>() { }.getType());
 		if (f != null && f.size() != 0 && !"".equals(f.get(0).name)) {
 			txt_factoryinfo.setText(f.get(0).name);
 		} else {
@@ -732,8 +734,7 @@ public class CouponDetail extends BaseActivity implements Constants {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(CouponDetail.this, PublicMedicalComment.class);
-				// The comment screen receives the picture name under the "ypid" extra.
-				intent.putExtra("ypid", data.get("picname").toString());
+				intent.putExtra("ypid", ypid);
 				startActivityForResult(intent, PUBLIC_MEDICAL_COMMENT);
 			}
 		});
@@ -1065,8 +1066,8 @@ public class CouponDetail extends BaseActivity implements Constants {
 			} else {
 				data = result;
 				setup(data);
-				comment_adapter.notifyDataSetChanged();
-				price_adapter.notifyDataSetChanged();
+				if (comment_adapter != null) comment_adapter.notifyDataSetChanged();
+				if (price_adapter != null) price_adapter.notifyDataSetChanged();
 			}
 			alert_dialog.dismiss();
 		}
@@ -1118,8 +1119,8 @@ public class CouponDetail extends BaseActivity implements Constants {
 			// refresh would duplicate the comments.
 			comment_data.clear();
 			setCommentData(result);
-			comment_adapter.notifyDataSetChanged();
-			price_adapter.notifyDataSetChanged();
+			if (comment_adapter != null) comment_adapter.notifyDataSetChanged();
+			if (price_adapter != null) price_adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -34,6 +34,7 @@ import com.zalnelix.phone.android.plugin.chat.util.ChatMessageDb;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
@@ -125,6 +126,12 @@ public class ChatListTest {
 		assertEquals(1, ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class).length);
 	}
 
+	static void jpeg(File file) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
 	@Test
 	public void sendsPictureAndVoice() throws Exception {
 		ChatList chat = start("302", "301");
@@ -132,9 +139,7 @@ public class ChatListTest {
 		Intent pick = shadowOf(chat).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File photo = new File(chat.getCacheDir(), "photo.jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		jpeg(photo);
 		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		TestUtil.await(() -> rows(chat) == 1, 5000);
 		StubServer.Request upload = StubServer.received("/chat.php", "action", "post_img", "from_uid", "301", "to_uid", "302").get(0);

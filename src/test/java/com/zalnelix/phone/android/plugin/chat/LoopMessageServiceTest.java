@@ -15,9 +15,15 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.AppTestRunner;
 import com.zalnelix.phone.android.TestUtil;
 import com.zalnelix.phone.android.koudai.R;
+import com.zalnelix.phone.android.plugin.chat.bean.ChatMessage;
+import com.zalnelix.phone.android.plugin.chat.util.ChatMessageDb;
 import com.zalnelix.phone.android.plugin.chat.util.QueryUtil;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,7 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 public class LoopMessageServiceTest {
 
 	@Test
-	public void showsNewMessagesInTheOpenConversationAndNotifiesWhenNotInFront() {
+	public void showsNewMessagesInTheOpenConversationAndNotifiesWhenNotInFront() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		ChatList chat = ChatListTest.start("602", "601");
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -44,6 +50,30 @@ public class LoopMessageServiceTest {
 		QueryUtil.getInstance(app).addMessage("601", "602", "在吗");
 		TestUtil.await(() -> ChatListTest.rows(chat) == 1, 10000);
 		assertEquals("在吗", ((TextView) ChatListTest.row(chat, 0).findViewById(R.id.chat_content_textView)).getText().toString());
+
+		// then a picture and a voice message: each is fetched into the local files
+		File picture = new File(app.getCacheDir(), "peer.jpg");
+		ChatListTest.jpeg(picture);
+		HashMap<String, Object> post = new HashMap<String, Object>();
+		post.put("from_uid", "602");
+		post.put("to_uid", "601");
+		post.put("app", "22");
+		post.put("file", picture);
+		QueryUtil.getInstance(app).postImgMessage(post);
+		TestUtil.await(() -> ChatListTest.rows(chat) == 2, 10000);
+		File voice = new File(app.getCacheDir(), "peer.amr");
+		Files.write(voice.toPath(), "#!AMR\npeer".getBytes("US-ASCII"));
+		post.put("file", voice);
+		post.put("action", "post_voice");
+		QueryUtil.getInstance(app).postVoiceMessage(post);
+		TestUtil.await(() -> ChatListTest.rows(chat) == 3, 10000);
+		String pictureFile = null, voiceFile = null;
+		for (ChatMessage m : new ChatMessageDb(app).queryMessage(0, 10, "602", "601")) {
+			pictureFile = m.message_img != null ? m.message_img + ".jpg" : pictureFile;
+			voiceFile = m.voice != null ? m.voice + ".amr" : voiceFile;
+		}
+		assertTrue(new File(chat.getFileCacheDir(), pictureFile).length() > 0);
+		assertEquals("#!AMR\npeer", new String(Files.readAllBytes(new File(chat.getFileCacheDir(), voiceFile).toPath()), "US-ASCII"));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.usercenter.utils.CenterRequset;
 import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
 import com.zalnelix.phone.android.koudai.PreferenceUtil;
-import com.zalnelix.phone.android.koudai.UserLogin;
 import com.zalnelix.phone.android.usercenter.utils.UserContext;
 import com.zalnelix.phone.android.usercenter.views.CommonDialog;
 
@@ -161,7 +160,7 @@ public class Health_Profile extends Activity{
 				});
 				ydDialog.setMessage("确定删除吗？");
 				ydDialog.show();
-				return false;
+				return true;
 			}
 		});
 		

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
@@ -14,7 +17,10 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -174,6 +180,60 @@ public class ChatListTest {
 		assertEquals(R.drawable.chat_voice_from_focus, shadowOf(bubble.getBackground()).getCreatedFromResId());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals(R.drawable.chat_voice_from, shadowOf(bubble.getBackground()).getCreatedFromResId());
+	}
+
+	/** The media store's answer to a scan of a file: the file's own uri. */
+	public static class MediaStoreProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void sendsACameraShot() throws IOException {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+		ChatList chat = start("352", "351");
+		chat.findViewById(R.id.camera_button).performClick();
+		Intent shoot = shadowOf(chat).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+		jpeg(new File(shoot.getClipData().getItemAt(0).getUri().getPath()));
+		shadowOf(chat).receiveResult(shoot, Activity.RESULT_OK, null);
+		TestUtil.await(() -> rows(chat) == 1, 5000);
+		assertTrue(StubServer.received("/chat.php", "action", "post_img", "from_uid", "351").get(0).files.get("file").length > 0);
 	}
 
 	@Test

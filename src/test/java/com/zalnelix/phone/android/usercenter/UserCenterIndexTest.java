@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.zalnelix.phone.android.usercenter.views.BadgeView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the centre's rows, the unread badge, and the way to the login screen. */
 @RunWith(AppTestRunner.class)
@@ -43,5 +45,13 @@ public class UserCenterIndexTest {
 
         centre.findViewById(R.id.back_imageView).performClick();
         assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void nobodyLoggedInOpensTheLoginScreenItWasGiven() {
+        UserCenterIndex centre = UserCentre.open("");
+        assertEquals("您尚未登录请先登录", ShadowToast.getTextOfLatestToast());
+        Intent login = TestUtil.nextStarted(centre, 5000);
+        assertEquals("com.zalnelix.phone.android.koudai.UserLogin", login.getComponent().getClassName());
     }
 }

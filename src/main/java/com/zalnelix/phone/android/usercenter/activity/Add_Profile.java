@@ -38,6 +38,7 @@ import com.zalnelix.phone.android.usercenter.R;
 import com.zalnelix.phone.android.usercenter.utils.CenterRequset;
 import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
 import com.zalnelix.phone.android.koudai.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.UserLogin;
 import com.zalnelix.phone.android.usercenter.utils.UserContext;
 import com.zalnelix.phone.android.usercenter.views.CommonDialog;
 

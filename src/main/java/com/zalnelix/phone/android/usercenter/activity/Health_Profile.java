@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.usercenter.utils.CenterRequset;
 import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
 import com.zalnelix.phone.android.koudai.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.UserLogin;
 import com.zalnelix.phone.android.usercenter.utils.UserContext;
 import com.zalnelix.phone.android.usercenter.views.CommonDialog;
 

@@ -40,6 +40,7 @@ import com.zalnelix.phone.android.usercenter.bean.Shoushu_bean;
 import com.zalnelix.phone.android.usercenter.utils.CenterRequset;
 import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
 import com.zalnelix.phone.android.koudai.PreferenceUtil;
+import com.zalnelix.phone.android.koudai.UserLogin;
 import com.zalnelix.phone.android.usercenter.utils.UserContext;
 import com.zalnelix.phone.android.usercenter.views.CommonDialog;
 import com.zalnelix.phone.android.usercenter.views.YdDialog;

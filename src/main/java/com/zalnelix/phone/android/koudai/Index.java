@@ -82,7 +82,6 @@ import com.zalnelix.phone.android.plugin.eyesight.HelpActivity;
 import com.zalnelix.phone.android.plugin.globalsearch.activity.GlobalSearchActivity;
 import com.zalnelix.phone.android.plugin.globalsearch.business.KeywordHospital;
 import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
-import com.zalnelix.phone.android.plugin.globalsearch.util.StringUtils;
 import com.zalnelix.phone.android.plugin.heart.HeartRateMonitor;
 import com.zalnelix.phone.android.plugin.medication.MedAlarmIndex;
 import com.zalnelix.phone.android.plugin.medication.MedContext;
@@ -1199,7 +1198,7 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 			public void onClick(View v) {
 				String keyword = titleTextView.getText().toString().trim();
 				// A blank keyword only focuses the field and does not search.
-				if (!StringUtils.valid(keyword)) {
+				if (!StringUtil.valid(keyword)) {
 					titleTextView.requestFocus();
 				} else {
 					EventHook.getInstance(Index.this).sendEventMsg(
@@ -1298,7 +1297,7 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 				response = (String) GlobalContext.getInstance().getCached(url);
 			}
 			ArrayList<String> result = new ArrayList<String>();
-			if (StringUtils.valid(response,true)) {
+			if (StringUtil.valid(response,true)) {
 				try {
 					// Expects a JSON array of objects with "n" (name) and "s" (count). On a parse
 					// error, the items already parsed are still returned.

@@ -1,0 +1,338 @@
+package com.zalnelix.phone.android.koudai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zalnelix.phone.android.AppTestRunner;
+import com.zalnelix.phone.android.TestUtil;
+import com.zalnelix.phone.android.analysis.common.RecommendAppList;
+import com.zalnelix.phone.android.koudai.views.laucher.DragGrid;
+import com.zalnelix.phone.android.koudai.views.laucher.IndexConfig;
+import com.zalnelix.phone.android.plugin.globalsearch.activity.GlobalSearchActivity;
+import com.zalnelix.phone.android.plugin.reservation.ResContext;
+import com.zalnelix.phone.android.plugin.step.StepContext;
+import com.zalnelix.phone.android.usercenter.activity.UserCenterIndex;
+
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
+
+/** The home screen as the user meets it after Welcome: tiles, search box, title button, drawer, menu, order, exit. */
+@RunWith(AppTestRunner.class)
+public class IndexTest {
+
+    private final String[] menuNames = IndexConfig.menuNames.clone();
+
+    @After
+    public void restoreMenu() {
+        IndexConfig.menuNames = menuNames;
+    }
+
+    private static Index start() {
+        Index index = Robolectric.buildActivity(Index.class).setup().get();
+        TestUtil.await(() -> true, 0);
+        return index;
+    }
+
+    private static List<DragGrid> grids(Index index) {
+        List<DragGrid> grids = new ArrayList<>();
+        ViewGroup pages = index.findViewById(R.id.views);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            grids.add((DragGrid) ((ViewGroup) pages.getChildAt(i)).getChildAt(0));
+        }
+        return grids;
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void eachTileOpensItsPart() {
+        Index index = start();
+        Map<String, String> opened = new LinkedHashMap<>();
+        for (DragGrid grid : grids(index)) {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                String name = (String) grid.getAdapter().getItem(i);
+                grid.performItemClick(null, i, i);
+                Intent next = shadowOf(index).getNextStartedActivity();
+                opened.put(name, next == null ? ShadowToast.getTextOfLatestToast() : next.getComponent().getShortClassName());
+                if ("计步器".equals(name)) {
+                    assertSame(index, StepContext.context);
+                } else if ("预约提醒".equals(name)) {
+                    assertSame(index, ResContext.context);
+                }
+            }
+        }
+        assertEquals(2, grids(index).size());
+        assertEquals(Arrays.asList(IndexConfig.menuNames), new ArrayList<>(opened.keySet()));
+        String p = "com.zalnelix.phone.android.plugin.";
+        assertEquals(p + "heart.HeartRateMonitor", opened.get("测心跳"));
+        assertEquals(p + "step.Pedometer", opened.get("计步器"));
+        assertEquals(p + "medication.MedAlarmIndex", opened.get("用药提醒"));
+        assertEquals(p + "reservation.ResAlarmIndex", opened.get("预约提醒"));
+        assertEquals(p + "bmi.BMITestActivity", opened.get("体重测试"));
+        assertEquals(p + "colorbind.ColorBindTestActivity", opened.get("色盲测试"));
+        assertEquals(p + "audition.AuditionTestActivity", opened.get("听力测试"));
+        assertEquals(p + "eyesight.HelpActivity", opened.get("视力测试"));
+        assertEquals(p + "Character", opened.get("性格测试"));
+        assertEquals(p + "Obsession", opened.get("强迫症测试"));
+        assertEquals(p + "Dysphoria", opened.get("焦虑自测"));
+        assertEquals(p + "Conversation", opened.get("社交恐惧症测试"));
+        assertEquals(p + "Memory", opened.get("记忆力测试"));
+        assertEquals(p + "IQTest", opened.get("智力测试"));
+        assertEquals("意见反馈服务不可用", opened.get("意见反馈"));
+        TestUtil.await(() -> StubServer.set("events").stream()
+                .anyMatch(e -> String.valueOf(e.get("event_info")).contains("智力测试")), 10000);
+    }
+
+    @Test
+    public void aTileOpensItsScreenWithTheLoggedInUser() {
+        prefs().edit().putString("login_username", "zhangwei").putString("login_userid", "1001").commit();
+        Index index = start();
+        DragGrid first = grids(index).get(0);
+        first.performItemClick(null, 8, 8);
+        Intent character = shadowOf(index).getNextStartedActivity();
+        assertEquals("性格测试", first.getAdapter().getItem(8));
+        assertEquals("1001", character.getStringExtra("uid"));
+    }
+
+    @Test
+    public void searchBoxSuggestsAndOpensTheResults() {
+        Index index = start();
+        AutoCompleteTextView box = index.findViewById(R.id.search_text);
+        box.setText("感冒");
+        TestUtil.await(() -> box.getAdapter() != null && box.getAdapter().getCount() == 2, 10000);
+        assertEquals("感冒 (约1260条纪录)", box.getAdapter().getItem(0));
+
+        android.widget.ListView dropDown = new android.widget.ListView(index);
+        dropDown.setAdapter(box.getAdapter());
+        box.getOnItemClickListener().onItemClick(dropDown, null, 1, 1);
+        // the picked suggestion goes to the search as its word alone
+        TestUtil.await(() -> true, 0);
+        assertEquals("感冒灵颗粒", box.getText().toString());
+        Intent search = shadowOf(index).getNextStartedActivity();
+        assertEquals(GlobalSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("感冒灵颗粒", search.getStringExtra("keyword"));
+        assertEquals("", search.getStringExtra("uid"));
+        assertEquals("com.zalnelix.phone.android.koudai.UserLogin", search.getStringExtra("login_activity_name"));
+        assertEquals(index.getPackageName(), search.getStringExtra("App_packname"));
+        assertTrue(search.getBooleanExtra("list_show_pic", false));
+    }
+
+    @Test
+    public void searchButtonWithoutAWordStaysAndTheSettingsReachTheSearch() {
+        Index index = start();
+        AutoCompleteTextView box = index.findViewById(R.id.search_text);
+        index.findViewById(R.id.search_btn).performClick();
+        assertNull(shadowOf(index).getNextStartedActivity());
+        assertTrue(box.hasFocus());
+
+        // the settings screen's list switches and a login made while Index was open reach the search
+        prefs().edit().putBoolean(YaodianPreferences.PREF_AUTO_LOADMORE, false)
+                .putBoolean(YaodianPreferences.PREF_SHOW_LIST_PIC, false)
+                .putString("login_username", "zhangwei").putString("login_userid", "1001").commit();
+        ActivityController<Index> controller = Robolectric.buildActivity(Index.class).setup();
+        controller.pause();
+        controller.resume();
+        box = controller.get().findViewById(R.id.search_text);
+        box.setText("头痛");
+        controller.get().findViewById(R.id.search_btn).performClick();
+        Intent search = shadowOf(controller.get()).getNextStartedActivity();
+        assertFalse(search.getBooleanExtra("list_auto_loadmore", true));
+        assertFalse(search.getBooleanExtra("list_show_pic", true));
+        assertEquals("1001", search.getStringExtra("uid"));
+        assertEquals("zhangwei", search.getStringExtra("uname"));
+    }
+
+    @Test
+    public void titleButtonOpensLoginThenTheUserCentre() {
+        Index index = start();
+        index.findViewById(R.id.title_right_btn).performClick();
+        assertEquals(UserLogin.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+
+        prefs().edit().putString("login_username", "zhangwei").putString("login_userid", "1001").commit();
+        index.findViewById(R.id.title_right_btn).performClick();
+        Intent centre = shadowOf(index).getNextStartedActivity();
+        assertEquals(UserCenterIndex.class.getName(), centre.getComponent().getClassName());
+        assertEquals("com.zalnelix.phone.android.koudai.UserLogin", centre.getStringExtra("login_activity_name"));
+        assertEquals(index.getString(R.string.Pull_app_id), centre.getStringExtra("appid"));
+    }
+
+    @Test
+    public void drawerAccountAboutAndRecommend() {
+        Index index = start();
+        index.findViewById(R.id.account_manage).performClick();
+        assertEquals(UserLogin.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        prefs().edit().putString("login_username", "zhangwei").commit();
+        index.findViewById(R.id.account_manage).performClick();
+        assertEquals(UserManage.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+
+        index.findViewById(R.id.about_us).performClick();
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about.isShowing());
+        assertEquals(index.getString(R.string.aboutus), ((TextView) about.findViewById(R.id.default_dialog_content_txt)).getText().toString());
+
+        index.findViewById(R.id.recommend_imageView).performClick();
+        assertEquals(RecommendAppList.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        index.findViewById(R.id.index_tuijian).performClick();
+        assertEquals(RecommendAppList.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void optionMenuOpensSettingsAndAsksBeforeExit() {
+        Index index = start();
+        shadowOf(index).clickMenuItem(R.id.home_menu_setting);
+        assertEquals(YaodianPreferences.class.getName(), shadowOf(index).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        shadowOf(index).clickMenuItem(R.id.home_menu_exit);
+        assertEquals("您是否退出？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_txt)).getText().toString());
+    }
+
+    @Test
+    public void voiceSearchWithoutARecogniserOffersTheDownload() {
+        Index index = start();
+        index.findViewById(R.id.search_voice).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestUtil.await(() -> true, 0);
+        Intent download = shadowOf(index).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(index.getString(R.string.google_voice_download_url), download.getDataString());
+
+        // a recogniser's answer fills the box and the drop-down
+        Intent result = new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList("高血压")));
+        shadowOf(index).callOnActivityResult(1000, android.app.Activity.RESULT_OK, result);
+        AutoCompleteTextView box = index.findViewById(R.id.search_text);
+        assertEquals("高血压", box.getText().toString());
+        assertEquals("高血压", box.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aReorderIsSavedAndRestored() {
+        Index index = start();
+        DragGrid grid = grids(index).get(0);
+        View from = grid.getChildAt(0);
+        View to = grid.getChildAt(2);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from.getLeft() + 5, from.getTop() + 5, 0);
+        grid.onInterceptTouchEvent(down);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, from, 0, 0);
+        grid.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, to.getLeft() + 5, to.getTop() + 5, 0));
+        TestUtil.await(() -> "计步器".equals(grid.getAdapter().getItem(0)), 5000);
+        assertEquals("测心跳", grid.getAdapter().getItem(2));
+
+        index.findViewById(R.id.btn_save).performClick();
+        String saved = prefs().getString("index_order", "");
+        assertTrue(saved, saved.startsWith("计步器,用药提醒,测心跳,预约提醒"));
+
+        Index again = start();
+        assertEquals("计步器", grids(again).get(0).getAdapter().getItem(0));
+        assertEquals("测心跳", grids(again).get(0).getAdapter().getItem(2));
+    }
+
+    @Test
+    public void savedOrderTakesNewMenusFirstAndDropsOldOnes() {
+        prefs().edit().putString("index_order", "智力测试,旧菜单,测心跳").commit();
+        Index index = start();
+        GridView first = grids(index).get(0);
+        assertEquals(15, grids(index).get(0).getAdapter().getCount() + grids(index).get(1).getAdapter().getCount());
+        assertEquals("计步器", first.getAdapter().getItem(0));
+        assertEquals("智力测试", grids(index).get(1).getAdapter().getItem(4));
+        assertEquals("测心跳", grids(index).get(1).getAdapter().getItem(5));
+    }
+
+    @Test
+    public void backClosesTheDrawerThenExitSavesAndEnds() {
+        Index index = start();
+        com.zalnelix.phone.android.koudai.views.WrapSlidingDrawer drawer = index.findViewById(R.id.btm_menu_btn);
+        drawer.open();
+        index.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(drawer.isOpened());
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        index.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit != before && exit.isShowing());
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitCalled(status);
+            }
+        });
+        try {
+            exit.findViewById(R.id.btn_ok).performClick();
+            fail("exit did not end the program");
+        } catch (ExitCalled e) {
+            assertEquals(0, e.status);
+        } finally {
+            System.setSecurityManager(old);
+        }
+        assertFalse(exit.isShowing());
+        assertTrue(index.isFinishing());
+        assertTrue(prefs().getString("index_order", "").startsWith("测心跳,计步器"));
+    }
+
+    private static final class ExitCalled extends SecurityException {
+        final int status;
+
+        ExitCalled(int status) {
+            this.status = status;
+        }
+    }
+
+    @Test
+    public void welcomeShowsTheSplashThenIndex() {
+        int reports = StubServer.received("/pull/push.php", "type", "post_msg").size();
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        TestUtil.await(() -> true, 0);
+        assertEquals("v1.0", ((TextView) welcome.findViewById(R.id.version)).getText().toString());
+        assertTrue(welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(welcome.isFinishing());
+        Intent index = TestUtil.nextStarted(welcome, 10000);
+        assertEquals(Index.class.getName(), index.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        // the startup report reached the stand-in, and the push service runs while the network is up
+        TestUtil.await(() -> StubServer.received("/pull/push.php", "type", "post_msg").size() > reports, 10000);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.zalnelix.phone.android.analysis.baseservice.BaseNotificationService", service.getAction());
+    }
+}

@@ -873,8 +873,8 @@ public class MedAlarmSecond extends Activity {
 						}
 					}
 					}else{/*分钟数有错*/
-						// When Contants rejects a set time, every alarm is shifted by
-						// Contants.getDifferMillis(7) instead of firing today.
+						// When Contants rejects a set time, each alarm goes to the next repeat day
+						// on which its time is still ahead.
 						differDay=7;
 						if(iscorrect != true){
 							for(int i = 0; i < countbean.size(); i++){
@@ -895,7 +895,7 @@ public class MedAlarmSecond extends Activity {
 						                PendingIntent.FLAG_UPDATE_CURRENT);
 						        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 						        if(countbean.get(i).time != null){
-						        	am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis()+Contants.getDifferMillis(differDay), sender);
+						        	am.set(AlarmManager.RTC_WAKEUP, CallAlarm.nextTime(countbean.get(i).time, dayOfNum), sender);
 						        }
 							}
 						}else{
@@ -907,7 +907,7 @@ public class MedAlarmSecond extends Activity {
 						        		temp, intent,
 						                PendingIntent.FLAG_UPDATE_CURRENT);
 						        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-						        am.set(AlarmManager.RTC_WAKEUP, calendar.get(i).getTimeInMillis()+Contants.getDifferMillis(differDay), sender);
+						        am.set(AlarmManager.RTC_WAKEUP, CallAlarm.nextTime(counttime.get(i), dayOfNum), sender);
 							}
 						}
 					}

@@ -63,6 +63,30 @@ final class Screens {
         return TestUtil.nextStarted(a, 5000);
     }
 
+    /** The first list on the screen. */
+    static ListView list(Activity a) {
+        return find(a.getWindow().getDecorView());
+    }
+
+    private static ListView find(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = find(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list's last row: its "加载更多" footer. */
+    static void tapFooter(ListView list) {
+        int last = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(last, null, list), last, last);
+    }
+
     /** Waits for the list to hold the rows (its footer row not counted). */
     static void awaitRows(ListView list, int rows) {
         TestUtil.await(() -> list.getAdapter() != null

@@ -215,6 +215,7 @@ public abstract class BaseActivity extends Activity {
     	if(!"".equals(title)){
             TextView title_txt = (TextView)findViewById(R.id.title_txt);
             title_txt.setText(title);
+            super.setTitle(title);
     	}
     }
     

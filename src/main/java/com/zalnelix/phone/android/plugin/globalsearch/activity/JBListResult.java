@@ -193,7 +193,7 @@ public class JBListResult extends BaseActivity {
 			// A null or empty result leaves the list as it is.
 			if ((result == null) || (result.size() == 0)) {
 				if (listData.size() == 0) {
-					request_error_layout.setVisibility(View.GONE);
+					request_error_layout.setVisibility(View.VISIBLE);
 				}
 			} else {
 				listData.addAll(result);

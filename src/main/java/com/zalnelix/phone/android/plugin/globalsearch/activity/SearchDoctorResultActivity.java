@@ -148,20 +148,20 @@ public class SearchDoctorResultActivity extends BaseActivity {
 
 					Intent intent = new Intent(SearchDoctorResultActivity.this,
 							DaifuDetail.class);
-					// Records the tapped doctor's "df_name_ik" with the stored login user id, or
-					// "" when none is stored.
+					// Records the tapped doctor's name with the stored login user id, or "" when none
+					// is stored.
 					EventHook.getInstance(SearchDoctorResultActivity.this)
 							.sendEventMsg(
 									"医院搜索-按科室-推荐大夫名称记录",
 									PreferenceUtil.getShared(
 											SearchDoctorResultActivity.this,
 											"login_userid", ""),
-									data.get("df_name_ik"));
+									data.get("hdf_name"));
 					// DaifuDetail receives only the row id, the name and "list" as its source, not
 					// the whole row.
 					intent.putExtra("id", data.get("id"));
 					intent.putExtra("from", "list");
-					intent.putExtra("name", data.get("name"));
+					intent.putExtra("name", data.get("hdf_name"));
 					startActivity(intent);
 				}
 			}
@@ -286,7 +286,7 @@ public class SearchDoctorResultActivity extends BaseActivity {
 			toggleView(listview, View.VISIBLE);
 			if ((result == null) || (result.size() == 0)) {
 				if (listData.size() == 0) {
-					request_error_layout.setVisibility(View.GONE);
+					request_error_layout.setVisibility(View.VISIBLE);
 				}
 			} else {
 				listData.addAll(result);

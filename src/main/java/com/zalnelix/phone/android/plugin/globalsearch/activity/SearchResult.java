@@ -167,9 +167,8 @@ public class SearchResult extends BaseActivity implements Constants {
 					} 
 					iv.setPadding(10, 0, 18, 0);
 					
-					// Row pictures are shown or hidden by the same flag that controls automatic
-					// loading.
-					boolean showListPic = GlobalSearchActivity.LIST_AUTO_LOADMORE;
+					// Row pictures are shown or hidden by the list_show_pic setting.
+					boolean showListPic = GlobalSearchActivity.LIST_SHOW_PIC;
 					if (!showListPic) {
 						if (iv != null)
 							iv.setVisibility(View.GONE);

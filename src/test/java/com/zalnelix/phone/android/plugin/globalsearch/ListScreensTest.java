@@ -1,0 +1,81 @@
+package com.zalnelix.phone.android.plugin.globalsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalnelix.phone.android.AppTestRunner;
+import com.zalnelix.phone.android.TestUtil;
+import com.zalnelix.phone.android.plugin.globalsearch.activity.GlobalSearchActivity;
+import com.zalnelix.phone.android.plugin.globalsearch.activity.KsSearchResult;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.StubServer;
+
+/** Job 2: a group's "more" opens its paged list, whose footer loads the next page by start. */
+@RunWith(AppTestRunner.class)
+public class ListScreensTest {
+
+    /** Three rows (the stand-in's page), then the fourth after a tap on the footer, asked for with start=3. */
+    private static void pages(Activity screen, String mod, String title) {
+        ListView list = Screens.list(screen);
+        Screens.awaitRows(list, 3);
+        assertEquals(title, ((TextView) screen.findViewById(R.id.title_txt)).getText().toString());
+        Screens.tapFooter(list);
+        Screens.awaitRows(list, 4);
+        assertFalse(mod, StubServer.received("/yaodian.php", "mod", mod, "start", "3").isEmpty());
+    }
+
+    private static Activity more(GlobalSearchActivity search, String group) {
+        GlobalSearchActivityTest.group(search, group);
+        for (int i = 0; i < ((android.view.ViewGroup) search.findViewById(R.id.content)).getChildCount(); i++) {
+            android.view.View g = ((android.view.ViewGroup) search.findViewById(R.id.content)).getChildAt(i);
+            if (group.equals(((TextView) g.findViewById(R.id.index_search_title)).getText().toString())) {
+                g.findViewById(R.id.index_search_more).performClick();
+            }
+        }
+        Intent next = TestUtil.nextStarted(search, 5000);
+        return Screens.open(next);
+    }
+
+    @Test
+    public void everyGroupsMoreOpensItsPagedList() {
+        GlobalSearchActivity search = GlobalSearchActivityTest.loaded("感冒");
+        pages(more(search, "药品"), "drug", "搜索：感冒");
+        pages(more(search, "急救"), "firstaid", "搜索：感冒");
+        pages(more(search, "中药方剂"), "agentia", "搜索 ：感冒");
+        pages(more(search, "中药药材"), "crudedrugs", "搜索 ：感冒");
+        pages(more(search, "健康食谱"), "health", "搜索：感冒");
+        pages(more(search, "健康资讯"), "article", "搜索：感冒");
+        pages(more(search, "医院"), "hospital", "搜索 ：感冒");
+        pages(more(search, "疾病"), "disease", "搜索 ：感冒");
+        // the doctors' list asks for pages of ten
+        Activity doctors = more(search, "大夫");
+        Screens.awaitRows(Screens.list(doctors), 4);
+        Screens.tapFooter(Screens.list(doctors));
+        TestUtil.await(() -> !StubServer.received("/yaodian.php", "mod", "doctor", "start", "10").isEmpty(), 10000);
+        pages(more(search, "病症"), "symptom", "搜索：感冒");
+        pages(more(search, "养生食谱"), "diet", "搜索 ：感冒");
+    }
+
+    @Test
+    public void departmentSearchPagesAndOpensTheDepartment() {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("name", "内科");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KsSearchResult.class).putExtra("data", data);
+        KsSearchResult ks = Robolectric.buildActivity(KsSearchResult.class, intent).setup().get();
+        pages(ks, "department", "搜索 ：内科");
+        Activity department = Screens.open(Screens.tapRow(ks, Screens.list(ks), 0));
+        Screens.awaitText(department, "王建国");
+    }
+}

@@ -36,6 +36,7 @@ public class KeywordHospital {
 		this.context = context;
 		helper = new KeywordSQLiteHelper(this.context);
 		db = helper.getWritableDatabase();
+		helper.onCreate(db);
 	}
 
 	public static KeywordHospital getService(Context context) {
@@ -118,7 +119,7 @@ public class KeywordHospital {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("create table " + TABLE
+			db.execSQL("create table if not exists " + TABLE
 					+ "(_id integer primary key autoincrement,ctype text,ckey text,ctimes number,dateline text)");
 		}
 

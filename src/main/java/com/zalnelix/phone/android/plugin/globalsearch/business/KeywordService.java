@@ -35,6 +35,7 @@ public class KeywordService {
 		this.context = context;
 		helper = new KeywordSQLiteHelper(this.context);
 		db = helper.getWritableDatabase();
+		helper.onCreate(db);
 	}
 
 	public static KeywordService getService(Context context) {
@@ -141,7 +142,7 @@ public class KeywordService {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("create table " + TABLE
+			db.execSQL("create table if not exists " + TABLE
 					+ "(_id integer primary key autoincrement,ctype text,ckey text,ctimes number,dateline text)");
 		}
 

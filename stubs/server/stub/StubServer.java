@@ -86,7 +86,7 @@ public final class StubServer {
                 ROUTES.addAll(GSON.fromJson(Files.readString(f.toPath()),
                         new TypeToken<List<Map<String, Object>>>() { }.getType()));
             }
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            server = bind();
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
@@ -96,6 +96,24 @@ public final class StubServer {
             server.start();
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server: " + e, e);
+        }
+    }
+
+    /** Port 80 is one per machine: a test JVM started beside another waits until that one is done with it. */
+    private static HttpServer bind() throws IOException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            } catch (java.net.BindException e) {
+                if (tries >= 900) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
         }
     }
 
@@ -204,10 +222,10 @@ public final class StubServer {
                 parseQuery(r.body(), r.params);
             }
             RECEIVED.add(r);
-            String answer = answer(r);
-            byte[] out = answer != null && answer.startsWith(FILE)
-                    ? Files.readAllBytes(new File(dir, "files/" + answer.substring(FILE.length())).toPath())
-                    : (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
+            Object answer = answer(r);
+            byte[] out = answer instanceof byte[] ? (byte[]) answer : answer != null && answer.toString().startsWith(FILE)
+                    ? Files.readAllBytes(new File(dir, "files/" + answer.toString().substring(FILE.length())).toPath())
+                    : (answer == null ? "" : answer.toString()).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
             ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
             try (OutputStream os = ex.getResponseBody()) {
@@ -222,7 +240,7 @@ public final class StubServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static String answer(Request r) {
+    private static Object answer(Request r) {
         for (Map<String, Object> route : ROUTES) {
             if (!routeMatches(route, r)) {
                 continue;
@@ -330,11 +348,12 @@ public final class StubServer {
         }
     }
 
-    private static String callHandler(String name, Request r) {
+    /** A handler answers a String, or a byte[] sent as it is (an uploaded picture or sound). */
+    private static Object callHandler(String name, Request r) {
         int dot = name.lastIndexOf('.');
         try {
             Method m = Class.forName(name.substring(0, dot)).getMethod(name.substring(dot + 1), Request.class);
-            return (String) m.invoke(null, r);
+            return m.invoke(null, r);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("stand-in handler " + name + ": " + e.getCause(), e);
         }

@@ -1,15 +1,22 @@
 package com.zalnelix.phone.android.plugin.globalsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.zalnelix.phone.android.AppTestRunner;
+import com.zalnelix.phone.android.TestUtil;
 import com.zalnelix.phone.android.plugin.globalsearch.activity.GlobalSearchActivity;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import stub.StubServer;
 
 /** Job 3: each result row opens its detail screen, which shows the stand-in's record. */
 @RunWith(AppTestRunner.class)
@@ -50,5 +57,23 @@ public class DetailScreensTest {
         }
         drug.findViewById(R.id.text4).performClick();
         Screens.awaitText(drug, "喝了两天就好多了");
+
+        // Job 6: a comment on the drug, then the comments reloaded
+        drug.findViewById(R.id.comment_btn).performClick();
+        Intent comment = TestUtil.nextStarted(drug, 2000);
+        assertEquals("yp1", comment.getStringExtra("ypid"));
+        Activity form = Screens.open(comment);
+        ((EditText) form.findViewById(R.id.wangyou)).setText("老张");
+        ((EditText) form.findViewById(R.id.jiage)).setText("11");
+        ((EditText) form.findViewById(R.id.neirong)).setText("退烧很快");
+        form.findViewById(R.id.comment_submit).performClick();
+        TestUtil.await(form::isFinishing, 10000);
+        Map<String, Object> posted = StubServer.set("drug_comments").get(StubServer.set("drug_comments").size() - 1);
+        assertEquals("yp1", posted.get("ypid"));
+        assertEquals("8", posted.get("gongxiao"));
+        shadowOf(drug).receiveResult(comment, Activity.RESULT_OK, null);
+        android.widget.ListView comments = drug.findViewById(R.id.comment_list);
+        TestUtil.await(() -> comments.getAdapter().getCount() == 2, 10000);
+        assertEquals("退烧很快", ((Map<?, ?>) comments.getAdapter().getItem(1)).get("neirong"));
     }
 }

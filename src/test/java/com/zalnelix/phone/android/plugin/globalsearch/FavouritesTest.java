@@ -24,7 +24,6 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
@@ -56,11 +55,11 @@ public class FavouritesTest {
     /** Taps the favourite button twice: stored, then removed. */
     private static void toggle(Activity a, String table, String column, String value) {
         a.findViewById(R.id.collect_btn).performClick();
-        assertEquals(a.getClass().getSimpleName(), "收藏成功", ShadowToast.getTextOfLatestToast());
+        Screens.awaitToast(a.getClass().getSimpleName(), "收藏成功");
         assertEquals(1, rows(table, column, value));
         assertTrue(Screens.texts(a).contains("取消收藏"));
         a.findViewById(R.id.collect_btn).performClick();
-        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        Screens.awaitToast(a.getClass().getSimpleName(), "已取消收藏");
         assertEquals(0, rows(table, column, value));
     }
 

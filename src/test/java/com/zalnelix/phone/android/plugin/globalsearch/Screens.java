@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.TestUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Driving the package's screens as the user does. */
 final class Screens {
@@ -54,6 +55,15 @@ final class Screens {
             TestUtil.await(() -> texts(a).contains(text), 10000);
         } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" on " + a.getClass().getSimpleName() + ": " + texts(a));
+        }
+    }
+
+    /** Waits for the toast to be the latest one shown. */
+    static void awaitToast(String where, String text) {
+        try {
+            TestUtil.await(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        } catch (AssertionError e) {
+            throw new AssertionError(where + ": toast \"" + ShadowToast.getTextOfLatestToast() + "\", not \"" + text + "\"");
         }
     }
 

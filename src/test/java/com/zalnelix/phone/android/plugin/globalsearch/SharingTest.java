@@ -15,7 +15,6 @@ import com.zalnelix.phone.android.plugin.globalsearch.activity.DaifuDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: sharing a detail screen's item. */
 @RunWith(AppTestRunner.class)
@@ -37,7 +36,7 @@ public class SharingTest {
 
         // the share SDK's stand-in binds no account: the service answers that nothing was sent
         drug.findViewById(R.id.share_sina).performClick();
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        Screens.awaitToast("sina", "分享失败");
 
         Activity doctor = FavouritesTest.detail(DaifuDetail.class, "1", "感冒、慢性咳嗽、哮喘");
         doctor.findViewById(R.id.share_btn).performClick();

@@ -34,7 +34,7 @@ public class FavouritesTest {
     /** The detail screen as the search result row opens it. */
     static Activity detail(Class<? extends Activity> screen, String id, String shown, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("id", id).putExtra("from", "list").putExtra("name", shown);
+                .putExtra("id", id).putExtra("from", "list").putExtra("name", "详情");
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }

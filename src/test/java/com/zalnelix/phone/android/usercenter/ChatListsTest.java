@@ -53,13 +53,15 @@ public class ChatListsTest {
         assertEquals("1001", chat.getStringExtra("to_uid"));
         assertEquals("koudaitijian", ChatContext.app);
 
+        // a long press deletes one conversation, and the list comes back without it
         assertTrue(UserCentre.longClickRow(rows, 1));
         UserCentre.ok(UserCentre.dialog());
-        TestUtil.await(() -> !StubServer.received("/user_center.php", "action", "del_one_history", "id", "2").isEmpty(), 5000);
+        TestUtil.await(() -> rows.getAdapter().getCount() == 10 + 1 && "刘洋".equals(name(rows, 1)), 5000);
 
         history.findViewById(R.id.clear_imageView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(UserCentre.shown(history, R.id.no_TextView));
+        assertEquals(0 + 1, rows.getAdapter().getCount());
         TestUtil.await(() -> !StubServer.received("/user_center.php", "action", "del_all_history", "from_uid", "1001").isEmpty(), 5000);
         history.findViewById(R.id.reload_imageView).performClick();
         TestUtil.await(() -> "没有更多结果".equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -105,5 +107,9 @@ public class ChatListsTest {
         CarePeoPleInfoActivity wang = UserCentre.next(herFollows, CarePeoPleInfoActivity.class);
         assertEquals("王芳", UserCentre.text(wang, R.id.title_txt));
         TestUtil.await(() -> UserCentre.text(wang, R.id.carebtn).equals("关注"), 5000);
+    }
+
+    private static Object name(ListView rows, int position) {
+        return ((java.util.Map<?, ?>) rows.getItemAtPosition(position)).get("name");
     }
 }

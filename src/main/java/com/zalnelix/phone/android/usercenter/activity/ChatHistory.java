@@ -120,8 +120,9 @@ public class ChatHistory extends Activity {
 		ydDialog.setPositiveBtnListener(new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				new AsyncDelHistoryTask().execute();
-				// The empty notice is shown as soon as the delete starts, not when it finishes.
-				// contents itself is not cleared here.
+				// The empty notice is shown as soon as the delete starts, and the rows go with it.
+				contents.clear();
+				adapter.notifyDataSetChanged();
 				no_TextView.setVisibility(View.VISIBLE);
 				ydDialog.dismiss();
 			}
@@ -276,7 +277,7 @@ public class ChatHistory extends Activity {
 	}
 
 	/**
-	 * Deletes all history for uid. The result is ignored and the list is not reloaded here.
+	 * Deletes all history for uid. The result is ignored.
 	 */
 	class AsyncDelHistoryTask extends AsyncTask<String, Integer, ChatHistorys[]> {
 		@Override
@@ -308,6 +309,10 @@ public class ChatHistory extends Activity {
 		protected void onPostExecute(ChatHistorys[] result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			// the list is loaded again without the deleted row
+			contents.clear();
+			adapter.notifyDataSetChanged();
+			new AsyncGetHistoryListTask().execute();
 		}
 
 		@Override

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,10 +30,12 @@ import com.zalnelix.phone.android.usercenter.activity.RegionList;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,5 +119,67 @@ public class MyInfoEditTest {
         assertEquals("男", UserCentre.text(info, R.id.gendertext));
         assertEquals("1991年1月15日", UserCentre.text(info, R.id.birthdaytext));
         assertEquals("北京-海淀区-五道口", UserCentre.text(info, R.id.address_name));
+    }
+
+    @Test
+    public void aCameraPictureBecomesTheAvatar() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Myinfo info = UserCentre.click(UserCentre.open("1003"), R.id.mydata, Myinfo.class);
+        TestUtil.await(() -> UserCentre.text(info, R.id.username).equals("王芳"), 5000);
+        MyInfoEdit edit = UserCentre.click(info, R.id.center_set, MyInfoEdit.class);
+        edit.findViewById(R.id.et_change_avatar).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = TestUtil.nextStarted(edit, 5000);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        TestUtil.await(() -> new File(edit.getCacheDir(), "upload.jpg").exists(), 5000);
+
+        edit.findViewById(R.id.center_set).performClick();
+        TestUtil.await(edit::isFinishing, 5000);
+        assertEquals(1, StubServer.received("/user_center.php", "action", "update_avatar", "user_id", "1003").size());
+    }
+
+    /** The platform's media scan of the camera's target file, which the camera intent goes through. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

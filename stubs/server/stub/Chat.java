@@ -24,7 +24,11 @@ public final class Chat {
         m.put("from_uid", r.param("from_uid"));
         m.put("to_uid", r.param("to_uid"));
         m.put("app", r.param("app"));
-        m.put("from_name", name(r.param("from_uid")));
+        Map<String, Object> from = account(r.param("from_uid"));
+        Map<String, Object> to = account(r.param("to_uid"));
+        m.put("from_name", from == null ? r.param("from_uid") : from.get("unickname"));
+        m.put("from_img", from == null ? null : from.get("uiconurl"));
+        m.put("to_img", to == null ? null : to.get("uiconurl"));
         m.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         m.put("delivered", "0");
         if ("post_message".equals(r.param("action"))) {
@@ -41,7 +45,25 @@ public final class Chat {
                 m.put("img_url", url);
             }
         }
+        partner(r.param("from_uid"), to, r.param("to_uid"), r.param("app"));
+        partner(r.param("to_uid"), from, r.param("from_uid"), r.param("app"));
         return StubServer.GSON.toJson(StubServer.add("chat_messages", m));
+    }
+
+    /** The user centre's list of the people a user has talked with gets the other one, once. */
+    private static void partner(String uid, Map<String, Object> other, String otherUid, String app) {
+        for (Map<String, Object> h : StubServer.set("chat_history")) {
+            if (String.valueOf(h.get("from_uid")).equals(uid) && String.valueOf(h.get("to_uid")).equals(otherUid)) {
+                return;
+            }
+        }
+        Map<String, Object> h = new LinkedHashMap<>();
+        h.put("from_uid", uid);
+        h.put("to_uid", otherUid);
+        h.put("username", other == null ? otherUid : other.get("unickname"));
+        h.put("avatar", other == null ? null : other.get("uiconurl"));
+        h.put("app", app);
+        StubServer.add("chat_history", h);
     }
 
     /** The messages to to_uid (of the app appid) not handed out yet, marked as handed out. */
@@ -61,13 +83,13 @@ public final class Chat {
         return FILES.get(r.param("name"));
     }
 
-    /** The user's name in the accounts set, else the uid. */
-    private static String name(String uid) {
+    /** The user of that uid in the accounts set, or null. */
+    private static Map<String, Object> account(String uid) {
         for (Map<String, Object> a : StubServer.set("accounts")) {
-            if (String.valueOf(a.get("id")).equals(uid) || String.valueOf(a.get("uid")).equals(uid)) {
-                return String.valueOf(a.get("username"));
+            if (String.valueOf(a.get("uid")).equals(uid)) {
+                return a;
             }
         }
-        return uid;
+        return null;
     }
 }

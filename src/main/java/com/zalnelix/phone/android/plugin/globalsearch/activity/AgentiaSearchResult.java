@@ -138,7 +138,7 @@ public class AgentiaSearchResult extends BaseActivity{
                 		return;
                 	}
                 }
-				EventHook.getInstance(AgentiaSearchResult.this).sendEventMsg("中药方剂-详细页名称记录",PreferenceUtil.getShared(AgentiaSearchResult.this, "login_userid", ""),PreferenceUtil.getShared(AgentiaSearchResult.this, "login_username", ""));
+				EventHook.getInstance(AgentiaSearchResult.this).sendEventMsg("中药方剂-详细页名称记录",PreferenceUtil.getShared(AgentiaSearchResult.this, "login_userid", ""),data.get("name"));
                 
                 //传入 id
             	Intent intent = new Intent(AgentiaSearchResult.this,AgentiaDetail.class);

@@ -157,10 +157,10 @@ public class YangShengSearchResult extends BaseActivity {
 					// The list's own "type" chooses which event name is logged for the tapped row.
 					if (YangShengSearchResult.this.data.get("type").toString().equals("food")) {
 						EventHook.getInstance(YangShengSearchResult.this).sendEventMsg("养生之道-养生食谱-详细页名称记录",
-								PreferenceUtil.getShared(YangShengSearchResult.this, "login_userid", ""), data.get("name"));
+								PreferenceUtil.getShared(YangShengSearchResult.this, "login_userid", ""), data.get("title"));
 					} else if (YangShengSearchResult.this.data.get("type").toString().equals("type")) {
 						EventHook.getInstance(YangShengSearchResult.this).sendEventMsg("养生之道-养生饮食-详细页名称记录",
-								PreferenceUtil.getShared(YangShengSearchResult.this, "login_userid", ""), data.get("name"));
+								PreferenceUtil.getShared(YangShengSearchResult.this, "login_userid", ""), data.get("title"));
 					}
 					// Only the id and type are passed, with "from" set to "re", so the detail
 					// screen fetches the entry by id rather than using this row map.

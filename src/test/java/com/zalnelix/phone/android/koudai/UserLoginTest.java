@@ -91,4 +91,19 @@ public class UserLoginTest {
         assertEquals("1004", prefs().getString("login_userid", ""));
         assertEquals("", nameOnANewLoginScreen());
     }
+
+    @Test
+    public void theRegisterAndForgotLinksOpenTheirScreensAndARegistrationEndsTheLogin() {
+        UserLogin activity = Robolectric.buildActivity(UserLogin.class).setup().get();
+        activity.findViewById(R.id.forget_textView).performClick();
+        assertEquals(UserRePassword.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.login_signup).performClick();
+        TestUtil.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 5000);
+        org.robolectric.shadows.ShadowActivity.IntentForResult register = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UserRegister.class.getName(), register.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(register.intent, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
 }

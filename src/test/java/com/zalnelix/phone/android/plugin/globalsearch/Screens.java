@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.TestUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Driving the package's screens as the user does. */
 final class Screens {
@@ -57,10 +58,43 @@ final class Screens {
         }
     }
 
+    /** Waits for the toast to be the latest one shown. */
+    static void awaitToast(String where, String text) {
+        try {
+            TestUtil.await(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        } catch (AssertionError e) {
+            throw new AssertionError(where + ": toast \"" + ShadowToast.getTextOfLatestToast() + "\", not \"" + text + "\"");
+        }
+    }
+
     /** Taps a row of a list and returns the screen it starts. */
     static Intent tapRow(Activity a, ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return TestUtil.nextStarted(a, 5000);
+    }
+
+    /** The first list on the screen. */
+    static ListView list(Activity a) {
+        return find(a.getWindow().getDecorView());
+    }
+
+    private static ListView find(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = find(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list's last row: its "加载更多" footer. */
+    static void tapFooter(ListView list) {
+        int last = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(last, null, list), last, last);
     }
 
     /** Waits for the list to hold the rows (its footer row not counted). */

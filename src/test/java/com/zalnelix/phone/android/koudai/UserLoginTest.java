@@ -96,7 +96,8 @@ public class UserLoginTest {
     public void theRegisterAndForgotLinksOpenTheirScreensAndARegistrationEndsTheLogin() {
         UserLogin activity = Robolectric.buildActivity(UserLogin.class).setup().get();
         activity.findViewById(R.id.forget_textView).performClick();
-        assertEquals(UserRePassword.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UserRePassword.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         activity.findViewById(R.id.login_signup).performClick();
         TestUtil.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 5000);

@@ -36,7 +36,7 @@ public class UserCenterIndexTest {
 
         // the stand-in holds 3 messages for 1001: 2 are new since the saved count of 1
         View target = centre.findViewById(R.id.doc_imageView);
-        TestUtil.await(() -> ((ViewGroup) target.getParent()).getChildCount() > 1, 5000);
+        TestUtil.await(() -> ((ViewGroup) target.getParent()).getChildAt(1) instanceof BadgeView, 5000);
         ViewGroup badgeFrame = (ViewGroup) target.getParent();
         BadgeView badge = (BadgeView) badgeFrame.getChildAt(1);
         assertEquals("2", badge.getText().toString());

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.AppTestRunner;
 import com.zalnelix.phone.android.TestUtil;
 import com.zalnelix.phone.android.plugin.globalsearch.activity.GlobalSearchActivity;
+import com.zalnelix.phone.android.plugin.globalsearch.activity.HealthInforSearch;
 import com.zalnelix.phone.android.plugin.globalsearch.activity.KsSearchResult;
+import com.zalnelix.phone.android.plugin.globalsearch.activity.SearchDoctorResultActivity;
 
 import java.util.HashMap;
 
@@ -66,6 +69,28 @@ public class ListScreensTest {
         TestUtil.await(() -> !StubServer.received("/yaodian.php", "mod", "doctor", "start", "10").isEmpty(), 10000);
         pages(more(search, "病症"), "symptom", "搜索：感冒");
         pages(more(search, "养生食谱"), "diet", "搜索 ：感冒");
+    }
+
+    @Test
+    public void anEmptyPageShowsTheErrorOnlyWhenNothingIsListed() {
+        Activity none = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SearchDoctorResultActivity.class)
+                .putExtra("keyword", "无此大夫"));
+        TestUtil.await(() -> none.findViewById(R.id.request_error_layout).getVisibility() == View.VISIBLE, 10000);
+
+        HashMap<String, String> data = new HashMap<>();
+        data.put("time", "");
+        data.put("key", "感冒");
+        Activity articles = Screens.open(new Intent(RuntimeEnvironment.getApplication(), HealthInforSearch.class).putExtra("data", data));
+        ListView list = Screens.list(articles);
+        Screens.awaitRows(list, 3);
+        Screens.tapFooter(list);
+        Screens.awaitRows(list, 4);
+        Screens.tapFooter(list);
+        TestUtil.await(() -> StubServer.received("/yaodian.php", "mod", "article", "start", "4").size() > 0, 10000);
+        View loadMore = list.findViewWithTag("loadmore");
+        TestUtil.await(() -> loadMore.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(View.GONE, articles.findViewById(R.id.request_error_layout).getVisibility());
     }
 
     @Test

@@ -192,15 +192,14 @@ public class HealthInforSearch extends BaseActivity {
 			super.onPostExecute(result);
 			hideLoading();
 			jiazai.setVisibility(View.GONE);
-			// A null or empty page shows the error layout, even when rows from earlier pages are
-			// still listed.
+			// A null or empty page shows the error layout only when no rows are listed yet.
 			if (result != null && result.size() != 0) {
 				request_error_layout.setVisibility(View.GONE);
 				data.addAll(result);
 				LinearLayout line = (LinearLayout) findViewById(R.id.list_content);
 				line.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
-			} else {
+			} else if (data.size() == 0) {
 				request_error_layout.setVisibility(View.VISIBLE);
 			}
 		}

@@ -441,7 +441,7 @@ public class CrudeDrugsDetail extends BaseActivity {
 	/**
 	 * ViewPager适配器
 	 */
-	public class MyPagerAdapter extends PagerAdapter {
+	public static class MyPagerAdapter extends PagerAdapter {
 		public List<View> mListViews;
 
 		/**

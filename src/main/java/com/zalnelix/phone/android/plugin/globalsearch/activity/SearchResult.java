@@ -338,6 +338,8 @@ public class SearchResult extends BaseActivity implements Constants {
 	
 	class QueryTask extends AsyncTask<Void, Void, ArrayList<MedicinalInfo>> {
 		HashSet<String> types = null;
+		// the page's rows, handed to the list's adapter on the main thread
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 
 		@Override
 		protected ArrayList<MedicinalInfo> doInBackground(Void... nouse) {
@@ -410,7 +412,7 @@ public class SearchResult extends BaseActivity implements Constants {
 						// c.usage must not be null here.
 						map.put("strip_usagejs", "用途简述: " + c.usage.replaceAll("<br />", " ")); // 用途简述
 					}
-					searchResult.add(map);
+					rows.add(map);
 				}
 			}
 			
@@ -422,6 +424,7 @@ public class SearchResult extends BaseActivity implements Constants {
 			super.onPostExecute(result);
 			hideLoading();
 			jiazai.setVisibility(View.GONE);
+			searchResult.addAll(rows);
 			
 			// An empty or failed reply shows the error view only when nothing has been loaded yet;
 			// after earlier pages the rows already shown stay on screen.

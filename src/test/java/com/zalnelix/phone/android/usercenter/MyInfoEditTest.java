@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -123,7 +119,7 @@ public class MyInfoEditTest {
 
     @Test
     public void aCameraPictureBecomesTheAvatar() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(com.zalnelix.phone.android.MediaStoreProvider.class, MediaStore.AUTHORITY);
         Myinfo info = UserCentre.click(UserCentre.open("1003"), R.id.mydata, Myinfo.class);
         TestUtil.await(() -> UserCentre.text(info, R.id.username).equals("王芳"), 5000);
         MyInfoEdit edit = UserCentre.click(info, R.id.center_set, MyInfoEdit.class);
@@ -141,45 +137,5 @@ public class MyInfoEditTest {
         edit.findViewById(R.id.center_set).performClick();
         TestUtil.await(edit::isFinishing, 5000);
         assertEquals(1, StubServer.received("/user_center.php", "action", "update_avatar", "user_id", "1003").size());
-    }
-
-    /** The platform's media scan of the camera's target file, which the camera intent goes through. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

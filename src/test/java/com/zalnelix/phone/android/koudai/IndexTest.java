@@ -320,6 +320,41 @@ public class IndexTest {
     }
 
     @Test
+    public void theVersionCheckOffersANewerVersionUntilToldNotTo() {
+        Map<String, Object> newer = StubServer.add("app_versions", Map.of("version", "2.0",
+                "url", "http://api.example/download/koudai.apk", "changelog", "新增测心跳"));
+        try {
+            start();
+            AlertDialog[] offer = new AlertDialog[1];
+            TestUtil.await(() -> {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d instanceof AlertDialog && ((AlertDialog) d).getButton(AlertDialog.BUTTON_NEUTRAL) != null
+                            && ((AlertDialog) d).getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility() == View.VISIBLE) {
+                        offer[0] = (AlertDialog) d;
+                    }
+                }
+                return offer[0] != null;
+            }, 10000);
+            assertEquals("发现新版本 2.0", shadowOf(offer[0]).getTitle().toString());
+            offer[0].getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            TestUtil.await(() -> true, 0);
+            assertFalse(prefs().getBoolean("setting_auto_version_check", true));
+
+            long asked = indexVersionChecks();
+            start();
+            assertEquals(asked, indexVersionChecks());
+        } finally {
+            StubServer.set("app_versions").remove(newer);
+        }
+    }
+
+    /** Index's own version checks (the analysis library's update check asks with type=check). */
+    private static long indexVersionChecks() {
+        return StubServer.received("/phone.php", "mod", "version_check", "os", "android").stream()
+                .filter(r -> r.param("type") == null).count();
+    }
+
+    @Test
     public void welcomeShowsTheSplashThenIndex() {
         int reports = StubServer.received("/pull/push.php", "type", "post_msg").size();
         Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();

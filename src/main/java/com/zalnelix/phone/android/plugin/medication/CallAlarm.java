@@ -80,12 +80,7 @@ public class CallAlarm extends BroadcastReceiver {
 	 * 下一个设定的星期几的 "HH:mm"，晚于现在
 	 */
 	static long nextTime(String time, int[] days) {
-		String[] s = time.split(":");
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(s[0]));
-		c.set(Calendar.MINUTE, Integer.parseInt(s[1]));
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
+		Calendar c = Contants.todayAt(time);
 		int nowDay = Contants.getNowWeek();
 		for (int d = 0; d < 8; d++, c.add(Calendar.DAY_OF_MONTH, 1)) {
 			for (int day : days) {

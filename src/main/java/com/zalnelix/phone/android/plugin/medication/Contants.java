@@ -18,6 +18,19 @@ public class Contants {
 	}
 
 	/**
+	 * 今天的 "HH:mm"，秒和毫秒为0
+	 */
+	public static Calendar todayAt(String time) {
+		String[] s = time.split(":");
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(s[0]));
+		c.set(Calendar.MINUTE, Integer.parseInt(s[1]));
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c;
+	}
+
+	/**
 	 * 设定的时间是否还没到
 	 */
 	public static boolean differSetTimeAndNowTime(long setMillis) {

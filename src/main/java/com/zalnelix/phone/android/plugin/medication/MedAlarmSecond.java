@@ -707,13 +707,7 @@ public class MedAlarmSecond extends Activity {
 		if(iscorrect){
 			calendar.clear();
 			for(int i = 0; i < counttime.size() && counttime.get(i).matches("\\d+:\\d+"); i++){
-				String[] s = counttime.get(i).split(":");
-				Calendar c = Calendar.getInstance();
-				c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(s[0]));
-				c.set(Calendar.MINUTE, Integer.parseInt(s[1]));
-				c.set(Calendar.SECOND, 0);
-				c.set(Calendar.MILLISECOND, 0);
-				calendar.add(c);
+				calendar.add(Contants.todayAt(counttime.get(i)));
 			}
 		}
 		int isnull = 0,tempcount = Integer.parseInt(count);

@@ -43,11 +43,7 @@ public class RebootAlarmService extends Service {
 			// row's stored time of day.
 			for(CountBean bean : queryUtil.getCountBean(alarmInfo.ids)){
 			if(!bean.time.matches("\\d+:\\d+")){continue;}
-			c = Calendar.getInstance();
-			c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(bean.time.split(":")[0]));
-			c.set(Calendar.MINUTE, Integer.parseInt(bean.time.split(":")[1]));
-			c.set(Calendar.SECOND, 0);
-			c.set(Calendar.MILLISECOND, 0);
+			c = Contants.todayAt(bean.time);
 			if("开".equals(alarmInfo.isopens)){//判断闹钟是否开
 				Intent alarmIntent = new Intent(RebootAlarmService.this, CallAlarm.class);
 				alarmIntent.putExtra("RESULT", alarmInfo.ids);

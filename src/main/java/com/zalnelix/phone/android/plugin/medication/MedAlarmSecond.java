@@ -659,13 +659,6 @@ public class MedAlarmSecond extends Activity {
 					@Override
 					public void onTimeSet(TimePicker view, int hourOfDay,
 							int minute) {
-						// The picked time is set on today's date with seconds cleared, so it can
-						// be earlier than now.
-						c.setTimeInMillis(System.currentTimeMillis());
-						c.set(Calendar.HOUR_OF_DAY, hourOfDay);
-						c.set(Calendar.MINUTE, minute);
-						c.set(Calendar.SECOND, 0);
-						c.set(Calendar.MILLISECOND, 0);
 						String s= new StringBuilder().append(format(hourOfDay)).append(":")
 						.append(format(minute)).toString();
 						text.setText(s);

@@ -12,10 +12,10 @@ import com.google.gson.reflect.TypeToken;
 import com.zalnelix.phone.android.plugin.medication.bean.AlarmInfo;
 import com.zalnelix.phone.android.plugin.medication.bean.CountBean;
 import com.zalnelix.phone.android.plugin.medication.bean.Medicine;
+import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
 import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,15 +51,7 @@ public class QueryUtil {
 	 * 根据资源类型和名称获取资源id，找不到时为0
 	 */
 	public int getResid(Context ctx, String type, String name) {
-		int i = 0;
-		try {
-			Class<?> zclass = Class.forName(ctx.getPackageName() + ".R$" + type);
-			Field field = zclass.getField(name);
-			i = field.getInt(null);
-		} catch (Exception ex) {
-
-		}
-		return i;
+		return GlobalUtils.getGlobalUtils().getResid(ctx, type, name);
 	}
 
 	/**

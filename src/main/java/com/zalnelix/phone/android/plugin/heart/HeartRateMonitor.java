@@ -29,6 +29,7 @@ public class HeartRateMonitor extends Activity implements SurfaceHolder.Callback
 	private static final int AVERAGE_FRAMES = 30;
 
 	private Camera camera;
+	private Camera.Size previewSize;
 	private SurfaceHolder holder;
 	private ImageView image;
 	private TextView text;
@@ -109,6 +110,7 @@ public class HeartRateMonitor extends Activity implements SurfaceHolder.Callback
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 		camera.setParameters(parameters);
+		previewSize = parameters.getPreviewSize();
 		camera.startPreview();
 	}
 
@@ -118,8 +120,7 @@ public class HeartRateMonitor extends Activity implements SurfaceHolder.Callback
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera cam) {
-		Camera.Size size = cam.getParameters().getPreviewSize();
-		onRed(redAverage(data, size.width, size.height), SystemClock.elapsedRealtime());
+		onRed(redAverage(data, previewSize.width, previewSize.height), SystemClock.elapsedRealtime());
 	}
 
 	/** Mean red (0..255) of a YUV420SP (NV21) frame: R = Y + 1.402 (V - 128). */

@@ -46,17 +46,17 @@ public class HeartRateMonitorTest {
         HeartRateMonitor monitor = Robolectric.buildActivity(HeartRateMonitor.class).setup().get();
         ShadowSurfaceView.FakeSurfaceHolder holder =
                 ((ShadowSurfaceView) shadowOf((SurfaceView) monitor.findViewById(R.id.preview))).getFakeSurfaceHolder();
+        // the device's camera: its preview size and its frames
+        Camera camera = ReflectionHelpers.getField(monitor, "camera");
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(WIDTH, HEIGHT);
+        camera.setParameters(parameters);
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
         holder.emitSurfaceChanged(0, 320, 240);
-        // the device's camera: its preview size and its frames
-        Camera camera = ReflectionHelpers.getField(monitor, "camera");
         assertTrue(shadowOf(camera).isPreviewing());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(WIDTH, HEIGHT);
-        camera.setParameters(parameters);
 
         TextView text = monitor.findViewById(R.id.text);
         for (int t = 40; !text.getText().toString().endsWith("bpm"); t += 40) {

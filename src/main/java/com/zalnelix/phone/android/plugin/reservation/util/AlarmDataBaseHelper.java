@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 /**
  * 预约提醒数据库：表 res_alarm，列 id 后依次为 COLUMNS
@@ -14,8 +15,7 @@ public class AlarmDataBaseHelper extends SQLiteOpenHelper {
 	private static final String[] COLUMNS = { "alarm_time", "alarm_date", "is_open", "hospital",
 			"departments", "doctor", "type", "cases", "note", "hospital_id", "doctor_id",
 			"department_id" };
-	private static final String ALL = "id, alarm_time, alarm_date, is_open, hospital, departments,"
-			+ " doctor, type, cases, note, hospital_id, doctor_id, department_id";
+	private static final String ALL = "id, " + TextUtils.join(", ", COLUMNS);
 
 	public AlarmDataBaseHelper(Context context) {
 		super(context, "res_alarm.db", null, 1);

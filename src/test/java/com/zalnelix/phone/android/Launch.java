@@ -1,7 +1,5 @@
 package com.zalnelix.phone.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -55,13 +53,11 @@ public class Launch {
             File png = new File(outDir, screen + "-" + cls.getSimpleName() + ".png");
             screenshot(activity, png);
             System.out.println("   screenshot: " + png.getAbsolutePath());
-            Intent[] next = new Intent[1];
             try {
-                TestUtil.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, wait);
+                intent = TestUtil.nextStarted(activity, wait);
             } catch (AssertionError e) {
-                next[0] = null; // the screen started no other: the start ends here
+                intent = null; // the screen started no other: the start ends here
             }
-            intent = next[0];
         }
     }
 

@@ -1,10 +1,10 @@
 package com.zalnelix.phone.android.analysis.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.util.Log;
+
+import com.zalnelix.phone.android.koudai.util.ManifestMetaData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -90,14 +90,7 @@ public class GlobalUtil {
 
 	/** The UMENG_CHANNEL meta-data of the manifest, null when absent. */
 	public String getChannelName(Context ctx) {
-		try {
-			ApplicationInfo ai = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
-					PackageManager.GET_META_DATA);
-			Bundle bundle = ai.metaData;
-			return bundle == null || bundle.get("UMENG_CHANNEL") == null ? null : String.valueOf(bundle.get("UMENG_CHANNEL"));
-		} catch (PackageManager.NameNotFoundException e) {
-			return null;
-		}
+		return ManifestMetaData.getString(ctx, "UMENG_CHANNEL");
 	}
 
 	/** The body of a GET, or null. */

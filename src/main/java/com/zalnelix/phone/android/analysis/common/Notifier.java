@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.zalnelix.phone.android.analysis.bean.PushMessage;
+import com.zalnelix.phone.android.analysis.utils.GlobalUtil;
 
 /**
  * Shows push messages as notifications, as the user's notification settings allow: none when
@@ -24,7 +25,7 @@ public class Notifier {
 	}
 
 	public boolean isNotificationEnabled() {
-		return sharedPrefs.getBoolean("SETTINGS_NOTIFICATION_ENABLED", true);
+		return GlobalUtil.getInstance().isNotificationEnabled(context);
 	}
 
 	public void notify(PushMessage msg) {

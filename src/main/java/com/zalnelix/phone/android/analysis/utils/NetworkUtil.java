@@ -1,8 +1,8 @@
 package com.zalnelix.phone.android.analysis.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
 
 /**
  * Network state.
@@ -11,8 +11,6 @@ public class NetworkUtil {
 
 	/** True when the device has a connected network. */
 	public static boolean getNetStatus(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return HttpUtils.getNetStatus(context);
 	}
 }

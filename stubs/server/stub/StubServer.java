@@ -14,10 +14,8 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
@@ -214,7 +212,7 @@ public final class StubServer {
             r.host = host == null ? "" : host.replaceFirst(":\\d+$", "");
             r.path = ex.getRequestURI().getRawPath();
             parseQuery(ex.getRequestURI().getRawQuery(), r.params);
-            r.body = readAll(ex.getRequestBody());
+            r.body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(r, type.substring(type.indexOf("boundary=") + 9).replaceFirst(";.*", "").replace("\"", ""));
@@ -426,11 +424,5 @@ public final class StubServer {
             return i;
         }
         return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 }

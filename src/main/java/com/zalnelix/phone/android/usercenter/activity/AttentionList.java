@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnelix.phone.android.plugin.chat.ChatList;
 import com.zalnelix.phone.android.usercenter.R;
 import com.zalnelix.phone.android.usercenter.adapter.AsyncListViewImageLoaderAdapter;
 import com.zalnelix.phone.android.usercenter.bean.ChatHistorys;

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class LruCache<K, V> extends LinkedHashMap<K, V> {
 	private static final long serialVersionUID = 1L;
-	private int limit = 256;
+	private final int limit;
 
 	public LruCache(int size) {
 		super(16, 0.75f, true);

@@ -21,9 +21,7 @@ public final class Usercenter {
         String pid = r.param("pid") == null || r.param("pid").isEmpty() ? "0" : r.param("pid");
         List<Map<String, Object>> level = StubServer.select("regions", Collections.singletonMap("pid", "=pid"),
                 withParam(r, "pid", pid));
-        int start = number(r.param("start"), 0);
-        int rows = number(r.param("rows"), level.size());
-        return StubServer.GSON.toJson(level.subList(Math.min(start, level.size()), Math.min(start + rows, level.size())));
+        return StubServer.GSON.toJson(page(level, r));
     }
 
     /** The new profile's id, or 0 when the user already has a profile for that relationship. */
@@ -72,9 +70,7 @@ public final class Usercenter {
             row.put("avatar", profile.isEmpty() ? "" : profile.get(0).get("avatar"));
             out.add(row);
         }
-        int start = number(r.param("start"), 0);
-        int rows = number(r.param("rows"), out.size());
-        out = out.subList(Math.min(start, out.size()), Math.min(start + rows, out.size()));
+        out = page(out, r);
         return out.isEmpty() ? "noresult" : StubServer.GSON.toJson(Collections.singletonMap("content", out));
     }
 
@@ -100,6 +96,13 @@ public final class Usercenter {
         q.params.putAll(r.params);
         q.params.put(key, value);
         return q;
+    }
+
+    /** The page of the items that the request's start and rows give (all from start when rows is not given). */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> items, StubServer.Request r) {
+        int start = number(r.param("start"), 0);
+        int rows = number(r.param("rows"), items.size());
+        return items.subList(Math.min(start, items.size()), Math.min(start + rows, items.size()));
     }
 
     private static int number(String s, int otherwise) {

@@ -6,6 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.umeng.api.sns.ImageAdapter;
+import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
 
 /**
  * String helpers shared by every package of the app.
@@ -21,9 +22,7 @@ public class StringUtil {
 	 * @param checkStrNullValue 是否检测值为string "null" 的字符串
 	 */
 	public static boolean valid(String str, boolean checkStrNullValue) {
-		return str != null
-				&& !"".equals(str.trim())
-				&& (checkStrNullValue ? !"null".equalsIgnoreCase(str) : true);
+		return HttpUtils.valid(str, checkStrNullValue);
 	}
 
 	public static boolean valid(String str) {

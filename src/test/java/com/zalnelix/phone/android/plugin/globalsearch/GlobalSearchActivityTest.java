@@ -46,16 +46,21 @@ public class GlobalSearchActivityTest {
         return titles;
     }
 
-    /** The rows of the group of that title. */
-    static ListView group(GlobalSearchActivity a, String title) {
+    /** The group of that title: its header, rows and "more". */
+    static View groupView(GlobalSearchActivity a, String title) {
         LinearLayout content = a.findViewById(R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
             View g = content.getChildAt(i);
             if (title.equals(((TextView) g.findViewById(R.id.index_search_title)).getText().toString())) {
-                return g.findViewById(R.id.list);
+                return g;
             }
         }
         throw new AssertionError("no group " + title + " in " + groupTitles(a));
+    }
+
+    /** The rows of the group of that title. */
+    static ListView group(GlobalSearchActivity a, String title) {
+        return groupView(a, title).findViewById(R.id.list);
     }
 
     static GlobalSearchActivity loaded(String keyword) {

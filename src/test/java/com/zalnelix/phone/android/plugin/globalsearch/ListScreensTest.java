@@ -40,13 +40,7 @@ public class ListScreensTest {
     }
 
     private static Activity more(GlobalSearchActivity search, String group) {
-        GlobalSearchActivityTest.group(search, group);
-        for (int i = 0; i < ((android.view.ViewGroup) search.findViewById(R.id.content)).getChildCount(); i++) {
-            android.view.View g = ((android.view.ViewGroup) search.findViewById(R.id.content)).getChildAt(i);
-            if (group.equals(((TextView) g.findViewById(R.id.index_search_title)).getText().toString())) {
-                g.findViewById(R.id.index_search_more).performClick();
-            }
-        }
+        GlobalSearchActivityTest.groupView(search, group).findViewById(R.id.index_search_more).performClick();
         Intent next = TestUtil.nextStarted(search, 5000);
         return Screens.open(next);
     }

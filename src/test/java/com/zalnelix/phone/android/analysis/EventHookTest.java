@@ -23,13 +23,14 @@ public class EventHookTest {
     @Test
     public void anEventReachesTheAnalysisServerWithItsUserAndValue() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        int before = StubServer.set("events").size();
         EventHook.getInstance(screen).sendEventMsg("全局搜索", "u-event", "感冒");
-        TestUtil.await(() -> StubServer.set("events").size() == before + 1, 10000);
+        // this test's event, whatever other screens' events (sent from their own threads) arrive meanwhile
+        StubServer.Request[] sent = new StubServer.Request[1];
+        TestUtil.await(() -> (sent[0] = StubServer.received("/pull/analysis.php", "action", "post_event_msg").stream()
+                .filter(r -> String.valueOf(r.param("event_info")).contains("u-event")).findFirst().orElse(null)) != null, 10000);
 
-        Map<String, Object> sent = StubServer.set("events").get(before);
-        assertEquals("event", sent.get("type"));
-        Map<String, Object> event = new Gson().fromJson(String.valueOf(sent.get("event_info")), Map.class);
+        assertEquals("event", sent[0].param("type"));
+        Map<String, Object> event = new Gson().fromJson(sent[0].param("event_info"), Map.class);
         assertEquals("全局搜索", event.get("event_name"));
         assertEquals("u-event", event.get("uid"));
         assertEquals("感冒", event.get("value"));

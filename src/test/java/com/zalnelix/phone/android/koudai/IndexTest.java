@@ -80,8 +80,13 @@ public class IndexTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
+    private static int events() {
+        return StubServer.received("/pull/analysis.php", "action", "post_event_msg").size();
+    }
+
     @Test
     public void eachTileOpensItsPart() {
+        int events = events();
         Index index = start();
         Map<String, String> opened = new LinkedHashMap<>();
         for (DragGrid grid : grids(index)) {
@@ -115,8 +120,8 @@ public class IndexTest {
         assertEquals(p + "Memory", opened.get("记忆力测试"));
         assertEquals(p + "IQTest", opened.get("智力测试"));
         assertEquals("意见反馈服务不可用", opened.get("意见反馈"));
-        TestUtil.await(() -> StubServer.set("events").stream()
-                .anyMatch(e -> String.valueOf(e.get("event_info")).contains("智力测试")), 10000);
+        // each tile's event reaches the stand-in (sent from background threads: wait for all of them)
+        TestUtil.await(() -> events() >= events + 15, 10000);
     }
 
     @Test

@@ -34,8 +34,8 @@ public class ColorBindTestActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.result_layout).getVisibility());
         assertEquals("698", text(activity, R.id.colorbind_normal_result));
         assertEquals("红绿色盲", text(activity, R.id.colorbind_problem_type));
-        TestUtil.await(() -> StubServer.set("events").stream()
-                .anyMatch(e -> String.valueOf(e.get("event_info")).contains("色盲测试-查看结果")), 5000);
+        TestUtil.await(() -> StubServer.received("/pull/analysis.php", "action", "post_event_msg").stream()
+                .anyMatch(r -> String.valueOf(r.param("event_info")).contains("色盲测试-查看结果")), 5000);
 
         for (int i = 2; i < 12; i++) {
             activity.findViewById(R.id.btn_colorbind_next).performClick();

@@ -308,9 +308,9 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 			tt += s;
 		}
 		
-		int menu_len = IndexConfig.menuNames.length;
-		for (int i = 0; i < menu_len; i++) {
-			lstDate.add(IndexConfig.menuNames[i]);
+		// 只显示当前渠道开启的功能模块
+		for (String s : filterModule()) {
+			lstDate.add(s);
 		}
 	}
     
@@ -1317,10 +1317,11 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 
 		@Override
 		protected void onPostExecute(ArrayList<String> result) {
-			// The list the adapter wraps is refilled in place. Then the button replaces the
-			// spinner.
+			// The list is refilled and a new adapter built over it: once the box has filtered,
+			// the old adapter shows its own copy. Then the button replaces the spinner.
 			data.clear();
 			data.addAll(result);
+			adapter = new ArrayAdapter<String>(Index.this,R.layout.list_item_dropdown, data);
 			titleTextView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			titleTextView.showDropDown();

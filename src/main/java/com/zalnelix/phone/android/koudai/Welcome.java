@@ -19,6 +19,7 @@ import com.zalnelix.phone.android.analysis.common.StartupHook;
 import com.zalnelix.phone.android.analysis.service.koudaitijian.ServiceManager;
 import com.zalnelix.phone.android.plugin.globalsearch.YaodianRequest;
 import com.zalnelix.phone.android.usercenter.utils.HttpUtils;
+import com.zalnelix.phone.android.koudai.util.ManifestMetaData;
 import com.zalnelix.phone.android.koudai.util.Util;
 
 /**
@@ -115,7 +116,7 @@ public class Welcome extends Activity implements Constants{
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			return null;
+			return rAgoncy.getRuleData(getString(R.string.app_id), ManifestMetaData.getString(activity, "UMENG_CHANNEL"));
 		}
 		
 

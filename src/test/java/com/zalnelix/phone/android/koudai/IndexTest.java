@@ -156,6 +156,10 @@ public class IndexTest {
         assertEquals("com.zalnelix.phone.android.koudai.UserLogin", search.getStringExtra("login_activity_name"));
         assertEquals(index.getPackageName(), search.getStringExtra("App_packname"));
         assertTrue(search.getBooleanExtra("list_show_pic", false));
+
+        // a later word gets its own suggestions
+        box.setText("头");
+        TestUtil.await(() -> box.getAdapter().getCount() == 1 && "头痛 (约980条纪录)".equals(box.getAdapter().getItem(0)), 10000);
     }
 
     @Test
@@ -362,14 +366,26 @@ public class IndexTest {
     @Test
     public void welcomeShowsTheSplashThenIndex() {
         int reports = StubServer.received("/pull/push.php", "type", "post_msg").size();
-        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        TestUtil.await(() -> true, 0);
-        assertEquals("v1.0", ((TextView) welcome.findViewById(R.id.version)).getText().toString());
-        assertTrue(welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertFalse(welcome.isFinishing());
-        Intent index = TestUtil.nextStarted(welcome, 10000);
-        assertEquals(Index.class.getName(), index.getComponent().getClassName());
-        assertTrue(welcome.isFinishing());
+        // the channel's rules, fetched during the splash, close a tile
+        Map<String, Object> rule = new LinkedHashMap<>(Map.of("app_id", "koudaitijian", "channel", "zalnelix",
+                "rule_list", "{\"测心跳\":{\"zalnelix\":\"0\"}}"));
+        StubServer.set("rules").add(0, rule);
+        try {
+            Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+            TestUtil.await(() -> true, 0);
+            assertEquals("v1.0", ((TextView) welcome.findViewById(R.id.version)).getText().toString());
+            assertTrue(welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            assertFalse(welcome.isFinishing());
+            Intent index = TestUtil.nextStarted(welcome, 10000);
+            assertEquals(Index.class.getName(), index.getComponent().getClassName());
+            assertTrue(welcome.isFinishing());
+            Index home = Robolectric.buildActivity(Index.class, index).setup().get();
+            assertEquals(14, grids(home).get(0).getAdapter().getCount() + grids(home).get(1).getAdapter().getCount());
+            assertEquals("计步器", grids(home).get(0).getAdapter().getItem(0));
+        } finally {
+            StubServer.set("rules").remove(rule);
+            GlobalContext.getInstance().setRuleData(null);
+        }
         // the startup report reached the stand-in, and the push service runs while the network is up
         TestUtil.await(() -> StubServer.received("/pull/push.php", "type", "post_msg").size() > reports, 10000);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

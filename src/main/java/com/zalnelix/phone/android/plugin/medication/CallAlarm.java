@@ -77,12 +77,15 @@ public class CallAlarm extends BroadcastReceiver {
 	}
 
 	/**
-	 * 下一个设定的星期几的 "HH:mm"，晚于现在
+	 * 下一个设定的星期几的 "HH:mm"，晚于现在；没有设定星期几时为下一次的 "HH:mm"
 	 */
 	static long nextTime(String time, int[] days) {
 		Calendar c = Contants.todayAt(time);
 		int nowDay = Contants.getNowWeek();
 		for (int d = 0; d < 8; d++, c.add(Calendar.DAY_OF_MONTH, 1)) {
+			if (days.length == 0 && Contants.differSetTimeAndNowTime(c.getTimeInMillis())) {
+				return c.getTimeInMillis();
+			}
 			for (int day : days) {
 				if (Contants.compareDayNowToNext(nowDay, day) == d % 7
 						&& Contants.differSetTimeAndNowTime(c.getTimeInMillis())) {

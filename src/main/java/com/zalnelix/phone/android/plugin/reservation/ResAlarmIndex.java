@@ -410,8 +410,8 @@ public class ResAlarmIndex extends Activity  {
 				
 						
 					
-					// Returning false reports the long press as not consumed.
-					return false;
+					// The long press is consumed, so no click (the editor) follows it.
+					return true;
 				}
           });
     }

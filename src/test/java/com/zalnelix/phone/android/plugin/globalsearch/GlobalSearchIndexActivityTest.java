@@ -36,6 +36,10 @@ public class GlobalSearchIndexActivityTest {
         box.setText("感冒");
         TestUtil.await(() -> box.getAdapter() != null && box.getAdapter().getCount() == 2, 10000);
         assertEquals("感冒 (约1260条纪录)", box.getAdapter().getItem(0));
+        box.setText("高");
+        TestUtil.await(() -> box.getAdapter().getCount() == 2 && "高血压 (约2310条纪录)".equals(box.getAdapter().getItem(0)), 10000);
+        box.setText("感冒");
+        TestUtil.await(() -> box.getAdapter().getCount() == 2 && "感冒 (约1260条纪录)".equals(box.getAdapter().getItem(0)), 10000);
 
         // a tap on the second suggestion searches its keyword
         ListView dropDown = new ListView(page);

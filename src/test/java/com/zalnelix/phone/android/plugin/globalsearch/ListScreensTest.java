@@ -39,6 +39,24 @@ public class ListScreensTest {
         assertFalse(mod, StubServer.received("/yaodian.php", "mod", mod, "start", "3").isEmpty());
     }
 
+    /** With 列表自动加载更多 on, the empty page after the last ends the loading: the list stops asking. */
+    private static void pagesToTheEnd(GlobalSearchActivity search, String group, String mod, String title) {
+        int before = lastPageAsked(mod);
+        Activity screen = more(search, group);
+        pages(screen, mod, title);
+        ListView list = Screens.list(screen);
+        Screens.tapFooter(list);
+        TestUtil.await(() -> lastPageAsked(mod) > before && list.findViewWithTag("loadingbar").getVisibility() != View.VISIBLE, 10000);
+        int asked = lastPageAsked(mod);
+        long quiet = System.currentTimeMillis() + 500;
+        TestUtil.await(() -> System.currentTimeMillis() > quiet, 5000);
+        assertEquals(mod, asked, lastPageAsked(mod));
+    }
+
+    private static int lastPageAsked(String mod) {
+        return StubServer.received("/yaodian.php", "mod", mod, "start", "4").size();
+    }
+
     private static Activity more(GlobalSearchActivity search, String group) {
         GlobalSearchActivityTest.groupView(search, group).findViewById(R.id.index_search_more).performClick();
         Intent next = TestUtil.nextStarted(search, 5000);
@@ -48,21 +66,26 @@ public class ListScreensTest {
     @Test
     public void everyGroupsMoreOpensItsPagedList() {
         GlobalSearchActivity search = GlobalSearchActivityTest.loaded("感冒");
-        pages(more(search, "药品"), "drug", "搜索：感冒");
-        pages(more(search, "急救"), "firstaid", "搜索：感冒");
-        pages(more(search, "中药方剂"), "agentia", "搜索 ：感冒");
-        pages(more(search, "中药药材"), "crudedrugs", "搜索 ：感冒");
-        pages(more(search, "健康食谱"), "health", "搜索：感冒");
-        pages(more(search, "健康资讯"), "article", "搜索：感冒");
-        pages(more(search, "医院"), "hospital", "搜索 ：感冒");
-        pages(more(search, "疾病"), "disease", "搜索 ：感冒");
+        GlobalSearchActivity.LIST_AUTO_LOADMORE = true; // the settings' default
+        try {
+            pagesToTheEnd(search, "药品", "drug", "搜索：感冒");
+            pagesToTheEnd(search, "急救", "firstaid", "搜索：感冒");
+            pagesToTheEnd(search, "中药方剂", "agentia", "搜索 ：感冒");
+            pagesToTheEnd(search, "中药药材", "crudedrugs", "搜索 ：感冒");
+            pagesToTheEnd(search, "健康食谱", "health", "搜索：感冒");
+            pagesToTheEnd(search, "健康资讯", "article", "搜索：感冒");
+            pagesToTheEnd(search, "医院", "hospital", "搜索 ：感冒");
+            pagesToTheEnd(search, "疾病", "disease", "搜索 ：感冒");
+            pagesToTheEnd(search, "病症", "symptom", "搜索：感冒");
+            pagesToTheEnd(search, "养生食谱", "diet", "搜索 ：感冒");
+        } finally {
+            GlobalSearchActivity.LIST_AUTO_LOADMORE = false;
+        }
         // the doctors' list asks for pages of ten
         Activity doctors = more(search, "大夫");
         Screens.awaitRows(Screens.list(doctors), 4);
         Screens.tapFooter(Screens.list(doctors));
         TestUtil.await(() -> !StubServer.received("/yaodian.php", "mod", "doctor", "start", "10").isEmpty(), 10000);
-        pages(more(search, "病症"), "symptom", "搜索：感冒");
-        pages(more(search, "养生食谱"), "diet", "搜索 ：感冒");
     }
 
     @Test

@@ -173,30 +173,44 @@ public class MedicationTest {
 
     @Test
     public void aNewReminderRepeatingTodayWhoseTimeHasPassedIsArmedForItsNextRepeatDay() {
+        int today = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7; // 0 = 周一
+        ArrayList<CountBean> doses = addNew(new int[][] { { 8, 0 }, { 18, 0 } }, today, (today + 2) % 7);
+        assertEquals(at(2, 8, 0), alarm(Long.parseLong(doses.get(0).id)).triggerAtTime);
+        assertEquals(at(0, 18, 0), alarm(Long.parseLong(doses.get(1).id)).triggerAtTime);
+    }
+
+    @Test
+    public void aNewReminderWithNoRepeatDayWhoseTimeHasPassedRingsTomorrow() {
+        ArrayList<CountBean> doses = addNew(new int[][] { { 8, 20 } });
+        assertEquals(at(1, 8, 20), alarm(Long.parseLong(doses.get(0).id)).triggerAtTime);
+    }
+
+    /** Adds a reminder at the times ({hour, minute}) on the repeat dialog's items (0 = 周一): its doses. */
+    private static ArrayList<CountBean> addNew(int[][] times, int... dayItems) {
         MedAlarmIndex index = Robolectric.buildActivity(MedAlarmIndex.class).setup().get();
         index.findViewById(R.id.btn_add_imageView).performClick();
         MedAlarmSecond second = Robolectric.buildActivity(MedAlarmSecond.class,
                 shadowOf(index).getNextStartedActivity()).setup().get();
-        second.findViewById(R.id.count_img2).performClick();
-        second.findViewById(R.id.count_img2).performClick();
+        for (int i = 0; i < times.length; i++) {
+            second.findViewById(R.id.count_img2).performClick();
+        }
         second.findViewById(R.id.timeset_layout).performClick();
         LinearLayout slots = second.findViewById(R.id.timeset_count_layout);
-        pickTime(slots.getChildAt(0), 8, 0);
-        pickTime(slots.getChildAt(1), 18, 0);
-        int today = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7; // 0 = 周一
+        for (int i = 0; i < times.length; i++) {
+            pickTime(slots.getChildAt(i), times[i][0], times[i][1]);
+        }
         second.findViewById(R.id.repeat_user_layout).performClick();
         AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(days).clickOnItem(today);
-        shadowOf(days).clickOnItem((today + 2) % 7);
+        for (int day : dayItems) {
+            shadowOf(days).clickOnItem(day);
+        }
         days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         second.findViewById(R.id.timeset_checkbox).performClick();
         second.findViewById(R.id.sure).performClick();
 
         QueryUtil db = QueryUtil.getInstance(second);
-        ArrayList<CountBean> doses = db.getCountBean(((AlarmInfo) db.getAlarmList().get(0).get("alarmInfo")).ids);
-        assertEquals(at(2, 8, 0), alarm(Long.parseLong(doses.get(0).id)).triggerAtTime);
-        assertEquals(at(0, 18, 0), alarm(Long.parseLong(doses.get(1).id)).triggerAtTime);
+        return db.getCountBean(((AlarmInfo) db.getAlarmList().get(0).get("alarmInfo")).ids);
     }
 
     @Test

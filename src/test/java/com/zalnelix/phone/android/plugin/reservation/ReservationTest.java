@@ -120,8 +120,8 @@ public class ReservationTest {
         assertEquals(at(2, 9, 30), alarm(id).triggerAtTime);
         assertEquals(1, alarms().getScheduledAlarms().size());
 
-        // delete: the alarm goes with it
-        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        // delete: the long press is consumed (no editor follows), and the alarm goes with it
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0));
         ok(ShadowAlertDialog.getLatestAlertDialog());
         TestUtil.await(() -> index.findViewById(R.id.noararm).getVisibility() == View.VISIBLE, 5000);
         assertNull(alarm(id));

@@ -227,6 +227,7 @@ public class AgentiaSearchResult extends BaseActivity{
 		    // An empty or null page shows the error view only when nothing has been loaded yet.
 		    // Otherwise the rows already shown stay as they are.
 		    if (result == null || result.size() == 0) {
+			    hasMore = false;
 			    if (listData.size() == 0) {
 				    request_error_layout.setVisibility(View.VISIBLE);	
 				}

@@ -223,6 +223,7 @@ public class CrudeDrugsSearchResult extends BaseActivity {
 			// An empty page after some rows are shown keeps the list as it is. The error layout
 			// appears only when nothing has loaded at all.
 			if(null == result || result.size() == 0){		//暂无信息.
+				hasMore=false;
 				if( listData.size() == 0 )
 					request_error_layout.setVisibility(View.VISIBLE);	
 				return;

@@ -289,10 +289,11 @@ public class GlobalSearchIndexActivity extends Activity {
 
         @Override
         protected void onPostExecute(ArrayList<String> result) {
-            // data backs the adapter, so it is changed in place and then notified. The adapter is
-            // set again because onActivityResult may have attached a newer instance.
+            // data is refilled and a new adapter built over it: once the box has filtered, the
+            // old adapter shows its own copy.
             data.clear();
             data.addAll(result);
+            adapter = new ArrayAdapter<String>(GlobalSearchIndexActivity.this, R.layout.list_item_dropdown, data);
             titleTextView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             titleTextView.showDropDown();

@@ -202,6 +202,8 @@ public class HealthInforSearch extends BaseActivity {
 			} else if (data.size() == 0) {
 				request_error_layout.setVisibility(View.VISIBLE);
 			}
+			// 没有更多数据，停止自动加载
+			hasMore = result != null && result.size() != 0;
 		}
 
 		@Override

@@ -304,6 +304,7 @@ public class HealthSearchResult extends BaseActivity {
             // An empty or failed page shows the error layout only if nothing has been loaded yet.
             // Rows already shown stay in place.
             if ((result == null || result.size() == 0)) {
+                hasMore = false;
                 if (listData.size() == 0) {
                     request_error_layout.setVisibility(View.VISIBLE);
                 }

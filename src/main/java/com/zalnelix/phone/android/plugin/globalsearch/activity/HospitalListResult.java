@@ -40,6 +40,7 @@ public class HospitalListResult extends BaseActivity {
     private LinearLayout footer;
     private YaodianRequest rAgoncy;
     private ViewGroup request_error_layout;
+    private boolean hasMore = true;
     private String global_uid = null;
     private TextView title;
     /**
@@ -147,7 +148,7 @@ public class HospitalListResult extends BaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 boolean autoLoadMore = GlobalSearchActivity.LIST_AUTO_LOADMORE;
-                if (autoLoadMore) {
+                if (autoLoadMore && hasMore) {
                     // This fires once the last row or the footer is visible and no fetch is
                     // running.
                     if (firstVisibleItem + visibleItemCount >= totalItemCount) {
@@ -203,6 +204,8 @@ public class HospitalListResult extends BaseActivity {
             } else {
                 toggleView(request_error_layout, View.VISIBLE);
             }
+            // 没有更多数据，停止自动加载
+            hasMore = result != null && result.size() != 0;
         }
 
         @Override

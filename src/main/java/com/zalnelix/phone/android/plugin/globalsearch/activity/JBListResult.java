@@ -36,6 +36,7 @@ public class JBListResult extends BaseActivity {
 	private ListView listview = null;
 	private LinearLayout jiazai;
 	private LinearLayout request_error_layout;
+	private boolean hasMore = true;
 	/**
 	 * The SimpleAdapter holds this same list, so rows are only appended, never replaced. Its size
 	 * is the offset for the next page.
@@ -141,7 +142,7 @@ public class JBListResult extends BaseActivity {
 				boolean autoLoadMore = GlobalSearchActivity.LIST_AUTO_LOADMORE;
 				// True once the last row, the footer, is on screen: with first 5 and 8 visible, 5
 				// + 8 >= 13 items.
-				if (autoLoadMore && (firstVisibleItem + visibleItemCount >= totalItemCount)
+				if (autoLoadMore && hasMore && (firstVisibleItem + visibleItemCount >= totalItemCount)
 						&& loadingBar.getVisibility() != View.VISIBLE) {
 					new QueryTask().execute();
 				}
@@ -190,8 +191,9 @@ public class JBListResult extends BaseActivity {
 			hideLoading();
 			toggleView(jiazai, View.GONE);
 			toggleView(listview, View.VISIBLE);
-			// A null or empty result leaves the list as it is.
+			// A null or empty result leaves the list as it is and ends auto-loading.
 			if ((result == null) || (result.size() == 0)) {
+				hasMore = false;
 				if (listData.size() == 0) {
 					request_error_layout.setVisibility(View.VISIBLE);
 				}

@@ -429,6 +429,7 @@ public class SearchResult extends BaseActivity implements Constants {
 			// An empty or failed reply shows the error view only when nothing has been loaded yet;
 			// after earlier pages the rows already shown stay on screen.
 			if (result == null|| result.size() == 0) {
+				hasMore = false;
 				if(searchResult.size() == 0) {
 					request_error_layout.setVisibility(View.VISIBLE);
 				}

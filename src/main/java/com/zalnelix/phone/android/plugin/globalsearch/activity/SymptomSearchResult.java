@@ -288,8 +288,9 @@ public class SymptomSearchResult extends BaseActivity {
 			hideLoading();
 			toggleView(jiazai, View.GONE);
 			// An empty or failed page shows the error layout only when nothing has been loaded
-			// yet. Rows already shown stay, and hasMore keeps its previous value.
+			// yet. Rows already shown stay, and auto-loading stops.
 			if (result == null || result.size() == 0) {
+				hasMore = false;
 				if (listData.size() == 0) {
 					request_error_layout.setVisibility(View.VISIBLE);// 请求错误layout
 				}

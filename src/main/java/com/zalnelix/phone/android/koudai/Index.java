@@ -960,7 +960,8 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 	 @Override
      protected void onResume() {
          super.onResume();
-         // the login may have changed while another screen was open (koudai.md F4)
+     	 MobclickAgent.onResume(this);
+         // the login may have changed while another screen was open
          initUid();
          global_uid = UID;
      

@@ -2,7 +2,6 @@ package com.zalnelix.phone.android.koudai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -89,7 +88,6 @@ public class UpdateStatus4KaixinActivityTest {
         android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         assertEquals("编辑内容尚未发送，确认返回？", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
         ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        TestUtil.await(() -> true, 100);
-        assertTrue(activity.isFinishing());
+        TestUtil.await(activity::isFinishing, 5000);
     }
 }

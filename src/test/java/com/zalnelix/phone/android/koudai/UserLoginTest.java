@@ -72,9 +72,11 @@ public class UserLoginTest {
         int sent = StubServer.received("/phone.php", "mod", "login").size();
         UserLogin activity = login("zhangwei", "");
         activity.findViewById(R.id.btn_login).performClick();
-        TestUtil.await(() -> true, 300);
         assertTrue(activity.findViewById(R.id.login_password).isFocused());
-        assertEquals(sent, StubServer.received("/phone.php", "mod", "login").size());
+        // a complete login after it is sent: the empty one never was
+        login("zhangwei", "654321").findViewById(R.id.btn_login).performClick();
+        TestUtil.await(() -> StubServer.received("/phone.php", "mod", "login").size() > sent, 10000);
+        assertEquals(sent + 1, StubServer.received("/phone.php", "mod", "login").size());
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.StubServer;
 
-/** Job 6: the chat history and follow lists, another user's profile, following and the follow list. */
+/** The chat history and follow lists, another user's profile, following and the follow list. */
 @RunWith(AppTestRunner.class)
 public class ChatListsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.StubServer;
 
-/** Job 5: health profiles: list, add (pickers, city, sliders, choices, surgeries), detail, edit, delete. */
+/** Health profiles: list, add (pickers, city, sliders, choices, surgeries), detail, edit, delete. */
 @RunWith(AppTestRunner.class)
 public class HealthProfileTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: with nobody logged in, the health profiles open the app's login screen (koudai's, with registration). */
+/** With nobody logged in, the health profiles open the app's login screen (koudai's, with registration). */
 @RunWith(AppTestRunner.class)
 public class LoginRouteTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** Job 3: editing my profile (nickname, signature, gender, birthday, region, avatar) and seeing it on return. */
+/** Editing my profile (nickname, signature, gender, birthday, region, avatar) and seeing it on return. */
 @RunWith(AppTestRunner.class)
 public class MyInfoEditTest {
 

@@ -15,7 +15,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 2: my profile and the people I care for, as the stand-in holds them. */
+/** My profile and the people I care for, as the stand-in holds them. */
 @RunWith(AppTestRunner.class)
 public class MyinfoTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** Job 4: adding, viewing, updating and deleting (long press) a person I care for. */
+/** Adding, viewing, updating and deleting (long press) a person I care for. */
 @RunWith(AppTestRunner.class)
 public class UserCarePeopleTest {
 

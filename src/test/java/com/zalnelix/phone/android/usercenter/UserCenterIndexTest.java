@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the centre's rows, the unread badge, and the way to the login screen. */
+/** The centre's rows, the unread badge, and the way to the login screen. */
 @RunWith(AppTestRunner.class)
 public class UserCenterIndexTest {
 

@@ -33,7 +33,7 @@ public class LatLngCorrector {
 	 * error returns null.
 	 */
 	public static double[] correct(double lat, double lng) {
-		String url = System.getProperty("chat.latlng.correct", "http://api.example/interface/map/correct?longitude={0}&latitude={1}");
+		String url = "http://203.0.113.10:8080/interface/map/correct?longitude={0}&latitude={1}";
 		// Longitude fills {0} and latitude {1}. encrypt returns Strings, so MessageFormat inserts
 		// them without number grouping.
 		url = MessageFormat.format(url, encrypt(lng), encrypt(lat));

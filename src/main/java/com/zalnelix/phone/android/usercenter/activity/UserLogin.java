@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.zalnelix.phone.android.usercenter.utils.GlobalUtils;
-import com.zalnelix.phone.android.koudai.util.StringUtil;
+import com.zalnelix.phone.android.usercenter.utils.StringUtil;
 import com.zalnelix.phone.android.usercenter.utils.UserContext;
 import com.zalnelix.phone.android.usercenter.utils.UserService;
 import com.zalnelix.phone.android.usercenter.views.YdDialog;

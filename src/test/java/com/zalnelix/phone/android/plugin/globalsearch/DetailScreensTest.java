@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 
 import stub.StubServer;
 
-/** Job 3: each result row opens its detail screen, which shows the stand-in's record. */
+/** Each result row opens its detail screen, which shows the stand-in's record. */
 @RunWith(AppTestRunner.class)
 public class DetailScreensTest {
 
@@ -58,7 +58,7 @@ public class DetailScreensTest {
         drug.findViewById(R.id.text4).performClick();
         Screens.awaitText(drug, "喝了两天就好多了");
 
-        // Job 6: a comment on the drug, then the comments reloaded
+        // a comment on the drug, then the comments reloaded
         drug.findViewById(R.id.comment_btn).performClick();
         Intent comment = TestUtil.nextStarted(drug, 2000);
         assertEquals("yp1", comment.getStringExtra("ypid"));

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
-/** Job 4: the favourite button of each detail screen adds and removes the item in the local database. */
+/** The favourite button of each detail screen adds and removes the item in the local database. */
 @RunWith(AppTestRunner.class)
 public class FavouritesTest {
 

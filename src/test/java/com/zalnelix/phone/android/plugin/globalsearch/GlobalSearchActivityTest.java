@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the search box's search shows the stand-in's matching items, grouped. */
+/** The search box's search shows the stand-in's matching items, grouped. */
 @RunWith(AppTestRunner.class)
 public class GlobalSearchActivityTest {
 

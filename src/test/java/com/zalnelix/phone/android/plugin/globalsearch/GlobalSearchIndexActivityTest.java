@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: the search page of its own: suggestions while typing, voice input and the search. */
+/** The search page of its own: suggestions while typing, voice input and the search. */
 @RunWith(AppTestRunner.class)
 public class GlobalSearchIndexActivityTest {
 

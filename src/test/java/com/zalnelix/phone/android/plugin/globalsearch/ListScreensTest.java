@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
-/** Job 2: a group's "more" opens its paged list, whose footer loads the next page by start. */
+/** A group's "more" opens its paged list, whose footer loads the next page by start. */
 @RunWith(AppTestRunner.class)
 public class ListScreensTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the search history of drugs and of hospitals, kept side by side in one database. */
+/** The search history of drugs and of hospitals, kept side by side in one database. */
 @RunWith(AppTestRunner.class)
 public class SearchHistoryTest {
 

@@ -16,7 +16,7 @@ import com.zalnelix.phone.android.plugin.globalsearch.activity.DaifuDetail;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 5: sharing a detail screen's item. */
+/** Sharing a detail screen's item. */
 @RunWith(AppTestRunner.class)
 public class SharingTest {
 

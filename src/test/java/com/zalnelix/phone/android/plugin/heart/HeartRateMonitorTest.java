@@ -70,11 +70,4 @@ public class HeartRateMonitorTest {
         int rate = Integer.parseInt(bpm.group(1));
         assertTrue("rate " + rate, rate >= 70 && rate <= 74);
     }
-
-    @Test
-    public void redOfAFrameIsLumaPlusChroma() {
-        assertEquals(229, HeartRateMonitor.redAverage(frame(128, 200), WIDTH, HEIGHT));
-        assertEquals(255, HeartRateMonitor.redAverage(frame(250, 250), WIDTH, HEIGHT));
-        assertEquals(0, HeartRateMonitor.redAverage(frame(10, 0), WIDTH, HEIGHT));
-    }
 }

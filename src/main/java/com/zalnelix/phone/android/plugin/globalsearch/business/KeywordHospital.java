@@ -3,6 +3,7 @@ package com.zalnelix.phone.android.plugin.globalsearch.business;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -36,7 +37,10 @@ public class KeywordHospital {
 		this.context = context;
 		helper = new KeywordSQLiteHelper(this.context);
 		db = helper.getWritableDatabase();
-		helper.onCreate(db);
+		// webshow.db is shared with KeywordService: the file may have been created with its table only
+		if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type = 'table' and name = ?", new String[] { TABLE }) == 0) {
+			helper.onCreate(db);
+		}
 	}
 
 	public static KeywordHospital getService(Context context) {
@@ -119,7 +123,7 @@ public class KeywordHospital {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("create table if not exists " + TABLE
+			db.execSQL("create table " + TABLE
 					+ "(_id integer primary key autoincrement,ctype text,ckey text,ctimes number,dateline text)");
 		}
 

@@ -3,6 +3,7 @@ package com.zalnelix.phone.android.plugin.globalsearch.business;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -35,7 +36,10 @@ public class KeywordService {
 		this.context = context;
 		helper = new KeywordSQLiteHelper(this.context);
 		db = helper.getWritableDatabase();
-		helper.onCreate(db);
+		// webshow.db is shared with KeywordHospital: the file may have been created with its table only
+		if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type = 'table' and name = ?", new String[] { TABLE }) == 0) {
+			helper.onCreate(db);
+		}
 	}
 
 	public static KeywordService getService(Context context) {
@@ -142,7 +146,7 @@ public class KeywordService {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("create table if not exists " + TABLE
+			db.execSQL("create table " + TABLE
 					+ "(_id integer primary key autoincrement,ctype text,ckey text,ctimes number,dateline text)");
 		}
 

@@ -25,7 +25,7 @@ public class SymptomFaverService implements IFavService {
     private SQLiteDatabase db = null;
     private int deIndex[] = null;
     private String[] FIELDS = { "zz_bw2", "id", "zz_bw1", "zz_jianbie", "zz_jiancha", "zz_yufang", "zz_name",
-            "zz_gaishu", "ks", "jibing", "zz_bw3", "zz_bingyin" };
+            "zz_gaishu", "ks", "jibing", "zz_bw3" };
 
     public SymptomFaverService(Context context) {
         this.context = context;
@@ -34,7 +34,7 @@ public class SymptomFaverService implements IFavService {
         deIndex = new int[FIELDS.length];
         String create = "create table IF NOT EXISTS table_symptom_fav (zz_bw2 text, id text,"
                 + "zz_bw1 text,zz_jianbie text,zz_jiancha text,zz_yufang text,zz_name text,zz_gaishu text,"
-                + "ks text,jibing text,zz_bw3 text,zz_bingyin text,dateline text);";
+                + "ks text,jibing text,zz_bw3 text,dateline text);";
         db.execSQL(create);
     }
 

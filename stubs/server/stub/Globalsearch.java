@@ -1,7 +1,7 @@
 /*
  * Stand-in handlers for the search backend of plugin.globalsearch (README, "Stand-ins"): the
- * whole-site search, the detail lookup by type and id, the category counts, the favourites sync
- * and the article pages, all answered from the data sets in stubs/server/data.
+ * whole-site search, the detail lookup by type and id, the category counts and the article pages,
+ * all answered from the data sets in stubs/server/data and what the app has sent.
  */
 package stub;
 
@@ -45,18 +45,9 @@ public final class Globalsearch {
         }
     }
 
-    /** Category counts ([{n, s}]): mod (and "by"), data set, grouped field, then pairs of parameter and filter field. */
+    /** Category counts ([{n, s}]): mod, data set, grouped field, then pairs of parameter and filter field. */
     private static final String[][] COUNTS = {
-        {"crudedrugs_one", "herbs", "type"}, {"agentia_one", "formulas", "type"},
-        {"diet_one", "diets", "type", "type1", "=type1"}, {"diet_two1", "diets", "title", "type", "=type"},
-        {"symptom_one:ks", "symptoms", "ks"}, {"symptom_one:bw", "symptoms", "zz_bw1"}, {"symptom_one:zm", "symptoms", "zz_name"},
-        {"symptom_one:common", "symptoms", "zz_name"}, {"symptom_two:ks", "symptoms", "zz_name", "name", "ks"},
-        {"symptom_two:bw", "symptoms", "zz_bw2", "name", "zz_bw1"}, {"symptom_two:common", "symptoms", "zz_name", "name", "zz_name"},
-        {"health_one", "foods", "type1"}, {"healthency_one", "articles", "index_sort"}, {"healthency_two", "articles", "hc_name", "type", "index_sort"},
-        {"yy_province", "hospitals", "hdf_yy_diqu"}, {"yy_city", "hospitals", "hdf_yy_fendiqu", "province", "hdf_yy_diqu"},
-        {"jb_first", "diseases", "hdf_jb_lei1"}, {"jb_second", "diseases", "hdf_jb_lei2", "lei1", "=hdf_jb_lei1"},
-        {"jb_third", "diseases", "hdf_jb_sublei", "lei1", "=hdf_jb_lei1", "lei2", "=hdf_jb_lei2"},
-        {"ks_first", "departments", "hdf_ks0_lei"}, {"yaodian_one_class", "drugs", "m_usagetype_1"}, {"care_class", "drugs", "m_yibao"},
+        {"diet_two1", "diets", "title", "type", "=type"},
     };
 
     public static String indexSearch(StubServer.Request r) {
@@ -85,16 +76,26 @@ public final class Globalsearch {
                 : Map.of("code", "1", "msg", "ok", "data", groups));
     }
 
+    /** The item of that type and id; a drug's m_dianping is its comments in drug_comments ("" when it has none). */
     public static String detail(StubServer.Request r) {
         String set = DETAIL_SETS.get(r.param("type"));
         List<Map<String, Object>> hit = set == null ? List.of() : StubServer.select(set, Map.<String, Object>of("id", "=id"), r);
-        return StubServer.GSON.toJson(hit.isEmpty() ? Map.of("code", "104", "data", "") : Map.of("code", "101", "data", hit.get(0)));
+        if (hit.isEmpty()) {
+            return StubServer.GSON.toJson(Map.of("code", "104", "data", ""));
+        }
+        Map<String, Object> item = new LinkedHashMap<>(hit.get(0));
+        if ("drugs".equals(set)) {
+            StubServer.Request drug = new StubServer.Request();
+            drug.params.put("ypid", String.valueOf(item.get("m_ypid")));
+            List<Map<String, Object>> comments = StubServer.select("drug_comments", Map.<String, Object>of("ypid", "=ypid"), drug);
+            item.put("m_dianping", comments.isEmpty() ? "" : StubServer.GSON.toJson(comments));
+        }
+        return StubServer.GSON.toJson(Map.of("code", "101", "data", item));
     }
 
     public static String counts(StubServer.Request r) {
-        String mod = r.param("mod") + (r.param("by") == null ? "" : ":" + r.param("by"));
         for (String[] c : COUNTS) {
-            if (!c[0].equals(mod)) {
+            if (!c[0].equals(r.param("mod"))) {
                 continue;
             }
             Map<String, Object> filter = new LinkedHashMap<>();
@@ -112,23 +113,6 @@ public final class Globalsearch {
         return "noresult";
     }
 
-    /** favor_sync: keeps the ids of one kind of favourites of a user. */
-    public static String favorSync(StubServer.Request r) {
-        List<Map<String, Object>> favorites = StubServer.set("favorites");
-        synchronized (favorites) {
-            favorites.removeIf(f -> r.param("uid").equals(f.get("uid")) && r.param("flag").equals(f.get("flag")));
-        }
-        StubServer.add("favorites", Map.of("uid", r.param("uid"), "uname", r.param("uname"), "flag", r.param("flag"), "data", r.param("data")));
-        return StubServer.GSON.toJson(Map.of("code", "101", "result", "同步成功"));
-    }
-
-    public static String getSyncFavor(StubServer.Request r) {
-        List<Map<String, Object>> hit = StubServer.select("favorites", Map.<String, Object>of("uid", "=uid", "flag", "=flag"), r);
-        return StubServer.GSON.toJson(hit.isEmpty()
-                ? Map.of("code", "-105", "result", "没有收藏", "favor", "")
-                : Map.of("code", "101", "result", "获取成功", "favor", hit.get(0).get("data")));
-    }
-
     /** The page of an article of the set articles: /article/ID.html. */
     public static String article(StubServer.Request r) {
         String id = r.path.replaceAll("^.*/|\\.html$", "");
@@ -138,23 +122,5 @@ public final class Globalsearch {
             }
         }
         return null;
-    }
-
-    /** doctors (or departments) of a region: {"dr":[...]|"noresult","dq":[{dq}]|"noresult"}, dr first. */
-    public static String doctorsByRegion(StubServer.Request r) {
-        boolean ks = "recommend_ks_dq".equals(r.param("mod"));
-        List<Map<String, Object>> items = ks
-                ? StubServer.select("departments", Map.<String, Object>of("ks", "hdf_ks0_name"), r)
-                : StubServer.select("doctors", Map.<String, Object>of("ks", "hdf_keshi", "jb", "hdf_shanchang", "city", "hdf_fendiqu"), r);
-        List<Map<String, Object>> dq = new ArrayList<>();
-        for (Map<String, Object> h : StubServer.select("hospitals", Map.<String, Object>of("province", "hdf_yy_diqu"), r)) {
-            if (!dq.contains(Map.of("dq", h.get("hdf_yy_fendiqu")))) {
-                dq.add(Map.of("dq", h.get("hdf_yy_fendiqu")));
-            }
-        }
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put(ks ? "ks" : "dr", items.isEmpty() ? "noresult" : items);
-        out.put("dq", dq);
-        return StubServer.GSON.toJson(out);
     }
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in server (see StubServer): the account server of koudai's login, registration and password
- * reset (data set accounts, passwords kept as the MD5 hex the app sends at login), the reset mails it
- * sends (set reset_mails), and the Kaixin API the share screen calls (sets kaixin_users, kaixin_records).
+ * Stand-in server (see StubServer): the account server of koudai's login, registration (a new account
+ * gets its user-centre profile) and password reset (data set accounts, passwords kept as the MD5 hex
+ * the app sends at login), the reset mails it sends (set reset_mails), and the Kaixin API the share
+ * screen calls (sets kaixin_users, kaixin_records).
  */
 package stub;
 
@@ -84,6 +85,19 @@ public final class Koudai {
             account.put("unickname", name);
             account.put("uiconurl", "");
             accounts.add(account);
+            Map<String, Object> profile = new LinkedHashMap<>();
+            profile.put("user_id", account.get("uid"));
+            profile.put("username", name);
+            profile.put("nickname", name);
+            profile.put("email", email);
+            profile.put("avatar", "");
+            for (String unset : new String[] {"birthyear", "birthmonth", "birthday"}) {
+                profile.put(unset, "0");
+            }
+            for (String unset : new String[] {"residecity", "residedist", "residecommunity", "user_center_signature"}) {
+                profile.put(unset, "");
+            }
+            StubServer.add("profiles", profile);
             return "{\"uid\":\"" + account.get("uid") + "\"}";
         }
     }

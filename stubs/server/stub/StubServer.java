@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -25,10 +26,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
@@ -38,11 +41,10 @@ public final class StubServer {
 
     private static HttpServer server;
     private static File dir;
-    /** Marks an answer that names a file under stubs/server/files, sent as it is. */
-    private static final String FILE = "\u0000file:";
     private static final Map<String, List<Map<String, Object>>> SETS = new LinkedHashMap<>();
     private static final List<Map<String, Object>> ROUTES = new ArrayList<>();
     private static final List<Request> RECEIVED = Collections.synchronizedList(new ArrayList<>());
+    private static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
 
     private StubServer() {
     }
@@ -84,6 +86,7 @@ public final class StubServer {
                 ROUTES.addAll(GSON.fromJson(Files.readString(f.toPath()),
                         new TypeToken<List<Map<String, Object>>>() { }.getType()));
             }
+            ROUTES.sort(Comparator.comparingInt(StubServer::specificity).reversed());
             server = bind();
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -95,6 +98,20 @@ public final class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server: " + e, e);
         }
+    }
+
+    /**
+     * Routes are tried from the most specific, whatever their file: one naming a path before one naming
+     * a host alone, then by the request values it asks for ("*" asks for none).
+     */
+    @SuppressWarnings("unchecked")
+    private static int specificity(Map<String, Object> route) {
+        int n = (route.containsKey("path") ? 100 : 0) + (route.containsKey("host") ? 10 : 0);
+        Map<String, Object> when = (Map<String, Object>) route.get("when");
+        for (Object value : when == null ? Collections.emptyList() : when.values()) {
+            n += "*".equals(value) ? 0 : 1;
+        }
+        return n;
     }
 
     /** Port 80 is one per machine: a test JVM started beside another waits until that one is done with it. */
@@ -112,6 +129,22 @@ public final class StubServer {
                     throw e;
                 }
             }
+        }
+    }
+
+    /** Keeps an uploaded file, served back by {@link #image} under that path. */
+    public static void upload(String path, byte[] data) {
+        UPLOADS.put(path, data);
+    }
+
+    /** image.example: what the app uploaded to that path, else the file of that path, else a plain placeholder. */
+    public static byte[] image(Request r) {
+        File file = new File(dir, "files" + r.path);
+        try {
+            return UPLOADS.containsKey(r.path) ? UPLOADS.get(r.path)
+                    : Files.readAllBytes((file.isFile() ? file : new File(dir, "files/placeholder.png")).toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -221,8 +254,7 @@ public final class StubServer {
             }
             RECEIVED.add(r);
             Object answer = answer(r);
-            byte[] out = answer instanceof byte[] ? (byte[]) answer : answer != null && answer.toString().startsWith(FILE)
-                    ? Files.readAllBytes(new File(dir, "files/" + answer.toString().substring(FILE.length())).toPath())
+            byte[] out = answer instanceof byte[] ? (byte[]) answer
                     : (answer == null ? "" : answer.toString()).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
             ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
@@ -242,9 +274,6 @@ public final class StubServer {
         for (Map<String, Object> route : ROUTES) {
             if (!routeMatches(route, r)) {
                 continue;
-            }
-            if (route.containsKey("file")) {
-                return FILE + route.get("file");
             }
             Object handler = route.get("handler");
             if (handler != null) {

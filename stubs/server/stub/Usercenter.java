@@ -1,7 +1,8 @@
 /*
  * Stand-in server logic of the user centre (usercenter part) that the generic routes can't express:
- * top-level regions, health profiles keyed by user and relationship, surgery rows of a profile and
- * the follow lists joined with the followed users' profiles.
+ * the unread count from the chat messages, the uploaded avatar, top-level regions, health profiles
+ * keyed by user and relationship, surgery rows of a profile and the follow lists joined with the
+ * followed users' profiles.
  */
 package stub;
 
@@ -22,6 +23,27 @@ public final class Usercenter {
         List<Map<String, Object>> level = StubServer.select("regions", Collections.singletonMap("pid", "=pid"),
                 withParam(r, "pid", pid));
         return StubServer.GSON.toJson(page(level, r));
+    }
+
+    /** The number of chat messages sent to user_id (of the app appid, when given). */
+    public static String newsCount(StubServer.Request r) {
+        int count = 0;
+        for (Map<String, Object> m : StubServer.select("chat_messages", Collections.singletonMap("user_id", "=to_uid"), r)) {
+            count += r.param("appid") == null || String.valueOf(m.get("app")).equals(r.param("appid")) ? 1 : 0;
+        }
+        return String.valueOf(count);
+    }
+
+    /** The uploaded "file" becomes the user's avatar, served by image.example: 1, or 0 with no such user or file. */
+    public static String updateAvatar(StubServer.Request r) {
+        List<Map<String, Object>> profile = StubServer.select("profiles", Collections.singletonMap("user_id", "=user_id"), r);
+        if (profile.isEmpty() || r.files.get("file") == null) {
+            return "0";
+        }
+        String path = "/avatar/" + r.param("user_id") + "-" + System.nanoTime() + ".jpg";
+        StubServer.upload(path, r.files.get("file"));
+        profile.get(0).put("avatar", "http://image.example" + path);
+        return "1";
     }
 
     /** The new profile's id, or 0 when the user already has a profile for that relationship. */

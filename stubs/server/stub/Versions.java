@@ -1,4 +1,4 @@
-/* Stand-in server (see StubServer): the app's version check, answered from the data set app_versions. */
+/* Stand-in server (see StubServer): the app's version check (data set app_versions) and the analysis library's update service (apk_updates). */
 package stub;
 
 import java.util.List;
@@ -8,9 +8,18 @@ public final class Versions {
     private Versions() {
     }
 
-    /** The newest version as {url,version,changelog} when it is newer than the asking one, else "0". */
+    /** Index's version check: the newest of app_versions as {url,version,changelog} when it is newer than the asking one, else "0". */
     public static String check(StubServer.Request r) {
-        List<Map<String, Object>> all = StubServer.set("app_versions");
+        return newest("app_versions", r);
+    }
+
+    /** The analysis library's update service (type=check), from its own set apk_updates. */
+    public static String update(StubServer.Request r) {
+        return newest("apk_updates", r);
+    }
+
+    private static String newest(String set, StubServer.Request r) {
+        List<Map<String, Object>> all = StubServer.set(set);
         Map<String, Object> newest = null;
         synchronized (all) {
             for (Map<String, Object> v : all) {

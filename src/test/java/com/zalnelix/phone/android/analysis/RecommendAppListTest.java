@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.AppTestRunner;
 import com.zalnelix.phone.android.TestUtil;
 import com.zalnelix.phone.android.analysis.common.RecommendAppList;
+import com.zalnelix.phone.android.koudai.Index;
 import com.zalnelix.phone.android.koudai.R;
 
 import java.util.ArrayList;
@@ -28,9 +29,16 @@ import stub.StubServer;
 @RunWith(AppTestRunner.class)
 public class RecommendAppListTest {
 
+    /** 应用推荐, opened from the home screen's drawer. */
+    private static RecommendAppList fromTheDrawer() {
+        Index index = Robolectric.buildActivity(Index.class).setup().get();
+        index.findViewById(R.id.index_tuijian).performClick();
+        return Robolectric.buildActivity(RecommendAppList.class, shadowOf(index).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void theServersAppsAreListedWithTheirIconsAndATapOpensTheAppsPage() {
-        RecommendAppList screen = Robolectric.buildActivity(RecommendAppList.class).setup().get();
+        RecommendAppList screen = fromTheDrawer();
         ListView list = screen.findViewById(R.id.recommend_app_list);
         TestUtil.await(() -> list.getChildCount() >= 3 && ((ImageView) list.getChildAt(0)
                 .findViewById(R.id.recommend_image_app)).getDrawable() instanceof BitmapDrawable, 10000);
@@ -55,7 +63,7 @@ public class RecommendAppListTest {
             for (int i = 0; i < 9; i++) {
                 apps.add(Map.of("app_name", "应用" + i, "app_desc", "说明", "app_url", "http://phone.vendor.example/apps/" + i));
             }
-            RecommendAppList screen = Robolectric.buildActivity(RecommendAppList.class).setup().get();
+            RecommendAppList screen = fromTheDrawer();
             ListView list = screen.findViewById(R.id.recommend_app_list);
             TestUtil.await(() -> list.getAdapter().getCount() == 11, 10000); // a page and the loading row
             for (int i = 0; i < 10; i++) {
@@ -66,7 +74,7 @@ public class RecommendAppListTest {
             assertEquals(0, list.getFooterViewsCount());
 
             apps.clear();
-            Robolectric.buildActivity(RecommendAppList.class).setup();
+            fromTheDrawer();
             TestUtil.await(() -> "暂无推荐应用".equals(ShadowToast.getTextOfLatestToast()), 10000);
         } finally {
             apps.clear();

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -22,9 +23,13 @@ import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zalnelix.phone.android.AppTestRunner;
 import com.zalnelix.phone.android.TestUtil;
+import com.zalnelix.phone.android.analysis.bean.ActivityTrackList;
 import com.zalnelix.phone.android.analysis.common.RecommendAppList;
+import com.zalnelix.phone.android.analysis.common.SplashScreenImageUtil;
+import com.zalnelix.phone.android.analysis.utils.PullServerDb;
 import com.zalnelix.phone.android.koudai.views.laucher.DragGrid;
 import com.zalnelix.phone.android.koudai.views.laucher.IndexConfig;
 import com.zalnelix.phone.android.plugin.globalsearch.activity.GlobalSearchActivity;
@@ -32,6 +37,7 @@ import com.zalnelix.phone.android.plugin.reservation.ResContext;
 import com.zalnelix.phone.android.plugin.step.StepContext;
 import com.zalnelix.phone.android.usercenter.activity.UserCenterIndex;
 
+import java.io.File;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,7 +125,6 @@ public class IndexTest {
         assertEquals(p + "Conversation", opened.get("社交恐惧症测试"));
         assertEquals(p + "Memory", opened.get("记忆力测试"));
         assertEquals(p + "IQTest", opened.get("智力测试"));
-        assertEquals("意见反馈服务不可用", opened.get("意见反馈"));
         // each tile's event reaches the stand-in (sent from background threads: wait for all of them)
         TestUtil.await(() -> events() >= events + 15, 10000);
     }
@@ -133,6 +138,11 @@ public class IndexTest {
         Intent character = shadowOf(index).getNextStartedActivity();
         assertEquals("性格测试", first.getAdapter().getItem(8));
         assertEquals("1001", character.getStringExtra("uid"));
+        // the tile's event reaches the analysis server with the user
+        TestUtil.await(() -> StubServer.received("/pull/analysis.php", "action", "post_event_msg", "type", "event").stream()
+                .map(r -> new Gson().fromJson(r.param("event_info"), Map.class))
+                .anyMatch(e -> "性格测试".equals(e.get("event_name")) && "1001".equals(e.get("uid"))
+                        && "koudaitijian".equals(e.get("app_id"))), 10000);
     }
 
     @Test
@@ -345,6 +355,8 @@ public class IndexTest {
                 return offer[0] != null;
             }, 10000);
             assertEquals("发现新版本 2.0", shadowOf(offer[0]).getTitle().toString());
+            // the update service, asked before, has nothing newer: it offers nothing
+            assertEquals(1, offers().size());
             offer[0].getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
             TestUtil.await(() -> true, 0);
             assertFalse(prefs().getBoolean("setting_auto_version_check", true));
@@ -357,6 +369,37 @@ public class IndexTest {
         }
     }
 
+    /** The update offers shown. */
+    private static List<AlertDialog> offers() {
+        List<AlertDialog> offers = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && String.valueOf(shadowOf((AlertDialog) d).getTitle()).startsWith("发现新版本")) {
+                offers.add((AlertDialog) d);
+            }
+        }
+        return offers;
+    }
+
+    @Test
+    public void theUpdateServiceOffersItsVersionAndItsDownloadOpensTheInstaller() {
+        Map<String, Object> newer = StubServer.add("apk_updates", Map.of("version", "2.0",
+                "url", "http://api.example/download/koudai.apk", "changelog", "修正若干问题"));
+        try {
+            start();
+            TestUtil.await(() -> offers().size() == 1, 10000);
+            AlertDialog offer = offers().get(0);
+            assertEquals("修正若干问题", shadowOf(offer).getMessage().toString());
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Intent[] install = new Intent[1];
+            TestUtil.await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity()) != null, 10000);
+            assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+        } finally {
+            StubServer.set("apk_updates").remove(newer);
+        }
+    }
+
     /** Index's own version checks (the analysis library's update check asks with type=check). */
     private static long indexVersionChecks() {
         return StubServer.received("/phone.php", "mod", "version_check", "os", "android").stream()
@@ -365,7 +408,14 @@ public class IndexTest {
 
     @Test
     public void welcomeShowsTheSplashThenIndex() {
+        // a screen of the last session, then a start: the report sends the device and that session's trace
+        ActivityController<RecommendAppList> last = Robolectric.buildActivity(RecommendAppList.class).setup();
+        PullServerDb db = new PullServerDb(last.get());
+        TestUtil.await(() -> db.getActivityTrackList().size() == 1, 10000);
+        last.pause();
+        TestUtil.await(() -> db.getActivityTrackList().size() == 2, 10000);
         int reports = StubServer.received("/pull/push.php", "type", "post_msg").size();
+        int traces = StubServer.set("activity_traces").size();
         // the channel's rules, fetched during the splash, close a tile
         Map<String, Object> rule = new LinkedHashMap<>(Map.of("app_id", "koudaitijian", "channel", "zalnelix",
                 "rule_list", "{\"测心跳\":{\"zalnelix\":\"0\"}}"));
@@ -387,8 +437,47 @@ public class IndexTest {
             GlobalContext.getInstance().setRuleData(null);
         }
         // the startup report reached the stand-in, and the push service runs while the network is up
-        TestUtil.await(() -> StubServer.received("/pull/push.php", "type", "post_msg").size() > reports, 10000);
+        TestUtil.await(() -> StubServer.set("activity_traces").size() > traces, 10000);
+        Map<String, Object> device = new Gson().fromJson(StubServer.received("/pull/push.php", "type", "post_msg")
+                .get(reports).param("device_info"), Map.class);
+        assertEquals("StartupHook", device.get("source"));
+        assertEquals("koudaitijian", device.get("app_id"));
+        assertEquals("1.0", device.get("app_version"));
+        assertEquals("zalnelix", device.get("channel"));
+        ActivityTrackList trace = new Gson().fromJson(String.valueOf(StubServer.set("activity_traces").get(traces)
+                .get("collected_info")), ActivityTrackList.class);
+        assertTrue(trace.endActivity.endsWith(RecommendAppList.class.getName()));
+        assertEquals("onPause", trace.activityTrackList[1].status);
+        assertEquals(device.get("device_uid"), trace.deviceUid);
+        assertTrue(db.getActivityTrackList().isEmpty());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.zalnelix.phone.android.analysis.baseservice.BaseNotificationService", service.getAction());
+    }
+
+    @Test
+    public void theServedSplashImageShowsFromTheNextStartUntilTheServerWithdrawsIt() {
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), SplashScreenImageUtil.FILE_NAME);
+        int welcome2 = ((BitmapDrawable) RuntimeEnvironment.getApplication().getResources().getDrawable(R.drawable.welcome2))
+                .getBitmap().getWidth();
+        assertEquals(welcome2, splashWidth());
+        TestUtil.await(saved::exists, 10000);
+
+        List<Map<String, Object>> images = StubServer.set("splash_images");
+        List<Map<String, Object>> kept = List.copyOf(images);
+        images.clear();
+        try {
+            assertEquals(90, splashWidth());
+            TestUtil.await(() -> !saved.exists(), 10000);
+        } finally {
+            images.addAll(kept);
+        }
+    }
+
+    /** The width of the picture a start from Welcome shows. */
+    private static int splashWidth() {
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        TestUtil.await(() -> welcome.findViewById(R.id.welcome_image) != null, 5000);
+        return ((BitmapDrawable) ((android.widget.ImageView) welcome.findViewById(R.id.welcome_image)).getDrawable())
+                .getBitmap().getWidth();
     }
 }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalnelix.phone.android.AppTestRunner;
 import com.zalnelix.phone.android.TestUtil;
+import com.zalnelix.phone.android.usercenter.activity.Myinfo;
 
 import java.util.Map;
 
@@ -46,6 +48,10 @@ public class UserRegisterTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertEquals(account.get("uid"), prefs.getString("login_userid", ""));
         assertEquals("wang_wu", prefs.getString("login_username", ""));
+
+        // the new account has its profile
+        Myinfo info = Robolectric.buildActivity(Myinfo.class).setup().get();
+        TestUtil.await(() -> "wang_wu".equals(((TextView) info.findViewById(R.id.username)).getText().toString()), 5000);
 
         UserLogin login = UserLoginTest.login("wang_wu", "pass word+1");
         login.findViewById(R.id.btn_login).performClick();

@@ -8,6 +8,8 @@ import android.app.Activity;
 
 import com.zalnelix.phone.android.AppTestRunner;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -30,8 +32,8 @@ public class CharacterTest {
         Activity result = next(questions);
         assertEquals(CharacterResult.class, result.getClass());
         assertEquals("将您的选择统计,结果是:\r\nD-(10) , I-(5) , S-(20) , C-(5)", text(result, "nb"));
-        assertEquals(1, StubServer.received("/yaodian.php", "uid", "u-character", "do", "character_test",
-                "character_test", "S型性格").size());
+        assertTrue(new ArrayList<>(StubServer.set("self_test_results")).stream().anyMatch(t -> "u-character".equals(t.get("uid"))
+                && "character_test".equals(t.get("do")) && "S型性格".equals(t.get("character_test"))));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.app.Activity;
 
 import com.zalnelix.phone.android.AppTestRunner;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -26,8 +28,8 @@ public class ObsessionTest {
         assertEquals(ObsessionResult.class, result.getClass());
         assertEquals("您的得分是:20", text(result, "tv1"));
         assertTrue(text(result, "tv2").startsWith("您处于中度严重的强迫症"));
-        assertEquals(1, StubServer.received("/yaodian.php", "uid", "u-obsession", "do", "bsessive_disorder_test",
-                "bsessive_disorder_test", "中度强迫症").size());
+        assertTrue(new ArrayList<>(StubServer.set("self_test_results")).stream().anyMatch(t -> "u-obsession".equals(t.get("uid"))
+                && "bsessive_disorder_test".equals(t.get("do")) && "中度强迫症".equals(t.get("bsessive_disorder_test"))));
     }
 
     @Test

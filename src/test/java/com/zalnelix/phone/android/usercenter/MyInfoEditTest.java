@@ -115,6 +115,10 @@ public class MyInfoEditTest {
         assertEquals("男", UserCentre.text(info, R.id.gendertext));
         assertEquals("1991年1月15日", UserCentre.text(info, R.id.birthdaytext));
         assertEquals("北京-海淀区-五道口", UserCentre.text(info, R.id.address_name));
+        // the uploaded picture is the avatar now
+        ImageView portrait = info.findViewById(R.id.portrait);
+        TestUtil.await(() -> portrait.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth() == shown.getWidth(), 5000);
     }
 
     @Test

@@ -15,10 +15,14 @@ import com.zalnelix.phone.android.koudai.PreferenceUtil;
 import com.zalnelix.phone.android.usercenter.activity.UserCenterIndex;
 import com.zalnelix.phone.android.usercenter.views.BadgeView;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
 
 /** The centre's rows, the unread badge, and the way to the login screen. */
 @RunWith(AppTestRunner.class)
@@ -28,13 +32,17 @@ public class UserCenterIndexTest {
     public void showsTheRowsAndTheNewMessagesSinceTheLastCount() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("message_count", "1").commit();
-        UserCenterIndex centre = UserCentre.open("1001");
+        for (int i = 0; i < 3; i++) {
+            StubServer.add("chat_messages", Map.of("from_uid", "1002", "to_uid", "1009", "app", "koudaitijian",
+                    "message", "你好" + i, "delivered", "1"));
+        }
+        UserCenterIndex centre = UserCentre.open("1009");
         for (int row : new int[] {R.id.mydata, R.id.healthinfo, R.id.mytool, R.id.myfoot, R.id.myfav, R.id.mypharmacist}) {
             assertTrue(UserCentre.shown(centre, row));
         }
         assertFalse(UserCentre.shown(centre, R.id.mydoctor));
 
-        // the stand-in holds 3 messages for 1001: 2 are new since the saved count of 1
+        // 3 messages were sent to 1009: 2 are new since the saved count of 1
         View target = centre.findViewById(R.id.doc_imageView);
         TestUtil.await(() -> ((ViewGroup) target.getParent()).getChildAt(1) instanceof BadgeView, 5000);
         ViewGroup badgeFrame = (ViewGroup) target.getParent();

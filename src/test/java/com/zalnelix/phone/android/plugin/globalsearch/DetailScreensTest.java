@@ -58,10 +58,12 @@ public class DetailScreensTest {
         drug.findViewById(R.id.text4).performClick();
         Screens.awaitText(drug, "喝了两天就好多了");
 
-        // a comment on the drug, then the comments reloaded
-        drug.findViewById(R.id.comment_btn).performClick();
-        Intent comment = TestUtil.nextStarted(drug, 2000);
-        assertEquals("yp1", comment.getStringExtra("ypid"));
+        // a comment on a drug that had none, shown when the drug is opened again
+        Intent second = Screens.tapRow(search, GlobalSearchActivityTest.group(search, "药品"), 1);
+        Activity other = Screens.open(second);
+        other.findViewById(R.id.comment_btn).performClick();
+        Intent comment = TestUtil.nextStarted(other, 2000);
+        assertEquals("yp2", comment.getStringExtra("ypid"));
         Activity form = Screens.open(comment);
         ((EditText) form.findViewById(R.id.wangyou)).setText("老张");
         ((EditText) form.findViewById(R.id.jiage)).setText("11");
@@ -69,11 +71,11 @@ public class DetailScreensTest {
         form.findViewById(R.id.comment_submit).performClick();
         TestUtil.await(form::isFinishing, 10000);
         Map<String, Object> posted = StubServer.set("drug_comments").get(StubServer.set("drug_comments").size() - 1);
-        assertEquals("yp1", posted.get("ypid"));
+        assertEquals("yp2", posted.get("ypid"));
         assertEquals("8", posted.get("gongxiao"));
-        shadowOf(drug).receiveResult(comment, Activity.RESULT_OK, null);
-        android.widget.ListView comments = drug.findViewById(R.id.comment_list);
-        TestUtil.await(() -> comments.getAdapter().getCount() == 2, 10000);
-        assertEquals("退烧很快", ((Map<?, ?>) comments.getAdapter().getItem(1)).get("neirong"));
+        shadowOf(other).receiveResult(comment, Activity.RESULT_OK, null);
+        Activity again = Screens.open(second);
+        again.findViewById(R.id.text4).performClick();
+        Screens.awaitText(again, "退烧很快");
     }
 }

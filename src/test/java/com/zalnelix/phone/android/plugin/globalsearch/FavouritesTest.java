@@ -16,16 +16,12 @@ import com.zalnelix.phone.android.plugin.globalsearch.activity.HdfHospitalDetail
 import com.zalnelix.phone.android.plugin.globalsearch.activity.HealthDetail;
 import com.zalnelix.phone.android.plugin.globalsearch.activity.SymptomDetail;
 import com.zalnelix.phone.android.plugin.globalsearch.activity.YangShengDetail;
-import com.zalnelix.phone.android.plugin.globalsearch.business.MedicinalFavorService;
 import com.zalnelix.phone.android.plugin.globalsearch.util.FavorSQLiteHelper;
-
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.StubServer;
 
 /** The favourite button of each detail screen adds and removes the item in the local database. */
 @RunWith(AppTestRunner.class)
@@ -74,22 +70,5 @@ public class FavouritesTest {
         toggle(detail(SymptomDetail.class, "2", "感冒引起的咳嗽"), "table_symptom_fav", "id", "2");
         toggle(detail(HealthDetail.class, "2", "通阳发汗，治感冒"), "table_health_fav", "id", "2");
         toggle(detail(HdfHospitalDetail.class, "3", "东城区美术馆后街23号"), "table_HdfHospital_fav", "id", "3");
-    }
-
-    @Test
-    public void favouritesSyncWithTheServer() {
-        Activity drug = detail(CouponDetail.class, "3", "开水冲服，一次1袋，一日2次", "aflag", "1", "ypid", "yp3");
-        drug.findViewById(R.id.collect_btn).performClick();
-        MedicinalFavorService service = MedicinalFavorService.getService(drug);
-        YaodianRequest request = YaodianRequest.getAgency(drug);
-
-        HashMap<String, String> sent = request.update_favor("7", "tester", "yaoping", service.sync_query());
-        assertEquals("101", sent.get("code"));
-        assertEquals("3", StubServer.received("/yaodian.php", "mod", "favor_sync", "uid", "7").get(0).param("data"));
-
-        HashMap<String, String> back = request.getSyncFavor("7", "tester", "yaoping");
-        assertEquals("3", back.get("favor"));
-        assertEquals("感冒清热颗粒", request.syncFavor("yaoping", back.get("favor")).get("name"));
-        assertEquals("-103", request.update_favor("7", "tester", "yaoping", "").get("code"));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in chat server (README, "Stand-ins"): text, picture and voice messages are kept in the set
  * chat_messages, each with its pair of users; a user's poll hands out each message sent to them once.
- * Uploaded files are kept in memory and served back by name.
+ * Uploaded pictures and voices are kept by StubServer.upload and served back by image.example.
  */
 package stub;
 
@@ -9,11 +9,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class Chat {
-
-    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
     private Chat() {
     }
@@ -37,9 +34,9 @@ public final class Chat {
             return "";
         } else {
             boolean voice = "post_voice".equals(r.param("action"));
-            String name = FILES.size() + 1 + (voice ? ".amr" : ".jpg");
-            FILES.put(name, r.files.get("file"));
-            String url = "http://phone.app.example/chat.php?action=file&name=" + name;
+            String path = "/chat/" + System.nanoTime() + (voice ? ".amr" : ".jpg");
+            StubServer.upload(path, r.files.get("file"));
+            String url = "http://image.example" + path;
             m.put(voice ? "voice" : "message_img", url);
             if (!voice) {
                 m.put("img_url", url);
@@ -77,10 +74,6 @@ public final class Chat {
             }
         }
         return StubServer.GSON.toJson(out);
-    }
-
-    public static byte[] file(StubServer.Request r) {
-        return FILES.get(r.param("name"));
     }
 
     /** The user of that uid in the accounts set, or null. */

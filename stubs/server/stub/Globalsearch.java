@@ -85,9 +85,8 @@ public final class Globalsearch {
         }
         Map<String, Object> item = new LinkedHashMap<>(hit.get(0));
         if ("drugs".equals(set)) {
-            StubServer.Request drug = new StubServer.Request();
-            drug.params.put("ypid", String.valueOf(item.get("m_ypid")));
-            List<Map<String, Object>> comments = StubServer.select("drug_comments", Map.<String, Object>of("ypid", "=ypid"), drug);
+            List<Map<String, Object>> comments = StubServer.select("drug_comments", Map.<String, Object>of("ypid", "=ypid"),
+                    StubServer.withParam(r, "ypid", String.valueOf(item.get("m_ypid"))));
             item.put("m_dianping", comments.isEmpty() ? "" : StubServer.GSON.toJson(comments));
         }
         return StubServer.GSON.toJson(Map.of("code", "101", "data", item));

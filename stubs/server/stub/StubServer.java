@@ -132,6 +132,14 @@ public final class StubServer {
         }
     }
 
+    /** A copy of the request with one parameter set, to select items by a value the request itself doesn't carry. */
+    public static Request withParam(Request r, String key, String value) {
+        Request q = new Request();
+        q.params.putAll(r.params);
+        q.params.put(key, value);
+        return q;
+    }
+
     /** Keeps an uploaded file, served back by {@link #image} under that path. */
     public static void upload(String path, byte[] data) {
         UPLOADS.put(path, data);

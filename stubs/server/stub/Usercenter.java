@@ -21,7 +21,7 @@ public final class Usercenter {
     public static String regions(StubServer.Request r) {
         String pid = r.param("pid") == null || r.param("pid").isEmpty() ? "0" : r.param("pid");
         List<Map<String, Object>> level = StubServer.select("regions", Collections.singletonMap("pid", "=pid"),
-                withParam(r, "pid", pid));
+                StubServer.withParam(r, "pid", pid));
         return StubServer.GSON.toJson(page(level, r));
     }
 
@@ -84,7 +84,7 @@ public final class Usercenter {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> follow : StubServer.select("follows", filter, r)) {
             List<Map<String, Object>> profile = StubServer.select("profiles", Collections.singletonMap("to_uid", "=user_id"),
-                    withParam(r, "to_uid", String.valueOf(follow.get("to_uid"))));
+                    StubServer.withParam(r, "to_uid", String.valueOf(follow.get("to_uid"))));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", follow.get("id"));
             row.put("to_uid", follow.get("to_uid"));
@@ -111,13 +111,6 @@ public final class Usercenter {
         item.remove("action");
         item.put("city", item.remove("my_city"));
         return item;
-    }
-
-    private static StubServer.Request withParam(StubServer.Request r, String key, String value) {
-        StubServer.Request q = new StubServer.Request();
-        q.params.putAll(r.params);
-        q.params.put(key, value);
-        return q;
     }
 
     /** The page of the items that the request's start and rows give (all from start when rows is not given). */

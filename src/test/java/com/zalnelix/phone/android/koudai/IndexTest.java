@@ -344,20 +344,13 @@ public class IndexTest {
                 "url", "http://api.example/download/koudai.apk", "changelog", "新增测心跳"));
         try {
             start();
-            AlertDialog[] offer = new AlertDialog[1];
-            TestUtil.await(() -> {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d instanceof AlertDialog && ((AlertDialog) d).getButton(AlertDialog.BUTTON_NEUTRAL) != null
-                            && ((AlertDialog) d).getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility() == View.VISIBLE) {
-                        offer[0] = (AlertDialog) d;
-                    }
-                }
-                return offer[0] != null;
-            }, 10000);
-            assertEquals("发现新版本 2.0", shadowOf(offer[0]).getTitle().toString());
-            // the update service, asked before, has nothing newer: it offers nothing
+            // Index's own offer has 不再提醒; the update service, asked before, has nothing newer: it offers nothing
+            TestUtil.await(() -> offers().stream().anyMatch(d -> d.getButton(AlertDialog.BUTTON_NEUTRAL) != null
+                    && d.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility() == View.VISIBLE), 10000);
             assertEquals(1, offers().size());
-            offer[0].getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            AlertDialog offer = offers().get(0);
+            assertEquals("发现新版本 2.0", shadowOf(offer).getTitle().toString());
+            offer.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
             TestUtil.await(() -> true, 0);
             assertFalse(prefs().getBoolean("setting_auto_version_check", true));
 

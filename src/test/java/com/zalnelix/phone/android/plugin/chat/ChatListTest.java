@@ -134,6 +134,11 @@ public class ChatListTest {
 		}
 	}
 
+	/** The fetches of sent pictures, which the stand-in serves back from image.example. */
+	private static long pictureDownloads() {
+		return StubServer.received().stream().filter(r -> r.path.startsWith("/chat/") && r.path.endsWith(".jpg")).count();
+	}
+
 	@Test
 	public void sendsPictureAndVoice() throws Exception {
 		ChatList chat = start("302", "301");
@@ -150,12 +155,12 @@ public class ChatListTest {
 		row(chat, 0).findViewById(R.id.message_imageView).performClick();
 		Intent view = shadowOf(chat).getNextStartedActivity();
 		assertEquals(ViewImage.class.getName(), view.getComponent().getClassName());
-		int downloads = StubServer.received("/chat.php", "action", "file").size();
+		long downloads = pictureDownloads();
 		ViewImage viewer = Robolectric.buildActivity(ViewImage.class, view).setup().get();
 		ImageView big = viewer.findViewById(R.id.view_imageView);
 		TestUtil.await(() -> big.getVisibility() == View.VISIBLE, 5000);
 		assertTrue(((BitmapDrawable) big.getDrawable()).getBitmap() != null);
-		assertEquals(downloads + 1, StubServer.received("/chat.php", "action", "file").size());
+		assertEquals(downloads + 1, pictureDownloads());
 
 		chat.findViewById(R.id.talk_button).performClick();
 		View talk = chat.findViewById(R.id.push_to_talk_button);

@@ -2,6 +2,7 @@ package com.zalnelix.phone.android.plugin.globalsearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -78,14 +79,19 @@ public class ListScreensTest {
             pagesToTheEnd(search, "疾病", "disease", "搜索 ：感冒");
             pagesToTheEnd(search, "病症", "symptom", "搜索：感冒");
             pagesToTheEnd(search, "养生食谱", "diet", "搜索 ：感冒");
+            // the doctors' list asks for pages of ten, and its four doctors leave the second one empty
+            Activity doctors = more(search, "大夫");
+            ListView list = Screens.list(doctors);
+            Screens.awaitRows(list, 4);
+            TestUtil.await(() -> !StubServer.received("/yaodian.php", "mod", "doctor", "start", "10").isEmpty()
+                    && list.findViewWithTag("loadingbar").getVisibility() != View.VISIBLE, 10000);
+            long quiet = System.currentTimeMillis() + 500;
+            TestUtil.await(() -> System.currentTimeMillis() > quiet, 5000);
+            assertTrue(StubServer.received("/yaodian.php", "mod", "doctor", "start", "20").isEmpty());
+            assertEquals(4 + 1, list.getAdapter().getCount()); // and the footer
         } finally {
             GlobalSearchActivity.LIST_AUTO_LOADMORE = false;
         }
-        // the doctors' list asks for pages of ten
-        Activity doctors = more(search, "大夫");
-        Screens.awaitRows(Screens.list(doctors), 4);
-        Screens.tapFooter(Screens.list(doctors));
-        TestUtil.await(() -> !StubServer.received("/yaodian.php", "mod", "doctor", "start", "10").isEmpty(), 10000);
     }
 
     @Test

@@ -52,6 +52,7 @@ public class SearchDoctorResultActivity extends BaseActivity {
 	private ArrayList<HashMap<String, String>> listData = new ArrayList<HashMap<String, String>>();
 	private LinearLayout footer;
 	private TextView title;
+	private boolean hasMore = true;
 
 	private YaodianRequest rAgoncy;
 
@@ -178,7 +179,7 @@ public class SearchDoctorResultActivity extends BaseActivity {
 				// 非常重要的，加载动画的控制部分
 				boolean autoLoadMore = GlobalSearchActivity.LIST_AUTO_LOADMORE;
 				// The footer is on screen when first visible plus visible count reaches the total.
-				if (autoLoadMore && (firstVisibleItem + visibleItemCount >= totalItemCount)
+				if (autoLoadMore && hasMore && (firstVisibleItem + visibleItemCount >= totalItemCount)
 						&& loadingBar.getVisibility() != View.VISIBLE) {
 					new QueryTask().execute();
 				}
@@ -280,11 +281,12 @@ public class SearchDoctorResultActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
-			// The footer goes back to "加载更多" whether or not rows arrived.
+			// The footer goes back to "加载更多" whether or not rows arrived; an empty page ends auto-loading.
 			hideLoading();
 			toggleView(jiazai, View.GONE);
 			toggleView(listview, View.VISIBLE);
 			if ((result == null) || (result.size() == 0)) {
+				hasMore = false;
 				if (listData.size() == 0) {
 					request_error_layout.setVisibility(View.VISIBLE);
 				}

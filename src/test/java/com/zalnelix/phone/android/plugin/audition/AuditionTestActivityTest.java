@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.zalnelix.phone.android.AppTestRunner;
 import com.zalnelix.phone.android.TestUtil;
@@ -58,5 +60,6 @@ public class AuditionTestActivityTest {
         assertEquals(1, result.getProgress());
         assertEquals(0xFF43A047, ((ColorDrawable) activity.findViewById(R.id.audiotest_report_8).getBackground()).getColor());
         assertEquals(null, activity.findViewById(R.id.audiotest_report_10).getBackground());
+        assertEquals(Color.BLACK, ((TextView) activity.findViewById(R.id.audiotest_report_8)).getCurrentTextColor()); // reads on the green
     }
 }

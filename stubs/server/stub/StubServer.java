@@ -223,16 +223,17 @@ public final class StubServer {
 
     /**
      * Filter: request parameter -> field(s). "field" keeps items whose field contains the value,
-     * "=field" those whose field equals it, "a|b" tries several fields. An absent or empty parameter filters nothing.
+     * "=field" those whose field equals it, "a|b" tries several fields. An absent parameter filters nothing, nor does
+     * an empty one for "field"; an empty one for "=field" keeps only items whose field is empty.
      */
     private static boolean matches(Map<String, Object> item, Map<String, Object> filter, Request r) {
         for (Map.Entry<String, Object> f : filter.entrySet()) {
             String want = r.params.get(f.getKey());
-            if (want == null || want.isEmpty()) {
-                continue;
-            }
             String spec = String.valueOf(f.getValue());
             boolean exact = spec.startsWith("=");
+            if (want == null || want.isEmpty() && !exact) {
+                continue;
+            }
             boolean any = false;
             for (String field : (exact ? spec.substring(1) : spec).split("\\|")) {
                 String have = item.get(field) == null ? "" : String.valueOf(item.get(field));

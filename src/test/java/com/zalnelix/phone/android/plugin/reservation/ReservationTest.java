@@ -132,7 +132,8 @@ public class ReservationTest {
     public void aTypedNameDropsTheChosenIdAndAnUnknownDoctorShowsTheErrorView() {
         ResAlarmIndex index = Robolectric.buildActivity(ResAlarmIndex.class).setup().get();
         index.findViewById(R.id.btn_add_imageView).performClick();
-        AlarmSet set = Robolectric.buildActivity(AlarmSet.class, shadowOf(index).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult add = shadowOf(index).getNextStartedActivityForResult();
+        AlarmSet set = Robolectric.buildActivity(AlarmSet.class, add.intent).setup().get();
         pickDateTime(set, 1, 8, 0);
         choose(set, R.id.doctor_RelativeLayout, "李秀");
         set.findViewById(R.id.doctor_RelativeLayout).performClick();
@@ -143,9 +144,12 @@ public class ReservationTest {
         assertEquals("赵医生", saved().doctor);
         assertNull(saved().doctor_id);
 
-        DoctorDetail doctor = Robolectric.buildActivity(DoctorDetail.class, new android.content.Intent()
-                .putExtra("url", "http://phone.yuyue.example/yaodian.php?mod=remend&action=doctor_detail&doctor_id=null"))
-                .setup().get();
+        // its 详情 asks with an empty doctor_id, which no doctor in the set has
+        shadowOf(index).receiveResult(add.intent, Activity.RESULT_CANCELED, null);
+        ListView list = index.findViewById(R.id.alarm_listview);
+        TestUtil.await(() -> list.getAdapter().getCount() == 1, 5000);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.doctor_btn).performClick();
+        DoctorDetail doctor = Robolectric.buildActivity(DoctorDetail.class, shadowOf(index).getNextStartedActivity()).setup().get();
         TestUtil.await(() -> doctor.findViewById(R.id.request_error_layout).getVisibility() == View.VISIBLE, 5000);
     }
 

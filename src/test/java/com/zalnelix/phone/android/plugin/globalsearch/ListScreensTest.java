@@ -2,7 +2,6 @@ package com.zalnelix.phone.android.plugin.globalsearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import com.zalnelix.phone.android.plugin.globalsearch.activity.KsSearchResult;
 import com.zalnelix.phone.android.plugin.globalsearch.activity.SearchDoctorResultActivity;
 
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +47,16 @@ public class ListScreensTest {
         pages(screen, mod, title);
         ListView list = Screens.list(screen);
         Screens.tapFooter(list);
-        TestUtil.await(() -> lastPageAsked(mod) > before && list.findViewWithTag("loadingbar").getVisibility() != View.VISIBLE, 10000);
-        int asked = lastPageAsked(mod);
+        stopsAsking(list, mod, () -> lastPageAsked(mod) > before);
+    }
+
+    /** Once the empty page is asked for and the loading ends, half a second passes with no other request for mod. */
+    private static void stopsAsking(ListView list, String mod, BooleanSupplier emptyPageAsked) {
+        TestUtil.await(() -> emptyPageAsked.getAsBoolean() && list.findViewWithTag("loadingbar").getVisibility() != View.VISIBLE, 10000);
+        int asked = StubServer.received("/yaodian.php", "mod", mod).size();
         long quiet = System.currentTimeMillis() + 500;
         TestUtil.await(() -> System.currentTimeMillis() > quiet, 5000);
-        assertEquals(mod, asked, lastPageAsked(mod));
+        assertEquals(mod, asked, StubServer.received("/yaodian.php", "mod", mod).size());
     }
 
     private static int lastPageAsked(String mod) {
@@ -83,11 +88,7 @@ public class ListScreensTest {
             Activity doctors = more(search, "大夫");
             ListView list = Screens.list(doctors);
             Screens.awaitRows(list, 4);
-            TestUtil.await(() -> !StubServer.received("/yaodian.php", "mod", "doctor", "start", "10").isEmpty()
-                    && list.findViewWithTag("loadingbar").getVisibility() != View.VISIBLE, 10000);
-            long quiet = System.currentTimeMillis() + 500;
-            TestUtil.await(() -> System.currentTimeMillis() > quiet, 5000);
-            assertTrue(StubServer.received("/yaodian.php", "mod", "doctor", "start", "20").isEmpty());
+            stopsAsking(list, "doctor", () -> !StubServer.received("/yaodian.php", "mod", "doctor", "start", "10").isEmpty());
             assertEquals(4 + 1, list.getAdapter().getCount()); // and the footer
         } finally {
             GlobalSearchActivity.LIST_AUTO_LOADMORE = false;

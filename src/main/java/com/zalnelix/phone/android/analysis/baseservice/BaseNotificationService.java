@@ -32,7 +32,7 @@ public class BaseNotificationService extends Service {
 	private String queryPeriod = null; // 查询间隔
 	private PushMessage msg = null;
 
-	private boolean threadDisable;
+	private volatile boolean threadDisable;
 
 	@Override
 	public void onCreate() {

@@ -41,8 +41,8 @@ public class BaseServiceManager {
 		appId = context.getString(GlobalUtil.getInstance().getResid(context, "string", "Pull_app_id"));
 		GlobalUtil.getInstance().setAppId(appId);
 		
-		// Only an Activity context records the callback package and class; otherwise both are null
-		// when saved below.
+		// Only an Activity context records the callback package and class; otherwise the values
+		// saved earlier are kept.
 		if (context instanceof Activity) {
 			Log.i(LOGTAG, "Callback Activity...");
 			Activity callbackActivity = (Activity) context;
@@ -57,8 +57,10 @@ public class BaseServiceManager {
 		editor.putString("APP_ID", appId);
 		editor.putString("VERSION", GlobalUtil.getInstance().getVersion());
 		editor.putString("BASE_URL", baseUrl);
-		editor.putString("CALLBACK_ACTIVITY_PACKAGE_NAME", callbackActivityPackageName);
-		editor.putString("CALLBACK_ACTIVITY_CLASS_NAME", callbackActivityClassName);
+		if (context instanceof Activity) {
+			editor.putString("CALLBACK_ACTIVITY_PACKAGE_NAME", callbackActivityPackageName);
+			editor.putString("CALLBACK_ACTIVITY_CLASS_NAME", callbackActivityClassName);
+		}
 		editor.commit();
 
 		// The default notification icon is the app's ic_launcher drawable.

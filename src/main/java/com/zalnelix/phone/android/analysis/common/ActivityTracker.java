@@ -21,11 +21,7 @@ import java.util.Calendar;
  */
 public class ActivityTracker {
 	private static final String LOGTAG = LogUtil.makeLogTag(ActivityTracker.class);
-	/**
-	 * A single instance is reused for every record; each thread sets its fields and then inserts
-	 * it.
-	 */
-	private static ActivityTrack track = new ActivityTrack();
+	private static final Object DB_LOCK = new Object();
 
 	/**
 	 * @param activity
@@ -42,10 +38,13 @@ public class ActivityTracker {
 				Calendar calendar = Calendar.getInstance();
 				Log.d(LOGTAG, name + "-" +calendar.getTimeInMillis());
 				PullServerDb db = new PullServerDb(activity);
+				ActivityTrack track = new ActivityTrack();
 				track.name = name;
 				track.status = "onResume";
 				track.timestamp = "" + calendar.getTimeInMillis();
-				db.addActivityTrack(track);
+				synchronized (DB_LOCK) {
+					db.addActivityTrack(track);
+				}
 				db.closeDB();
 			}
 		}).start();
@@ -62,10 +61,13 @@ public class ActivityTracker {
 				Calendar calendar = Calendar.getInstance();
 				Log.d(LOGTAG, name + "-" +calendar.getTimeInMillis());
 				PullServerDb db = new PullServerDb(activity);
+				ActivityTrack track = new ActivityTrack();
 				track.name = name;
 				track.status = "onPause";
 				track.timestamp = "" + calendar.getTimeInMillis();
-				db.addActivityTrack(track);
+				synchronized (DB_LOCK) {
+					db.addActivityTrack(track);
+				}
 				db.closeDB();
 			}
 		}).start();
@@ -97,6 +99,7 @@ public class ActivityTracker {
 		// null when there were no rows, but the clear runs either way.
 		PullServerDb db = new PullServerDb(context);
 		ActivityTrackList mActivityTrackList = null;
+		synchronized (DB_LOCK) {
 		// Get activity trace from database
 		if (!db.getActivityTrackList().isEmpty()) {
 			mActivityTrackList = new ActivityTrackList();
@@ -117,6 +120,7 @@ public class ActivityTracker {
 		}
 
 		db.CleanActivityTrack();
+		}
 
 		db.closeDB();
 		return mActivityTrackList;

@@ -54,8 +54,11 @@ public class SplashScreenImageUtil {
 				try {
 					File tmp = new File(file.getPath() + ".tmp");
 					FileOutputStream out = new FileOutputStream(tmp);
-					out.write(image);
-					out.close();
+					try {
+						out.write(image);
+					} finally {
+						out.close();
+					}
 					tmp.renameTo(file);
 				} catch (Exception e) {
 					// the saved copy stays as it was

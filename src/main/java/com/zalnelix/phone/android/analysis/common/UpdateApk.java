@@ -16,6 +16,7 @@ import com.zalnelix.phone.android.analysis.utils.GlobalUtil;
 import com.zalnelix.phone.android.analysis.utils.LogUtil;
 import com.zalnelix.phone.android.analysis.utils.QueryUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -87,6 +88,15 @@ public class UpdateApk {
 				.show();
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
+		}
+	}
+
 	/** Downloads the apk with a progress notification, then opens it in the installer. */
 	private void download(final Context ctx, final String url) {
 		final GlobalUtil g = GlobalUtil.getInstance();
@@ -107,11 +117,14 @@ public class UpdateApk {
 				File dir = ctx.getExternalFilesDir(null) != null ? ctx.getExternalFilesDir(null) : ctx.getCacheDir();
 				File apk = new File(dir, ctx.getPackageName() + ".apk");
 				int shown = -1;
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				FileOutputStream out = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					int total = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(apk);
+					in = conn.getInputStream();
+					out = new FileOutputStream(apk);
 					byte[] buf = new byte[8192];
 					long done = 0;
 					for (int n; (n = in.read(buf)) > 0;) {
@@ -130,6 +143,11 @@ public class UpdateApk {
 					conn.disconnect();
 				} catch (Exception e) {
 					Log.e(LOGTAG, "download " + url, e);
+					closeQuietly(out);
+					closeQuietly(in);
+					if (conn != null) {
+						conn.disconnect();
+					}
 					views.setTextViewText(messageId, "下载出错，请从官网或相关市场更新");
 					notification.flags &= ~Notification.FLAG_ONGOING_EVENT;
 					nm.notify(NOTIFY_ID, notification);

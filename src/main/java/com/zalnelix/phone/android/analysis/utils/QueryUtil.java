@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalnelix.phone.android.analysis.bean.AppInfo;
 import com.zalnelix.phone.android.analysis.bean.AppInfoAndNum;
 import com.zalnelix.phone.android.analysis.bean.EventMsg;
@@ -108,7 +109,11 @@ public class QueryUtil {
 			if (strResult.equals("-1") || strResult.equals("0")) {
 			} else {
 				Gson gson = new Gson();
-				msg = gson.fromJson(strResult, PushMessage.class);
+				try {
+					msg = gson.fromJson(strResult, PushMessage.class);
+				} catch (JsonParseException e) {
+					Log.e(TAG, e.getMessage(), e);
+				}
 			}
 		} else {
 			Log.e(TAG, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd!");

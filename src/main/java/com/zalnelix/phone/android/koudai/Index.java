@@ -244,9 +244,9 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 		initMenuData();
 		
 		mPageIndicatorOther = (PageIndicator) findViewById(R.id.page_indicator_other);
-		// The dot count is the PAGE_COUNT constant, which does not depend on the countPages
-		// computed from the menu list.
-		mPageIndicatorOther.setDotCount(PAGE_COUNT);
+		// The dot count is the number of 9-item pages that the filtered menu list fills, the same
+		// count that initData stores in countPages.
+		mPageIndicatorOther.setDotCount((int) Math.ceil(lstDate.size() / 9f));
 		mPageIndicatorOther.setDotDrawable(getResources().getDrawable(
 				R.drawable.page_dot_selector));
 		mPageIndicatorOther.setDotSpacing(8);

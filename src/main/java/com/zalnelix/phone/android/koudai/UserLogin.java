@@ -200,6 +200,13 @@ public class UserLogin extends BaseActivity
 		}
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		handlerThread.quit();
+		super.onDestroy();
+	}
+	
 	private Runnable loginTask = new Runnable()
 	{
 		public void run()
@@ -220,7 +227,7 @@ public class UserLogin extends BaseActivity
 				JSONObject json = null;
 				try
 				{
-					json = new JSONObject(resp);
+					json = resp != null ? new JSONObject(resp) : null;
 				}
 				catch (JSONException e)
 				{

@@ -76,6 +76,14 @@ public class UserRePassword extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handlerThread != null) {
+			handlerThread.quit();
+		}
+		super.onDestroy();
+	}
+
 	private Runnable loginTask = new Runnable() {
 		public void run() {
 			Toast.makeText(UserRePassword.this, R.string.data_sending_tip,

@@ -42,6 +42,13 @@ public class UserRegister extends BaseActivity
 	private YdDialog ydDialog = null;
 	
 	@Override
+	protected void onDestroy()
+	{
+		handlerThread.quit();
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		
@@ -84,7 +91,7 @@ public class UserRegister extends BaseActivity
 					}
 					else
 					{
-						String passwordAgain = mPasswordTextAgain.getText().toString();
+						String passwordAgain = mPasswordTextAgain.getText().toString().trim();
 						if (!password.equals(passwordAgain))
 						{
 							Toast.makeText(UserRegister.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();

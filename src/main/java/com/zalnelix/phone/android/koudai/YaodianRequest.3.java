@@ -315,11 +315,11 @@ public class YaodianRequest {
 	 * 发表用药经验
 	 */
 	public boolean publicMedicalComment(String ypid,String jiage,String wangyuou,String gongxiao,String jibing,String yaodian,String diqu,String neirong){
-		// ypid, jiage and gongxiao are inserted as given. The other five arguments are URL-encoded
+		// ypid is inserted as given. The other seven arguments are URL-encoded
 		// first. The argument order must match placeholders {0} to {7} in the template.
 		String uri = this.context.getString(R.string.public_medical_comment_url);
 		try {
-			uri = MessageFormat.format(uri, ypid,jiage,URLEncoder.encode(wangyuou,"UTF-8"),gongxiao,URLEncoder.encode(jibing,"UTF-8"),
+			uri = MessageFormat.format(uri, ypid,URLEncoder.encode(jiage,"UTF-8"),URLEncoder.encode(wangyuou,"UTF-8"),URLEncoder.encode(gongxiao,"UTF-8"),URLEncoder.encode(jibing,"UTF-8"),
 					URLEncoder.encode(yaodian,"UTF-8"),URLEncoder.encode(diqu,"UTF-8"),URLEncoder.encode(neirong,"UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -195,7 +195,7 @@ public class YaodianRequest {
 		// Format arguments 0 to 2 are latitude, longitude and range. Every item in the response is
 		// expected to carry a "coords" value.
 		String urlString = context.getString(R.string.hdf_yy_by_coords);
-		urlString = MessageFormat.format(urlString,latitude,longitude,range);
+		urlString = MessageFormat.format(urlString,Double.toString(latitude),Double.toString(longitude),Double.toString(range));
 		urlString = urlString + "&start=" + start;
 		Logger.v("YaodianRequest-"+urlString);
 		String responseJson = HttpUtils.getStringFromUrl(urlString.toString());
@@ -306,8 +306,8 @@ public class YaodianRequest {
 		String urlString = context.getString(R.string.hdf_df_by_coords);
 		try {
 			urlString = MessageFormat.format(urlString,
-					latitude,longitude,
-					range,URLEncoder.encode(searchText,"UTF-8"));
+					Double.toString(latitude),Double.toString(longitude),
+					Double.toString(range),URLEncoder.encode(searchText,"UTF-8"));
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
 		}

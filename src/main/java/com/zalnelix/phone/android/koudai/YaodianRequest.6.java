@@ -97,7 +97,8 @@ public class YaodianRequest {
 	}
 	
 	/**
-	 * Returns null for a blank body. Otherwise it returns a map with a fixed set of keys, and any
+	 * Returns null for a blank body or one that is not a JSON object. Otherwise it returns a map
+	 * with a fixed set of keys, and any
 	 * key absent from the reply maps to "".
 	 */
 	public HashMap<String, String> getOrderData(String uid,String ordersn) {
@@ -118,6 +119,7 @@ public class YaodianRequest {
 				jsonAry = new JSONObject(resultString);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				return null;
 			}
 
 			temp.put("order_sn", jsonAry.optString("order_sn", ""));
@@ -227,6 +229,7 @@ public class YaodianRequest {
 						jjo = jsonAry.getJSONObject(i);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						continue;
 					}
 					
 					HashMap<String, String> m = new HashMap<String, String>();
@@ -336,6 +339,7 @@ public class YaodianRequest {
 						jjo = jsonAry.getJSONObject(i);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						continue;
 					}
 					
 					HashMap<String, String> m = new HashMap<String, String>();
@@ -389,6 +393,7 @@ public class YaodianRequest {
 					jjo = jsonAry.getJSONObject(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return temp_right;
 				}
 				
 				temp_right = new HashMap<String, String>();
@@ -440,6 +445,7 @@ public class YaodianRequest {
 						jjo = jsonAry.getJSONObject(i);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						continue;
 					}
 					
 					HashMap<String, String> m = new HashMap<String, String>();
@@ -552,14 +558,18 @@ public class YaodianRequest {
 	}
 
 	/**
-	 * name is appended without encoding and is copied into every row, so each row records the
+	 * name is appended URL-encoded and is copied into every row, so each row records the
 	 * query that produced it.
 	 */
 	public ArrayList<HashMap<String, String>> getresSearchData(String name) {
 		ArrayList<HashMap<String, String>> temp = null;
 
 		String url = context.getString(R.string.registration_search);
-		url = url +name;
+		try {
+			url = url + URLEncoder.encode(name, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		Logger.v(url);
         String result_str = HttpUtils.getStringFromUrl(url.toString());
         
@@ -587,6 +597,7 @@ public class YaodianRequest {
 						jo = jsonAry.getJSONObject(i);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						continue;
 					}
 					
 					HashMap<String, String> m = new HashMap<String, String>();

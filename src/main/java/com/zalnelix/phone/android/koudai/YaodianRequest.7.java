@@ -49,7 +49,7 @@ public class YaodianRequest{
 		try {
 			// Branch order decides the URL. A valid keyword with any typename other than "search"
 			// takes the drug-search template whatever typeIndex is. The parsing below chooses its
-			// branch from typeIndex and typename alone, so the two must agree.
+			// branch from the same tests, so the two agree.
 			if (StringUtil.valid(keyword, true) && !"search".equals(typename)){
 				medicinal_url = MessageFormat.format(search_medicinal_url, URLEncoder.encode(keyword,"UTF-8"));
 			}
@@ -98,7 +98,7 @@ public class YaodianRequest{
 			try {
 				JSONArray jsonAry = null;
 				//急救搜索按分类整理返回的药品数据
-				if (typeIndex == 2 && !"search".equals(typename)) {
+				if (typeIndex == 2 && !"search".equals(typename) && !StringUtil.valid(keyword, true)) {
 					// Category responses wrap the array in the object's "content" field, unlike
 					// the search response, which is a bare array.
 					JSONObject json1 = new JSONObject(response);
@@ -430,8 +430,12 @@ public class YaodianRequest{
 		}
 		
 		String query = context.getString(R.string.get_sync_favor);
-		// uid, uname and favor_flag are inserted as they are, without URL encoding.
-		query = MessageFormat.format(query, uid, uname, favor_flag);
+		// uid, uname and favor_flag are URL-encoded before they are inserted.
+		try {
+			query = MessageFormat.format(query, URLEncoder.encode(uid, "UTF-8"), URLEncoder.encode(uname, "UTF-8"), URLEncoder.encode(favor_flag, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		
 		String resp = HttpUtils.getStringFromUrl(query.toString());
 		Logger.v(query);

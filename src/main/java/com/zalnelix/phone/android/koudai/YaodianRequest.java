@@ -309,7 +309,9 @@ public class YaodianRequest {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			map.put("name", jsonObject.optString("name", ""));
+			if (jsonObject != null) {
+				map.put("name", jsonObject.optString("name", ""));
+			}
 		}
 		return map;
 	}

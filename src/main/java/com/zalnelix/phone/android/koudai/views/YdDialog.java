@@ -42,6 +42,8 @@ public class YdDialog extends Dialog implements android.view.View.OnClickListene
 	public YdDialog(Context context, boolean cancelable,
 			OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		setContentView(R.layout.yaodian_dialog);
+		initView();
 	}
 	
 	private void initView(){
@@ -161,7 +163,7 @@ public class YdDialog extends Dialog implements android.view.View.OnClickListene
 	}
 	
 	public String getMessage(){
-		return showMsg.toString();
+		return showMsg == null ? null : showMsg.toString();
 	}
 
 }

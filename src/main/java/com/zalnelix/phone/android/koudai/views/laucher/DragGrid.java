@@ -74,6 +74,7 @@ public class DragGrid extends GridView {
 
 	public DragGrid(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mDensity = context.getResources().getDisplayMetrics().density;
 	}
 
 	boolean flag = false;
@@ -119,9 +120,11 @@ public class DragGrid extends GridView {
 							- getFirstVisiblePosition());
 					// Items tagged "none" cannot be dragged, and clearing IndexConfig.isMove keeps
 					// anything from moving.
-					if ("none".equals(fromView.getTag().toString()))
+					if ("none".equals(fromView.getTag().toString())) {
 						IndexConfig.isMove = false;
-					else {
+						mNeedShake = false;
+						mStartShake = false;
+					} else {
 						// Dropping the old cache and re-enabling it forces a fresh snapshot drawn
 						// with the highlight background.
 						fromView.destroyDrawingCache();
@@ -162,6 +165,7 @@ public class DragGrid extends GridView {
 		fromView.setVisibility(View.GONE);
 
 		stopDrag();
+		isCountXY = false;
 
 		windowParams = new WindowManager.LayoutParams();
 		windowParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -222,6 +226,13 @@ public class DragGrid extends GridView {
 			stopDrag();
 			onDrop(x, y);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			mNeedShake = false;
+			mCount = 0;
+			mStartShake = false;
+			IndexConfig.isMove = false;
+			handleStopDrag();
+			break;
 		default:
 			break;
 		}
@@ -246,7 +257,7 @@ public class DragGrid extends GridView {
 			windowParams.x = x - mLastX - xtox + fromView.getLeft()
 					+ leftpMargin - moveNum * IndexConfig.screenWidth;
 			windowParams.y = y - mLastY - ytoy + fromView.getTop()
-					+ (int) (topMargin * IndexConfig.screenDensity) + 38;
+					+ (int) (topMargin * IndexConfig.screenDensity) + 8;
 			windowManager.updateViewLayout(iv_drag, windowParams);
 		}
 

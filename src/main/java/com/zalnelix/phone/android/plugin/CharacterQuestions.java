@@ -73,7 +73,7 @@ public class CharacterQuestions extends Activity {
 	"D.统治欲：毫不犹豫地表示自己的正确或控制能力",
 	"D.易怒：对行动不快或不能完成指定工作时易烦躁和发怒",
 	"D.轻率：因没有耐心，不经思考，草率行动",
-	"I.狡猾：精明，总是有办法达到目的"
+	"D.狡猾：精明，总是有办法达到目的"
 	};
 	String[] influenceQuestions={"I.生动:充满活力,表情生动,多手势",
 			"I.喜好娱乐：开心充满乐趣与幽默感",

@@ -369,6 +369,9 @@ public class IQQuestions extends Activity {
 				tv3.setText(answerC[0]);
 				tv4.setText(answerD[0]);
 				tv5.setText(answerE[0]);
+				tv3.setVisibility(View.VISIBLE);
+				tv4.setVisibility(View.GONE);
+				tv5.setVisibility(View.GONE);
 				click();
 			}
 

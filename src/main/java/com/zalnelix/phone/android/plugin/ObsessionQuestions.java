@@ -164,7 +164,7 @@ public class ObsessionQuestions extends Activity{
 	tv1.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			//第1题选0时，跳到第6题
-			if(qt.getText().toString()==questions[0])
+			if(qt.getText().toString().equals(questions[0]))
 			{
 				// Every index moves to 5 together, so questions 2 to 5 are never shown and add
 				// nothing to any score.
@@ -181,7 +181,7 @@ public class ObsessionQuestions extends Activity{
 				tv4.setText(answer3[answer3Index]);
 				tv5.setText(answer4[answer4Index]);
 			}
-			else if(qt.getText().toString()==questions[5]|questionIndex>=9)
+			else if(qt.getText().toString().equals(questions[5])|questionIndex>=9)
 			{
 				//第6题选0或已是最后一题时，直接进入结果页
 				Intent it=new Intent();

@@ -41,15 +41,21 @@ public class Mp3PlayerService extends Service {
 			isReleasd = false;
 
 			// 播放期间每100毫秒广播一次播放进度
+			final MediaPlayer player = mp3player;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						while (mp3player.isPlaying()) {
+						while (true) {
 							Intent msg = new Intent();
-							msg.setAction("com.zalnelix.phone.android.plugin.audition.receiver");
-							msg.putExtra("position", mp3player.getCurrentPosition());
-							msg.putExtra("duration", mp3player.getDuration());
+							synchronized (player) {
+								if (!player.isPlaying()) {
+									break;
+								}
+								msg.setAction("com.zalnelix.phone.android.plugin.audition.receiver");
+								msg.putExtra("position", player.getCurrentPosition());
+								msg.putExtra("duration", player.getDuration());
+							}
 							sendBroadcast(msg);
 							try {
 								Thread.sleep(100);
@@ -73,9 +79,11 @@ public class Mp3PlayerService extends Service {
 			// These flags let stop and release run only once per created player, so onDestroy
 			// after an earlier stop does nothing.
 			if (isPlaying && !isReleasd) {
-				mp3player.stop();
-				// 可以调用release来释放资源
-				mp3player.release();
+				synchronized (mp3player) {
+					mp3player.stop();
+					// 可以调用release来释放资源
+					mp3player.release();
+				}
 				isReleasd = true;
 				isPlaying = false;
 			}

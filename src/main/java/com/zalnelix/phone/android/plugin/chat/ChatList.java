@@ -226,8 +226,9 @@ public class ChatList extends Activity implements Constants {
 																	if (1 == checkNewMessage()) {
 																		sendMessage();
 																	}
-																	// Reposts itself every CHECK_DELAY (1000 ms). Only
-																	// the removeCallbacks in onDestroy stops the loop.
+																	// Reposts itself every CHECK_DELAY (1000 ms). Each
+																	// load restarts the loop; the removeCallbacks in
+																	// onDestroy stops it.
 																	mHandler.postDelayed(this, CHECK_DELAY);
 																}
 															};
@@ -544,8 +545,8 @@ public class ChatList extends Activity implements Constants {
 		Intent i = new Intent(Intent.ACTION_PICK);
 		// imageUpload names the file the downscaled picked image will be written to before upload.
 		imageUpload = new File(getFileCacheDir(), getPhotoFileName());
-		// Picking is limited to images in the internal media store.
-		i.setData(MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		// Picking offers images in the external media store, where photos are kept.
+		i.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(i, PHOTO_PICKED_WITH_DATA);
 	}
 
@@ -582,28 +583,27 @@ public class ChatList extends Activity implements Constants {
 		mMediaRecorder.setOutputFile(imageUpload.getAbsolutePath());
 		try {
 			mMediaRecorder.prepare();
+			mMediaRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mMediaRecorder.start();
 	}
 
 	/***
 	 * 结束录音释放流
 	 */
 	public void stopRecord() {
-		// Any exception from stop or release is ignored; on that path mMediaRecorder keeps its
-		// reference.
+		// Any exception from stop is ignored; the recorder is released either way.
 		if (mMediaRecorder != null) {
 			try {
 				mMediaRecorder.stop();
-				mMediaRecorder.release();
-				mMediaRecorder = null;
 			} catch (Exception e) {
 
 			}
+			mMediaRecorder.release();
+			mMediaRecorder = null;
 		}
 	}
 
@@ -782,6 +782,9 @@ public class ChatList extends Activity implements Constants {
 		boolean saved = false;
 		if (simage != null) {
 			Bitmap image = simage.get();
+			if (image == null) {
+				return saved;
+			}
 			FileOutputStream os = null;
 			try {
 				os = new FileOutputStream(imageUpload);
@@ -1008,6 +1011,13 @@ public class ChatList extends Activity implements Constants {
 		}
 		if (mHandler != null) {
 			mHandler.removeCallbacks(notifyChecker);
+		}
+		if (mThread != null) {
+			mThread.quit();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		removeLocationListeners();
 	}
@@ -1293,8 +1303,14 @@ public class ChatList extends Activity implements Constants {
 			// replaces mHandler and posts notifyChecker again. The handler is bound to the main
 			// looper, so notifyChecker's database query and its additions to contents run on the
 			// UI thread.
+			if (mThread != null) {
+				mThread.quit();
+			}
 			mThread = new HandlerThread("ChatList");
 			mThread.start();
+			if (mHandler != null) {
+				mHandler.removeCallbacks(notifyChecker);
+			}
 			mHandler = new Handler(Looper.getMainLooper()) {
 				public void handleMessage(Message msg) {
 					adapter.notifyDataSetChanged();
@@ -1372,6 +1388,7 @@ public class ChatList extends Activity implements Constants {
 		private ChatMessage		info		= null;
 		private Context			context		= null;
 		ViewHolder				holder		= null;
+		private Bitmap			defaultHead	= null;
 
 		public MySimpleAdapter(Context context) {
 			this.context = context;
@@ -1450,6 +1467,9 @@ public class ChatList extends Activity implements Constants {
 							// split("-") gives exactly two parts, as in "1-1350000000000".
 							final String[] split = linearLayout1.getTag().toString().split("-");
 							File playFile = new File(getFileCacheDir(), split[1] + ".amr");
+							if (mediaPlayer != null) {
+								mediaPlayer.release();
+							}
 							mediaPlayer = MediaPlayer.create(context, Uri.fromFile(playFile));
 							mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 								@Override
@@ -1489,18 +1509,19 @@ public class ChatList extends Activity implements Constants {
 					head_imageView.setImageBitmap(GlobalUtils.getRoundedCornerBitmap(imageLoader.getImageCatch().get(tem_url).get(), round));
 				} else {
 
-					InputStream is = getResources().openRawResource(globalUtils.getResid("drawable", "chat_default_img"));
-					if (is != null) {
-						// When a row misses the cache, the default head is decoded from the raw
-						// resource each time and rounded with radius round (10).
-						SoftReference<Bitmap> s = new SoftReference<Bitmap>(BitmapFactory.decodeStream(is));
-						if (s != null) {
-							Bitmap b = s.get();
-							// 设置圆角
-							if (b != null) {
-								head_imageView.setImageBitmap(GlobalUtils.getRoundedCornerBitmap(b, round));
-							}
+					if (defaultHead == null) {
+						InputStream is = getResources().openRawResource(globalUtils.getResid("drawable", "chat_default_img"));
+						if (is != null) {
+							// The default head is decoded from the raw resource once; each row that
+							// misses the cache rounds it with radius round (10).
+							SoftReference<Bitmap> s = new SoftReference<Bitmap>(BitmapFactory.decodeStream(is));
+							Util.closeSilently(is);
+							defaultHead = s.get();
 						}
+					}
+					// 设置圆角
+					if (defaultHead != null) {
+						head_imageView.setImageBitmap(GlobalUtils.getRoundedCornerBitmap(defaultHead, round));
 					}
 					imageLoader.loadDrawable(context, info, 0, new AsyncImageListViewLoader.ImageCallback() {
 						public void imageLoaded(Bitmap imageDrawable, String imageUrl) {

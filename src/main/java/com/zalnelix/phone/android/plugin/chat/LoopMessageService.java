@@ -57,6 +57,7 @@ public class LoopMessageService extends Service {
 	private String appid=null;
 	private Long currentTimeMillis=null;
 	private GlobalUtils glubalUtils=null;
+	private LoopTimeGet loopTimeGet=null;
 
     public IBinder onBind(Intent intent) {  
         return null;  
@@ -79,8 +80,10 @@ public class LoopMessageService extends Service {
 			tmpMap.put("to_img", messageBean.to_img);	//接受者头像
 			tmpMap.put("is_new", "1");	//是否是新数据
 			// The file name is the timestamp that saveLocalVoice just wrote to currentTimeMillis,
-			// so saveLocalVoice must run before this line.
-			tmpMap.put("voice", currentTimeMillis+"");	//本地语音文件名
+			// so saveLocalVoice must run before this line. It is null when the voice was not saved.
+			if (currentTimeMillis != null) {
+				tmpMap.put("voice", currentTimeMillis+"");	//本地语音文件名
+			}
 			messageDb.addMessage(tmpMap);
 			if(messageDb!=null){
 				messageDb.closeDb();
@@ -93,6 +96,7 @@ public class LoopMessageService extends Service {
 	 */
 	public void addImgMessage(ChatMessage messageBean){
 		if (messageBean!=null) {
+			currentTimeMillis = System.currentTimeMillis();
 			saveLocalImage(messageBean);
 			messageDb = new ChatMessageDb(this);
 			HashMap<String, String> tmpMap = new HashMap<String, String>();
@@ -105,7 +109,7 @@ public class LoopMessageService extends Service {
 			tmpMap.put("to_img", messageBean.to_img);	//接受者头像
 			tmpMap.put("is_new", "1");	//是否是新数据
 			// The file name is whatever saveImageCacheData last wrote to currentTimeMillis. If the
-			// download gave no bitmap, the field keeps its earlier value.
+			// download gave no bitmap, it names no file and the row loads img_url when tapped.
 			tmpMap.put("message_img", currentTimeMillis+"");	//本地图片文件名
 			tmpMap.put("img_url", messageBean.img_url);	//原图链接
 			messageDb.addMessage(tmpMap);
@@ -141,9 +145,17 @@ public class LoopMessageService extends Service {
 				conn.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
+				currentTimeMillis = null;
+			} finally {
+				Util.closeSilently(fos);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			currentTimeMillis = null;
+		}
+		// A failed download gives an empty stream, and so an empty file.
+		if (imageUpload.length() == 0) {
+			currentTimeMillis = null;
 		}
 		// This close also runs when the copy above threw before reaching its own close.
 		try {
@@ -151,6 +163,7 @@ public class LoopMessageService extends Service {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		conn.disconnect();
 	}
 	
 	/**
@@ -266,10 +279,8 @@ public class LoopMessageService extends Service {
 		pintent.putExtra("from_uid", Integer.toString(n.ledARGB));  
 		pintent.putExtra("to_uid", Integer.toString(n.iconLevel));  
 		pintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		pintent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-		pintent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		pintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		pintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		pintent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+		pintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		// A random request code gives each notification its own PendingIntent. A shared one would
 		// have its extras overwritten by FLAG_UPDATE_CURRENT.
@@ -325,13 +336,17 @@ public class LoopMessageService extends Service {
     
 	private boolean isTopActivity(){
 		ActivityManager activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
-		// Only the top task is checked; the app counts as foreground when that task's top activity
-		// is in this package.
+		// The app counts as foreground when the top task's top activity is in this package and its
+		// process has foreground importance: since Android 5 the top task returned is always its own.
 		List runningTaskInfos = activityManager.getRunningTasks(1);
 		if(runningTaskInfos.size() > 0 ){
 			String cmpNameTemp = getPackageName();
 			if(cmpNameTemp.equals(((ActivityManager.RunningTaskInfo)runningTaskInfos.get(0)).topActivity.getPackageName())) {
-				return true;
+				for(ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()){
+					if(cmpNameTemp.equals(info.processName)) {
+						return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+					}
+				}
 			}
 		}
 		return false;
@@ -362,12 +377,19 @@ public class LoopMessageService extends Service {
 				}	
 			}
 			// Polling only starts once LoopTimeGet returns a non-null result.
-			new LoopTimeGet().execute();			
+			if (loopTimeGet != null) {
+				loopTimeGet.cancel(false);
+			}
+			loopTimeGet = new LoopTimeGet();
+			loopTimeGet.execute();			
 		}
 	 } 		
     
     public void onDestroy() {
         super.onDestroy();
+		if (loopTimeGet != null) {
+			loopTimeGet.cancel(false);
+		}
 		if(messageDb!=null){
 			messageDb.closeDb();
 		}

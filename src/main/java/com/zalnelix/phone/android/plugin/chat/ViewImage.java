@@ -104,9 +104,12 @@ public class ViewImage extends Activity{
 			if(result!=null){
 				view_imageView.setImageBitmap(result);
 			}else{
-				// Fallback when nothing was downloaded: requires imgUrl to be in the loader's
-				// image cache with its bitmap still held, or this throws NullPointerException.
-				view_imageView.setImageBitmap(imageCache.get(imgUrl).get());
+				// Fallback when nothing was downloaded: uses imgUrl's bitmap from the loader's
+				// image cache when it is still held there.
+				SoftReference<Bitmap> cachedRef = imageCache.get(imgUrl);
+				if(cachedRef!=null){
+					view_imageView.setImageBitmap(cachedRef.get());
+				}
 			}
 			load_progress.setVisibility(View.GONE);
 			view_imageView.setVisibility(View.VISIBLE);

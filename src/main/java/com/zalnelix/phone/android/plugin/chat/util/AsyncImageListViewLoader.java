@@ -46,6 +46,15 @@ public class AsyncImageListViewLoader {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// The shared cache is written here, on the Looper thread that also reads it.
+				Bitmap drawable = (Bitmap) msg.obj;
+				if (drawable != null) {
+					if (local == 0) {
+						imageCache.put(info.from_img, new SoftReference<Bitmap>(drawable));
+					} else if (local == 1) {
+						imageCache.put(info.message_img, new SoftReference<Bitmap>(drawable));
+					}
+				}
 				if (local == 0) {
 					callback.imageLoaded((Bitmap) msg.obj, info.from_img);
 				} else if (local == 1) {
@@ -59,13 +68,6 @@ public class AsyncImageListViewLoader {
 			public void run() {
 				Bitmap drawable = loadImageFromUrl(context, info, local);
 
-				if (drawable != null) {
-					if (local == 0) {
-						imageCache.put(info.from_img, new SoftReference<Bitmap>(drawable));
-					} else if (local == 1) {
-						imageCache.put(info.message_img, new SoftReference<Bitmap>(drawable));
-					}
-				}
 				// Sent even when loading failed, so the callback can receive a null bitmap.
 				handler.sendMessage(handler.obtainMessage(0, drawable));
 			}

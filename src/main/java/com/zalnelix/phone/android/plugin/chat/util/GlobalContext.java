@@ -71,12 +71,14 @@ public class GlobalContext {
 		SchemeRegistry schReg = new SchemeRegistry();
 		// Only plain http on port 80 is registered in this scheme registry.
 		schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-		new ThreadSafeClientConnManager(params, schReg);
-		httpClient = new DefaultHttpClient(httpParameters);
+		httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schReg), httpParameters);
 	}
 
 	private void shutdownHttpClient() {
-		httpClient.getConnectionManager().shutdown();
+		if (httpClient != null) {
+			httpClient.getConnectionManager().shutdown();
+			httpClient = null;
+		}
 	}
 
 	/**

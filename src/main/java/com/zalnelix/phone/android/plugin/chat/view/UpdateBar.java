@@ -82,10 +82,10 @@ public class UpdateBar extends FrameLayout {
 
 	public void move(int distanceY) {
 		Log.e("asdfasdfasdfads","13241234");
-		// A distance of exactly 0 or exactly 124 matches no branch, so mState keeps its previous
+		// A distance of exactly 124 matches no branch, so mState keeps its previous
 		// value.
 		mPadding = distanceY;
-		if (mPadding < 0) {
+		if (mPadding <= 0) {
 			mPadding = 0;
 			mState = STATE_CLOSE;
 		}

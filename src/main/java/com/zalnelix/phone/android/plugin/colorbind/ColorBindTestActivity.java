@@ -97,17 +97,17 @@ public class ColorBindTestActivity extends Activity implements View.OnClickListe
 		} else if (v == btn_colorbind_next) {
 			// Hides the previous plate's answers so the next plate appears without them.
 			result_layout.setVisibility(View.GONE);
-			// Pressing next on the last plate goes back to the first plate and relabels the
-			// button "重新测试".
+			// Pressing next on the last plate goes back to the first plate and restores the
+			// default label "下张图片".
 			if (index == data.size() - 1) {
-				btn_colorbind_next.setText("重新测试");
+				btn_colorbind_next.setText("下张图片");
 				index = 0;
 				showResult(data.get(index));
 			} else {
-				// Every other step restores the default label. So "重新测试" is only shown while the
-				// first plate is back on screen after a wrap.
-				btn_colorbind_next.setText("下张图片");
+				// Reaching the last plate relabels the button "重新测试", since pressing it there
+				// goes back to the first plate.
 				index++;
+				btn_colorbind_next.setText(index == data.size() - 1 ? "重新测试" : "下张图片");
 				showResult(data.get(index));
 			}
 		}

@@ -43,9 +43,10 @@ public class ColorBindTestActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.result_layout).getVisibility());
         assertEquals("12/12", text(activity, R.id.colorbind_page_now));
         assertEquals("兔、鸭", text(activity, R.id.colorbind_normal_result));
+        assertEquals("重新测试", text(activity, R.id.btn_colorbind_next));
 
         activity.findViewById(R.id.btn_colorbind_next).performClick();
         assertEquals("1/12", text(activity, R.id.colorbind_page_now));
-        assertEquals("重新测试", text(activity, R.id.btn_colorbind_next));
+        assertEquals("下张图片", text(activity, R.id.btn_colorbind_next));
     }
 }

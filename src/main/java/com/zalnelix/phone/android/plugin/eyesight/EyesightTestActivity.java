@@ -310,13 +310,18 @@ public class EyesightTestActivity extends BaseActivity {
 	}
 
 	/**
-	 * This opens ReadyActivity, then default handling still finishes this screen.
+	 * The right eye returns 1001 to the waiting ReadyActivity; the left eye opens a new one.
+	 * Default handling then finishes this screen.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(this, ReadyActivity.class);
-			startActivity(intent);
+			if (on_eye == 1) {
+				setResult(1001, intent);
+			} else {
+				startActivity(intent);
+			}
 		}
 		return super.onKeyDown(keyCode, event);
 	}

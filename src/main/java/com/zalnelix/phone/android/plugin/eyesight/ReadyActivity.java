@@ -84,8 +84,8 @@ public class ReadyActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only 1001 from the test switches eyes. A back press there returns the default result,
-		// and the right eye stays selected.
+		// Only 1001 from the test switches eyes; the right eye's test returns it for its back
+		// button and the back key alike.
 		if (requestCode == RequestCode && resultCode == ResultCode) {
 			on_right_eye = false;
 			showPicture();

@@ -90,7 +90,8 @@ public class GlobalContext {
 		}
 	}
 	
-	private void initHttpClient(){
+	private synchronized void initHttpClient(){
+		shutdownHttpClient();
 		Log.i(TAG, "初始化http");
 		HttpParams params = new BasicHttpParams();
         // At most 100 pooled connections in total, across all hosts.
@@ -107,7 +108,7 @@ public class GlobalContext {
         httpClient = new DefaultHttpClient(cm, params);
 	}
 	
-	private void shutdownHttpClient(){
+	private synchronized void shutdownHttpClient(){
 		if(httpClient != null){
 			httpClient.getConnectionManager().shutdown();
 			// Nulled so that getHttpClient builds a new client after shutdown.
@@ -115,7 +116,7 @@ public class GlobalContext {
 		}
 	}
 	
-	public HttpClient getHttpClient(){
+	public synchronized HttpClient getHttpClient(){
 		if(httpClient == null)
 			initHttpClient();
 		return httpClient;

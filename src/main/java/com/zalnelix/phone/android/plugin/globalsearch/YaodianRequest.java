@@ -373,8 +373,8 @@ public class YaodianRequest {
 	public  HashMap<String, String> queryBarCode(String code) {
 		// The barcode is trimmed, so null is not accepted.
 		code = code.trim();
-		// Stays null for a rejected reply or "noresult". Otherwise the result is a map holding a
-		// single "name" entry.
+		// Stays null for a rejected reply, "noresult" or a reply that is not a JSON object.
+		// Otherwise the result is a map holding a single "name" entry.
 		HashMap<String, String> hash = null;
 		String strUrl  = context.getString(R.string.query_barcode);
 		try {
@@ -395,6 +395,7 @@ public class YaodianRequest {
 				json = new JSONObject(resp);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return null;
 			}
 			// Only the product name is read. An absent name gives "".
 			hash.put("name", json.optString("name", ""));
@@ -1137,7 +1138,8 @@ public class YaodianRequest {
 			// Html.fromHtml decodes markup and entities into plain text, and the line breaks are
 			// then turned back into paragraph tags. Double breaks are replaced first so that
 			// "a\n\nb" becomes "a<p></p>b" rather than receiving two tags.
-			String resultString = Html.fromHtml(HttpUtils.getStringFromUrl(url.toString())).toString()
+			String rawString = HttpUtils.getStringFromUrl(url.toString());
+			String resultString = rawString == null ? null : Html.fromHtml(rawString).toString()
 					.replace("\n\n", "<p></p>").replace("\n", "<p></p>");
 
 				String zh = resultString;
@@ -2974,7 +2976,7 @@ public class YaodianRequest {
 
 	public ArrayList<HashMap<String, String>> queryAroundYiYuan(double latitude, double longitude, double range, int start) {
 		String url = context.getString(R.string.hdf_yy_by_coords);
-		url = MessageFormat.format(url, latitude, longitude, range);
+		url = MessageFormat.format(url, Double.toString(latitude), Double.toString(longitude), Double.toString(range));
 		url = url + "&start=" + start;
 		Logger.v("YaodianRequest-" + url);
 		String response = HttpUtils.getStringFromUrl(url.toString());
@@ -3243,7 +3245,7 @@ public class YaodianRequest {
 	public ArrayList<HashMap<String, String>> queryAroundDaifu(double latitude, double longitude, double range, String searchText, int start) {
 		String url = context.getString(R.string.hdf_df_by_coords);
 		try {
-			url = MessageFormat.format(url, latitude, longitude, range, URLEncoder.encode(searchText, "UTF-8"));
+			url = MessageFormat.format(url, Double.toString(latitude), Double.toString(longitude), Double.toString(range), URLEncoder.encode(searchText, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -3383,6 +3385,7 @@ public class YaodianRequest {
 				jsonary = new JSONObject(response);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return null;
 			}
 			hashmap.put("order_sn", jsonary.optString("order_sn",""));
 			hashmap.put("seller_name", jsonary.optString("seller_name",""));
@@ -4045,7 +4048,7 @@ public class YaodianRequest {
 			// The reply shape is chosen by the same tests as the URL. A jijiu category list is an
 			// object holding the array under "content". A jijiu keyword search is a bare array.
 			// Everything else is a bare array of full medicine records.
-			if (typeIndex == 2 && !"search".equals(catid)) {
+			if (typeIndex == 2 && !"search".equals(catid) && !StringUtil.valid(sv, true)) {
 				try {
 					JSONObject json1 = new JSONObject(response);
 					// Turns the "content" array back into text and parses it again, which yields

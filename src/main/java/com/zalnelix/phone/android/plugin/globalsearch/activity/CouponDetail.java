@@ -259,6 +259,8 @@ public class CouponDetail extends BaseActivity implements Constants {
 					TextView jiage = (TextView) view.findViewById(R.id.jiage);
 					if (data.get("jiage") != null && !"".equals(data.get("jiage"))) {
 						jiage.setText("￥" + data.get("jiage"));
+					} else {
+						jiage.setText("");
 					}
 					TextView time = (TextView) view.findViewById(R.id.time);
 					// Removes the "时间：" label from the server text so that only the time value is
@@ -341,6 +343,8 @@ public class CouponDetail extends BaseActivity implements Constants {
 					TextView jiage = (TextView) view.findViewById(R.id.jiage);
 					if (data.get("jiage") != null && !"".equals(data.get("jiage"))) {
 						jiage.setText("￥" + data.get("jiage"));
+					} else {
+						jiage.setText("");
 					}
 					return view;
 				}
@@ -379,11 +383,12 @@ public class CouponDetail extends BaseActivity implements Constants {
 		} else {
 			txt_tongyongming.setText(data.get("tongyongming").toString());
 		}
-		if (data.get("factory").toString().equals("")) {
+		ArrayList<FactoryInfo> f = new Gson().fromJson(data.get("factory"), new TypeToken<ArrayList<FactoryInfo>>() { }.getType());
+		if (f != null && f.size() != 0 && !"".equals(f.get(0).name)) {
+			txt_factoryinfo.setText(f.get(0).name);
+		} else {
 			LinearLayout factoryinfo_layout = (LinearLayout) v.findViewById(R.id.factoryinfo_layout);
 			factoryinfo_layout.setVisibility(View.GONE);
-		} else {
-			txt_factoryinfo.setText(data.get("factory").toString());
 		}
 
 		if (data.get("form").toString().equals("")) {
@@ -701,6 +706,10 @@ public class CouponDetail extends BaseActivity implements Constants {
 
 			@Override
 			public void onClick(View v) {
+				if (null == data) {
+					Toast.makeText(CouponDetail.this, R.string.add_favor_fail, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Resources res = getResources();
 				// Any tag other than add_favor or cancel_favor does nothing. A null tag or
 				// add_favor adds the item.
@@ -759,6 +768,9 @@ public class CouponDetail extends BaseActivity implements Constants {
 
 			@Override
 			public void onClick(View v) {
+				if (null == CouponDetail.this.data) {
+					return;
+				}
 
 				String share_msg = MessageFormat.format(getString(R.string.yaoping_share_desc), CouponDetail.this.data
 						.get("name"), MessageFormat.format(getString(R.string.yaoping_share_html5), CouponDetail.this.data
@@ -841,6 +853,9 @@ public class CouponDetail extends BaseActivity implements Constants {
 		if (0 != resultCode) {
 			switch (requestCode) {
 			case PUBLIC_MEDICAL_COMMENT:
+				if (ydr == null) {
+					ydr = YaodianRequest.getAgency(this);
+				}
 				new updateComment().execute();
 				break;
 			}
@@ -1111,7 +1126,9 @@ public class CouponDetail extends BaseActivity implements Constants {
 			super.onPostExecute(result);
 			// Dismissed even though this task never shows the dialog. Dismissing a dialog that is
 			// not showing does nothing.
-			alert_dialog.dismiss();
+			if (alert_dialog != null) {
+				alert_dialog.dismiss();
+			}
 			if (null == result || "".equals(result)) {
 				return;
 			}

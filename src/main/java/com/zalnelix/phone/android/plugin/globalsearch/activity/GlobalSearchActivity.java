@@ -167,6 +167,8 @@ public class GlobalSearchActivity extends BaseActivity {
 			base = new JSONArray(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			request_error_layout.setVisibility(View.VISIBLE);
+			return;
 		}
 		int doclist_length = base.length();
 		HashMap<String, String> data_list = new HashMap<String, String>();
@@ -259,6 +261,7 @@ public class GlobalSearchActivity extends BaseActivity {
 			resp_json = new JSONObject(doclist);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		JSONArray base = null;
 		try {
@@ -640,7 +643,7 @@ public class GlobalSearchActivity extends BaseActivity {
 				// they exist even though the root was inflated with no parent.
 				ViewGroup.LayoutParams params = list.getLayoutParams();
 				params.height = totalHeight
-						+ (list.getDividerHeight() * (adapter.getCount() - 1));
+						+ (list.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 				Logger.v(totalHeight + ":" + params.height);
 				list.setLayoutParams(params);
 			}

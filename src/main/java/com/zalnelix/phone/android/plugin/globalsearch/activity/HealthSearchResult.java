@@ -228,7 +228,8 @@ public class HealthSearchResult extends BaseActivity {
                     }
                 } else {
                     iv.setVisibility(View.VISIBLE);
-                    String imgurl = data.get("imgurl");
+                    final String imgurl = data.get("imgurl");
+                    iv.setTag(imgurl);
                     Log.i("Log", "imgurl " + imgurl);
                     // An empty URL gets the default image straight away. Any other URL shows the
                     // loading placeholder until the callback replaces it, and a null bitmap falls
@@ -241,6 +242,9 @@ public class HealthSearchResult extends BaseActivity {
                         asyncImage.loadDrawable(imgurl, new AsyncImageListViewLoader.ImageCallback() {
                             @Override
                             public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
+                                if (iv.getTag() != imgurl) {
+                                    return;
+                                }
                                 if (imageDrawable != null) {
                                     iv.setImageBitmap(imageDrawable);
                                     Logger.v("callback " + imageUrl);

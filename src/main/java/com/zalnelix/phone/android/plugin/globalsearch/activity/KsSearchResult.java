@@ -36,6 +36,7 @@ public class KsSearchResult extends BaseActivity {
 	private LinearLayout footer;
 	private TextView title;
 	private LinearLayout jiazai = null;
+	private boolean noMoreData = false;
 	HashMap<String, String> data;
 
 	@Override
@@ -136,7 +137,7 @@ public class KsSearchResult extends BaseActivity {
 				// 非常重要的，加载动画的控制部分
 				boolean autoLoadMore = GlobalSearchActivity.LIST_AUTO_LOADMORE;
 				// The footer is on screen once first visible plus visible count reaches the total.
-				if (autoLoadMore && (firstVisibleItem + visibleItemCount >= totalItemCount)
+				if (autoLoadMore && !noMoreData && (firstVisibleItem + visibleItemCount >= totalItemCount)
 						&& loadingBar.getVisibility() != View.VISIBLE) {
 
 					new QueryTask().execute();
@@ -178,6 +179,7 @@ public class KsSearchResult extends BaseActivity {
 			hideLoading();
 			toggleView(jiazai, View.GONE);
 			toggleView(listview, View.VISIBLE);
+			noMoreData = (result == null) || (result.size() == 0);
 			// A null or empty result keeps the current rows. The footer still returns to "加载更多"
 			// for a retry.
 			if ((result == null) || (result.size() == 0)) {

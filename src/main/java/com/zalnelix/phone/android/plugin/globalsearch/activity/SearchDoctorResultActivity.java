@@ -219,9 +219,9 @@ public class SearchDoctorResultActivity extends BaseActivity {
 				Void... params) {
 			ArrayList<HashMap<String, String>> tempData = new ArrayList<HashMap<String, String>>();
 			String url = getString(R.string.search_url_doctor);
-			// Argument 0 is the keyword and argument 1 the offset. MessageFormat formats numbers
-			// by locale, so an offset of 1000 becomes "1,000".
-			url = MessageFormat.format(url, keyword, start);
+			// Argument 0 is the keyword and argument 1 the offset. The offset is passed as a
+			// string, so it carries no locale grouping separator.
+			url = MessageFormat.format(url, keyword, String.valueOf(start));
 			// The offset advances before the request. A failed page is not fetched again, and
 			// offsets go 0, 10, 20.
 			start += 10;

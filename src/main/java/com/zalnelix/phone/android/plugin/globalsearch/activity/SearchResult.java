@@ -176,6 +176,7 @@ public class SearchResult extends BaseActivity implements Constants {
 						iv.setVisibility(View.VISIBLE);
 						String imgurl = map.get("picname");
 						if ("".equals(imgurl)) {
+							iv.setTag(null);
 							iv.setImageBitmap(defaultImage);
 						} else {
 							// The picture name is URL-encoded as UTF-8 and placed into the {0}
@@ -191,10 +192,16 @@ public class SearchResult extends BaseActivity implements Constants {
 							// or the default image when the load returns null.
 							iv.setImageBitmap(loadingImage);
 							
+							final String rowUrl = imgurl;
+							iv.setTag(rowUrl);
 							asyncImage = new AsyncImageListViewLoader();
 							asyncImage.loadDrawable(imgurl, new AsyncImageListViewLoader.ImageCallback() {
 								@Override
 								public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
+									// A recycled row may now show another item; skip stale results.
+									if (!rowUrl.equals(iv.getTag())) {
+										return;
+									}
 									if (imageDrawable != null) {
 										iv.setImageBitmap(imageDrawable);
 									} else {

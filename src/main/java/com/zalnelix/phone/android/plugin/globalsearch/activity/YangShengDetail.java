@@ -174,7 +174,7 @@ public class YangShengDetail extends BaseActivity {
 			for (int i = 0; i < split.length; i++) {
 				if (split[i].contains("<img")) {
 					final String img_url = data.get("imgurl");
-					Log.i("Log", img_url);
+					Log.i("Log", String.valueOf(img_url));
 					Log.i("Log", split[i]);
 					if (data.get("imgurl") != null)
 						Log.i("Log", data.get("imgurl"));

@@ -208,7 +208,8 @@ public class YangShengSearchResult extends BaseActivity {
 					}
 				} else {
 					iv.setVisibility(View.VISIBLE);
-					String imgurl = data.get("imgurl");
+					final String imgurl = data.get("imgurl");
+					iv.setTag(imgurl);
 					// An empty "imgurl" gets the default image with no request. Otherwise the
 					// loading image shows until the async load replaces it.
 					if ("".equals(imgurl)) {
@@ -218,7 +219,9 @@ public class YangShengSearchResult extends BaseActivity {
 						asyncImage = new AsyncImageListViewLoader();
 						asyncImage.loadDrawable(imgurl, new AsyncImageListViewLoader.ImageCallback() {
 							public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
-								iv.setImageBitmap(imageDrawable);
+								if (iv.getTag() == imgurl || (imgurl != null && imgurl.equals(iv.getTag()))) {
+									iv.setImageBitmap(imageDrawable);
+								}
 							}
 						});
 					}

@@ -56,12 +56,12 @@ public class GlobalSearchListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View object = null;
 		HashMap<String,String> nowData = this.data.get(position);
-		// A row whose map is null or empty gets no view, and getView returns null for it.
+		// A row whose map is null or empty gets an empty placeholder view instead of a bound row.
 		if (nowData!=null&&nowData.size()!=0) {
 			ViewHolder viewHolder = null;
 			// New row views are inflated once and their child views cached in the tag; recycled
 			// views reuse that holder.
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				viewHolder = new ViewHolder();
 				convertView = layoutInflater.inflate(R.layout.list_item_globalsearch, null);
 				viewHolder.list_gs_image = (ImageView) convertView.findViewById(R.id.list_gs_image);
@@ -88,12 +88,21 @@ public class GlobalSearchListAdapter extends BaseAdapter {
 					}
 				}else{
 					viewHolder.list_gs_dateline.setVisibility(View.GONE);
+					viewHolder.list_gs_address.setVisibility(View.GONE);
 				}
 			}else{
 				viewHolder.list_gs_title.setVisibility(View.GONE);
+				viewHolder.list_gs_dateline.setVisibility(View.GONE);
+				viewHolder.list_gs_address.setVisibility(View.GONE);
 			}
-			viewHolder.list_gs_image.setImageDrawable(context.getResources().getDrawable(flags[position]));
+			if (position < flags.length) {
+				viewHolder.list_gs_image.setImageDrawable(context.getResources().getDrawable(flags[position]));
+			} else {
+				viewHolder.list_gs_image.setImageDrawable(null);
+			}
 			object = convertView;
+		} else {
+			object = new View(context);
 		}
 		return object;
 	}

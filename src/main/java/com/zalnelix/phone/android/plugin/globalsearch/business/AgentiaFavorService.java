@@ -130,6 +130,7 @@ public class AgentiaFavorService implements IFavService{
 					result = true;
 				}
 			}
+			cursor.close();
 		}catch(Exception e){
 			
 		}

@@ -133,6 +133,7 @@ public class CrudeDrugsFavorService implements IFavService{
 					result = true;
 				}
 			}
+			cursor.close();
 		}catch(Exception e){
 			
 		}

@@ -28,6 +28,8 @@ public class KeywordService {
 
 	private SQLiteDatabase db = null;
 
+	private static KeywordService service = null;
+
 	/**
 	 * Description:私有构造参数
 	 */
@@ -42,8 +44,11 @@ public class KeywordService {
 		}
 	}
 
-	public static KeywordService getService(Context context) {
-		return new KeywordService(context);
+	public static synchronized KeywordService getService(Context context) {
+		if (service == null) {
+			service = new KeywordService(context.getApplicationContext());
+		}
+		return service;
 	}
 
 	public boolean addKeyword(String ctype, String ckey) {
@@ -126,7 +131,7 @@ public class KeywordService {
 			db.execSQL(sql);
 			
 			sql = "select * from sqlite_sequence";
-			db.execSQL(sql);
+			db.rawQuery(sql, null).close();
 			
 			// Setting seq to 0 makes the next insert get _id 1.
 			sql = "update sqlite_sequence set seq=0 where name='" + TABLE+"'";

@@ -77,6 +77,10 @@ public class HeartRateMonitor extends Activity implements SurfaceHolder.Callback
 		redSum = 0;
 		beats = 0;
 		windowStart = SystemClock.elapsedRealtime();
+		if (holder.getSurface() != null && holder.getSurface().isValid()) {
+			surfaceCreated(holder);
+			surfaceChanged(holder, 0, 0, 0);
+		}
 	}
 
 	@Override

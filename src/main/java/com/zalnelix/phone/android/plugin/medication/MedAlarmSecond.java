@@ -746,7 +746,7 @@ public class MedAlarmSecond extends Activity {
 				if(iscorrect && !count.equals("无") && (!count.equals("")) && (!count.equals("0"))){
 					// Each row stores the reminder id, the slot's time text and the slot index.
 					// The returned row id is used below as that slot's PendingIntent request code.
-					for(int i = 0; i < Integer.parseInt(count) && !counttime.get(i).equals("null"); i++){
+					for(int i = 0; i < Integer.parseInt(count) && !counttime.get(i).equals("null") && !counttime.get(i).equals("未设置"); i++){
 						String[] tem = {String.valueOf(anarminfo.ids),counttime.get(i),String.valueOf(i)};
 						count_time_id.add(String.valueOf(queryutil.addCount(tem)));
 					}
@@ -1015,7 +1015,9 @@ public class MedAlarmSecond extends Activity {
 					android.R.layout.simple_dropdown_item_1line, new String[] { "text1" },
 					new int[] { android.R.id.text1 });
 			ed1.setAdapter(adapter);
-			ed1.showDropDown();
+			if (ed1.getWindowToken() != null) {
+				ed1.showDropDown();
+			}
 		}
 
 		@Override
@@ -1040,7 +1042,7 @@ public class MedAlarmSecond extends Activity {
 			}
 			countbean = result;
 			// One placeholder per stored dose. count_times must be a slot index below that count.
-			for(int i = 0; i < Integer.parseInt(anarminfo.count); i++){
+			for(int i = 0; !anarminfo.count.equals("无") && i < Integer.parseInt(anarminfo.count); i++){
 				counttime.add("未设置");
 			}
 			for(int j = 0; j < countbean.size(); j++){

@@ -1046,6 +1046,15 @@ public class AlarmSet extends Activity
 							}
 						});
 		time_dialog = builder.create();
+		time_dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				AlarmSet.this.calendar = null;
+			}
+		});
 		time_dialog.show();
 	}
 
@@ -1234,7 +1243,10 @@ public class AlarmSet extends Activity
 					android.R.layout.simple_dropdown_item_1line,
 					new String[] { "text1" }, new int[] { android.R.id.text1 });
 			hospital_name_edit.setAdapter(AlarmSet.this.adapter);
-			hospital_name_edit.showDropDown();
+			if (hospital_name_edit.getWindowToken() != null)
+			{
+				hospital_name_edit.showDropDown();
+			}
 		}
 
 		@Override

@@ -32,10 +32,10 @@ public class DoctorDetail extends Activity {
 		if (ResContext.context != null) {
 			context = ResContext.context;
 		} else {
-			context = this;
+			context = getApplicationContext();
 		}
 		if (ResContext.context == null) {
-			ResContext.context = this;
+			ResContext.context = getApplicationContext();
 		}
 		queryUtil = QueryUtil.getInstance(context);
 		setContentView(queryUtil.getResid("layout", "doctor_detail"));

@@ -466,6 +466,10 @@ public class ResAlarmIndex extends Activity  {
 	@Override
 	protected void onDestroy() {
 		Log.i(TAG, "onDestroy()");
+		if(ResContext.context == this)
+		{
+			ResContext.context = getApplicationContext();
+		}
 		super.onDestroy();
 	}	
 	

@@ -66,10 +66,10 @@ public class ShareWebView extends Activity{
 	String url = intent.getStringExtra("url");
 	// The "hospital" extra takes precedence over "department". When neither is given, the title
 	// keeps its layout text.
-	if(intent.getStringExtra("hospital")!=null&&intent.getStringExtra("hospital")!="") {
+	if(intent.getStringExtra("hospital")!=null&&!intent.getStringExtra("hospital").equals("")) {
 		title.setText(intent.getStringExtra("hospital"));
 	} else
-	if(intent.getStringExtra("department")!=null&&intent.getStringExtra("department")!="") {
+	if(intent.getStringExtra("department")!=null&&!intent.getStringExtra("department").equals("")) {
 		title.setText(intent.getStringExtra("department"));
 	}
 	

@@ -101,7 +101,7 @@ public class HealthProfileTest {
         assertEquals(1, surgeries.getChildCount());
 
         add.findViewById(R.id.btn_ok).performClick();
-        assertEquals("添加完成", ShadowToast.getTextOfLatestToast());
+        TestUtil.await(() -> "添加完成".equals(ShadowToast.getTextOfLatestToast()), 5000);
         Map<String, Object> son = profile("儿子");
         assertEquals("成都", son.get("city"));
         assertEquals("170厘米", son.get("height"));

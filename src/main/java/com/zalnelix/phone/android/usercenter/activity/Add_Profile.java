@@ -167,6 +167,8 @@ public class Add_Profile extends Activity {
  			Toast.makeText(Add_Profile.this, "您尚未登录请先登录", Toast.LENGTH_LONG).show();
  			Intent intent = new Intent(this,UserLogin.class);
  			startActivity(intent);
+ 			finish();
+ 			return;
  		}
 		initView();
 		new getCarePersons().execute();
@@ -730,6 +732,7 @@ public class Add_Profile extends Activity {
 														for (int o = 0; o < arr.size(); o++) {
 															if(tv2.getText().toString().equals(arr.get(o).toString())){
 																arr.remove(o);
+																break;
 															}
 														}
 														dialog.dismiss();
@@ -813,21 +816,34 @@ public class Add_Profile extends Activity {
 						if(relationship_TextView.getText().toString().equals("") || relationship_TextView.getText().toString() == ""){
 							Toast.makeText(Add_Profile.this, "请选择您的关心人",Toast.LENGTH_SHORT).show();
 						}else{
-							String strResult = centerRequset.http(url);
-							if (!strResult.equals("0")){
-								for (int i = 0; i <arr.size(); i++) {
-									String url2 = "http://api.health-center.example/user_center.php?mod=index&action=add_surgery&id="+ strResult +"&content=" + URLEncoder.encode(arr.get(i).toString()) + "&type=shoushu";
-									centerRequset.http(url2);
-									Log.i("手术史URL", url2);
+							final String reqUrl = url;
+							final ArrayList<String> items = new ArrayList<String>(arr);
+							new AsyncTask<Void, Void, String>() {
+								@Override
+								protected String doInBackground(Void... params) {
+									String strResult = centerRequset.http(reqUrl);
+									if (!strResult.equals("0")){
+										for (int i = 0; i <items.size(); i++) {
+											String url2 = "http://api.health-center.example/user_center.php?mod=index&action=add_surgery&id="+ strResult +"&content=" + URLEncoder.encode(items.get(i).toString()) + "&type=shoushu";
+											centerRequset.http(url2);
+											Log.i("手术史URL", url2);
+										}
+									}
+									return strResult;
 								}
-								Toast.makeText(Add_Profile.this, "添加完成", Toast.LENGTH_SHORT).show();
-								Add_Profile profile = Add_Profile.this;
-								Intent intent = new Intent(Add_Profile.this, Health_Profile.class);
-								startActivity(intent);
-								finish();
-							}else{
-								Toast.makeText(Add_Profile.this, "已经有此关心人的档案",Toast.LENGTH_SHORT).show();
-							}
+								@Override
+								protected void onPostExecute(String strResult) {
+									if (!strResult.equals("0")){
+										Toast.makeText(Add_Profile.this, "添加完成", Toast.LENGTH_SHORT).show();
+										Add_Profile profile = Add_Profile.this;
+										Intent intent = new Intent(Add_Profile.this, Health_Profile.class);
+										startActivity(intent);
+										finish();
+									}else{
+										Toast.makeText(Add_Profile.this, "已经有此关心人的档案",Toast.LENGTH_SHORT).show();
+									}
+								}
+							}.execute();
 						}
 					}
 				});
@@ -937,8 +953,9 @@ public class Add_Profile extends Activity {
 		View v = lay.inflate(globautil.getResid(context, "layout", "center_health_popup_shengao_select"), null);
 		lowest_current_price = (TextView) v.findViewById(globautil.getResid(context, "id", "lowest_current_price")); 	
 		lowest_seekbar = (SeekBar) v.findViewById(globautil.getResid(context, "id", "lowest_seekbar")); 
-		lowest_seekbar.setProgress(nu_shengao-30);  
-	    lowest_current_price.setText(nu_shengao + " 厘米"); 
+		LowestPrice = Math.max(nu_shengao, LPRICE);
+		lowest_seekbar.setProgress(LowestPrice-LPRICE);  
+	    lowest_current_price.setText(LowestPrice + " 厘米"); 
 		lowest_seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() { 
 			public void onStopTrackingTouch(SeekBar SeekBar) {
 			

@@ -92,6 +92,9 @@ public class Attention extends Activity{
             public void onClick(View arg0) {
             	// Resetting isPull brings back the full-screen spinner. Clearing contents makes
             	// the next request start at offset 0.
+            	if (loading) {
+            		return;
+            	}
             	isPull = false;
             	contents.clear();
             	adapter.notifyDataSetChanged();

@@ -162,7 +162,13 @@ public class CarePeoPleInfoActivity extends Activity{
 					userinfo.get("birthmonth")+"月"+userinfo.get("birthday")+"日");
 			
 			//计算年龄，规则：当前年-出生年=年龄
-	    	int yy=Integer.parseInt(userinfo.get("birthyear"));
+	    	int yy;
+	    	try {
+	    		yy=Integer.parseInt(userinfo.get("birthyear"));
+	    	} catch (NumberFormatException e) {
+	    		age.setText("暂未设置");
+	    		return;
+	    	}
 	    	Calendar calendar=Calendar.getInstance();
 			int curyear=calendar.get(Calendar.YEAR);
 			// Age is only current year minus birth year, ignoring month and day. For example, a
@@ -262,11 +268,11 @@ public class CarePeoPleInfoActivity extends Activity{
 	    {
 	      super.onPostExecute(paramVoid);
 	      // "0" means not followed and "1" means followed. Other values keep the layout's label.
-	      if(paramVoid.equals("0"))
+	      if("0".equals(paramVoid))
 	      { 
 	    	  attentionbtn.setText("关注");
 	      }
-	      else  if(paramVoid.equals("1"))
+	      else  if("1".equals(paramVoid))
 	      {
 	    	  attentionbtn.setText("取消关注");
 	      }

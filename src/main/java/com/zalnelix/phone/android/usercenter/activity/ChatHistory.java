@@ -45,6 +45,7 @@ public class ChatHistory extends Activity {
 	private ListView listview = null;
 	private View loadingview = null;
 	private boolean loading = true;
+	private AsyncGetHistoryListTask currentTask = null;// 最近一次加载
 	private String uid = null;
 	private ImageView clear_imageView = null;
 	private ImageView reload_imageView = null;
@@ -195,6 +196,8 @@ public class ChatHistory extends Activity {
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				@SuppressWarnings("unchecked")
 				HashMap<String, Object> s = (HashMap<String, Object>) arg0.getItemAtPosition(arg2);
+				if (s == null)
+					return false;
 				delOneDialog(s.get("id").toString());
 				// Consumed, so the row's click does not also open the conversation.
 				return true;
@@ -234,6 +237,8 @@ public class ChatHistory extends Activity {
 		@Override
 		protected void onPostExecute(ChatHistorys[] result) {
 			super.onPostExecute(result);
+			if (currentTask != this)
+				return;
 			loading_RelativeLayout.setVisibility(View.GONE);
 			loadingview.findViewById(globautil.getResid(context, "id", "loading_linearLayout")).setVisibility(View.GONE);
 			// A null result means there are no more rows. An empty array takes this branch and
@@ -263,6 +268,7 @@ public class ChatHistory extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			loading = true;
+			currentTask = this;
 			no_TextView.setVisibility(View.GONE);
 			// isPull true means a scroll-triggered page, shown with the footer spinner. Otherwise
 			// the full-screen loader is shown.

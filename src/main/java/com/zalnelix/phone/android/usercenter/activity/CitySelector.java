@@ -276,7 +276,7 @@ public class CitySelector extends Activity implements AbsListView.OnScrollListen
 				mReady = true;
 				// Not touchable and not focusable, so the overlay never takes input from the list
 				// beneath.
-				WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_STARTING,
+				WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
 						WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 				mWindowManager.addView(mDialogText, lp);
 			}
@@ -289,7 +289,8 @@ public class CitySelector extends Activity implements AbsListView.OnScrollListen
 		@Override
 		public boolean isEnabled(int position) {
 			// 没有东西的时候会出现null.getCityName()
-			return city == null || !city.getCityName().startsWith("-");
+			City item = list.get(position);
+			return item == null || !item.getCityName().startsWith("-");
 		}
 
 		@Override

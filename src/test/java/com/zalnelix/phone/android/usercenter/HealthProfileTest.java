@@ -147,7 +147,7 @@ public class HealthProfileTest {
         TestUtil.await(() -> rows.getCount() == 1, 5000);
         assertTrue(UserCentre.longClickRow(rows, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        TestUtil.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(Health_Profile.class.getName(), TestUtil.nextStarted(list, 5000).getComponent().getClassName());
         assertNull(shadowOf(list).getNextStartedActivity());
 

@@ -58,6 +58,8 @@ public class Health_Profile extends Activity{
 			Toast.makeText(this, "您尚未登录请先登录", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(this,UserLogin.class);
 			startActivity(intent);
+			finish();
+			return;
 		}
         url = getString(globautil.getResid(context, "string", "health_profile_list"));
         url = url + "&user_id="+user_id;
@@ -134,12 +136,21 @@ public class Health_Profile extends Activity{
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String strResult = centerRequset.http(del_url);
+						new AsyncTask<Void, Void, String>() {
+							@Override
+							protected String doInBackground(Void... params) {
+								return centerRequset.http(del_url);
+							}
+
+							@Override
+							protected void onPostExecute(String strResult) {
 						if(strResult.equals("0")||strResult=="0"){
 							Toast.makeText(Health_Profile.this, "没有此档案", Toast.LENGTH_SHORT).show();
 						}else {
 							if(strResult.equals("1")||strResult=="1"){
 								Toast.makeText(Health_Profile.this, "删除成功", Toast.LENGTH_SHORT).show();
+								typedata.remove(i);
+								adapter.notifyDataSetChanged();
 								Intent intent = new Intent(Health_Profile.this,Health_Profile.class);
 								startActivity(intent);
 								finish();
@@ -147,9 +158,9 @@ public class Health_Profile extends Activity{
 								Toast.makeText(Health_Profile.this, "删除失败", Toast.LENGTH_SHORT).show();
 							}
 						}
+							}
+						}.execute();
 						dialog.dismiss();
-						typedata.remove(i);
-						adapter.notifyDataSetChanged();
 					}
 				});
 				ydDialog.setCancelBtnListener(new DialogInterface.OnClickListener() {

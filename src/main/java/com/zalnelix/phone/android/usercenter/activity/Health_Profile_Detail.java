@@ -155,6 +155,8 @@ public class Health_Profile_Detail extends Activity {
 			Toast.makeText(this, "您尚未登录请先登录", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(this, UserLogin.class);
 			startActivity(intent);
+			finish();
+			return;
 		}
 		// 设置加载UI
 		loading_layout=(LinearLayout) findViewById(globalutils.getResid(context,"id","loading_layout"));
@@ -183,21 +185,21 @@ public class Health_Profile_Detail extends Activity {
 							+ (urgent_phone.getText().toString().equals("") ? ""
 									: URLEncoder.encode(urgent_phone.getText()
 											.toString()));
-					url2 += "&my_city=" + city_TextView.getText().toString();
+					url2 += "&my_city=" + URLEncoder.encode(city_TextView.getText().toString());
 					url2 += "&disability="
-							+ canji_TextView.getText().toString();
+							+ URLEncoder.encode(canji_TextView.getText().toString());
 					url2 += "&exposure_history="
-							+ baolu_TextView.getText().toString();
+							+ URLEncoder.encode(baolu_TextView.getText().toString());
 					url2 += "&medical_care="
-							+ yiliao_TextView.getText().toString();
+							+ URLEncoder.encode(yiliao_TextView.getText().toString());
 					url2 += "&phone="
 							+ (dianhua_TextView.getText().toString().equals("") ? ""
 									: URLEncoder.encode(dianhua_TextView.getText()
 											.toString()));
-					url2 += "&blood=" + xuexing_TextView.getText().toString();
-					url2 += "&sex=" + xingbie_TextView.getText().toString();
-					url2 += "&birthday=" + date_TextView.getText().toString();
-					url2 += "&allergy=" + guomin_TextView.getText().toString();
+					url2 += "&blood=" + URLEncoder.encode(xuexing_TextView.getText().toString());
+					url2 += "&sex=" + URLEncoder.encode(xingbie_TextView.getText().toString());
+					url2 += "&birthday=" + URLEncoder.encode(date_TextView.getText().toString());
+					url2 += "&allergy=" + URLEncoder.encode(guomin_TextView.getText().toString());
 					url2 += "&relationship="
 							+ (relationship_TextView.getText().toString().equals("") ? ""
 									: URLEncoder.encode(relationship_TextView
@@ -211,14 +213,21 @@ public class Health_Profile_Detail extends Activity {
 						
 						if (arr.size() != 0) {
 							for (int i = 0; i < arr.size(); i++) {
-								url3 +="&content="+ (arr.get(i).toString().equals("") ? ""
+								String addUrl = url3 + "&content="+ (arr.get(i).toString().equals("") ? ""
 										: URLEncoder.encode(arr.get(i)
 												.toString()))+"&type=shoushu";
-								centerRequset.http(url3);
-								Log.i("手术史URL", url3);
+								centerRequset.http(addUrl);
+								Log.i("手术史URL", addUrl);
 							}
 						}
 						arr.clear();
+					} else {
+						Toast.makeText(Health_Profile_Detail.this, "修改失败",
+								Toast.LENGTH_SHORT).show();
+					}
+					if (!strResult.equals("1")) {
+						yydDialog.dismiss();
+						break;
 					}
 					if (del_arr.size() != 0) {
 						for (int i = 0; i < del_arr.size(); i++) {
@@ -1222,6 +1231,7 @@ public class Health_Profile_Detail extends Activity {
 			lowest_current_price.setText(nu_shengao + " 厘米");
 
 		} else {
+			LowestPrice = Integer.parseInt(shengao.replace("厘米", ""));
 			lowest_seekbar.setProgress(Integer.parseInt(shengao.replace("厘米",
 					"")) - LPRICE);
 			lowest_current_price.setText(Integer.parseInt(shengao.replace("厘米",
@@ -1278,6 +1288,7 @@ public class Health_Profile_Detail extends Activity {
 			lowest_current_price.setText(nu_tizhong + "斤");
 
 		} else {
+			lowestTiZhong = Integer.parseInt(tizhong.replace("斤", ""));
 			lowest_seekbar
 					.setProgress(Integer.parseInt(tizhong.replace("斤", "")));
 			lowest_current_price.setText(Integer.parseInt(tizhong
@@ -1331,6 +1342,7 @@ public class Health_Profile_Detail extends Activity {
 			lowest_seekbar.setProgress(nu_yaowei - LYAOWEI);
 			lowest_current_price.setText(nu_yaowei + " 厘米");
 		} else {
+			lowestYaoWei = Integer.parseInt(yaowei.replace("厘米", ""));
 			lowest_seekbar
 					.setProgress(Integer.parseInt(yaowei.replace("厘米", "")));
 			lowest_current_price.setText(Integer.parseInt(yaowei

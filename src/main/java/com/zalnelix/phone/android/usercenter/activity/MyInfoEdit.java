@@ -182,6 +182,7 @@ public class MyInfoEdit extends Activity {
 			}
 		});
 		imageUpload = new File(getCacheDir(), "upload.jpg");
+		imageUpload.delete();
 		dataedit = (TextView) findViewById(globautil.getResid(context,"id","dataedit"));
 		dataedit.setOnClickListener(new View.OnClickListener() {
 			
@@ -344,7 +345,7 @@ public class MyInfoEdit extends Activity {
 	 */
 	private void startPick() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setData(MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
 	}
 
@@ -406,8 +407,8 @@ public class MyInfoEdit extends Activity {
 				options.inDither = false;
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				image = BitmapFactory.decodeStream(is, null, options);
+				Util.closeSilently(is);
 				if(image!=null){
-					Util.closeSilently(is);
 					int width = image.getWidth();
 					int height = image.getHeight();
 					
@@ -520,12 +521,12 @@ public class MyInfoEdit extends Activity {
 			dataMap.put("gender", params[4]);
 			
 			String s = HttpUtils.postData(updateurl, dataMap);
-			Log.e("asdfasdfasdqweqweqwf", s);
+			Log.e("asdfasdfasdqweqweqwf", String.valueOf(s));
 			
-			Boolean b = true;
-			if (s.equals("0")) {
+			Boolean b = false;
+			if ("0".equals(s)) {
 				b = false;
-			} else if (s.equals("1")) {
+			} else if ("1".equals(s)) {
 				b = true;
 			}
 			

@@ -94,6 +94,9 @@ public class Myinfo extends Activity {
 			public void onClick(View v) {
 				// The edit screen is seeded from the last loaded userinfo. A key missing from the
 				// map is passed as a null extra.
+				if (Myinfo.this.userinfo == null) {
+					return;
+				}
 				Intent intent = new Intent(Myinfo.this, MyInfoEdit.class);
 				intent.putExtra("username", Myinfo.this.userinfo.get("nickname"));
 				intent.putExtra("avatar", Myinfo.this.userinfo.get("avatar"));

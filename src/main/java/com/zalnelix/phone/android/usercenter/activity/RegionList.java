@@ -104,6 +104,7 @@ public class RegionList extends Activity {
 				// Requests the next page once the last row is visible and the previous page was
 				// full.
 				if (hasMore && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
+					hasMore = false;
 					new RegionLoad().execute();
 				}
 			}
@@ -189,6 +190,8 @@ public class RegionList extends Activity {
 	private class RegionLoad extends AsyncTask<Void,Void,Void>{
 		
 		YdDialog yydDialog = new YdDialog(RegionList.this);
+		ArrayList<HashMap<String, String>> loaded = new ArrayList<HashMap<String,String>>();
+		boolean more = false;
 		@Override
 		protected Void doInBackground(Void... params) {
 			// Offset paging: start is the number of rows already loaded. After two full pages this
@@ -199,19 +202,19 @@ public class RegionList extends Activity {
 			}
 			String resp = HttpUtils.getStringFromUrl(url);
 			// A null response stops further paging.
-			hasMore = resp != null;
+			more = resp != null;
 			try {
 				if(resp != null){
 					JSONArray rs = new JSONArray(resp.trim());
 					// a full page suggests there may be more rows to fetch
-					hasMore = rs.length() > 0 && (rs.length() % REGION_SIZE == 0);
+					more = rs.length() > 0 && (rs.length() % REGION_SIZE == 0);
 					for(int i = 0; i < rs.length(); i++){
 						JSONObject r = rs.getJSONObject(i);
-						regions.add(JSONUtil.toMap(r));
+						loaded.add(JSONUtil.toMap(r));
 					}
 				}
 			} catch (JSONException e) {
-				
+				more = false;
 			}
 			
 			return null;
@@ -228,7 +231,9 @@ public class RegionList extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			yydDialog.dismiss();
-			// Rows are appended in the background, so the adapter is only told about them here.
+			// Rows are appended here on the UI thread, and the adapter is told about them at once.
+			regions.addAll(loaded);
+			hasMore = more;
 			adapter.notifyDataSetChanged();
 		}
 	}

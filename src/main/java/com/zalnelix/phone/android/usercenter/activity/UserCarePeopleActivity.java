@@ -282,7 +282,6 @@ public class UserCarePeopleActivity extends Activity {
 			yydDialog.dismiss();
 			if (result == null||result.equals("0")) {
 			Toast.makeText(context, "添加失败，请检查信息是否有误", 0).show();
-			finish();
 			} else if(result.equals("1")) {
 			Toast.makeText(context, "添加成功", 0).show();
 			finish();
@@ -316,7 +315,6 @@ public class UserCarePeopleActivity extends Activity {
 
 			if (result == null||result.equals("0")) {
 				Toast.makeText(context, "修改失败，请检查信息是否有误", 0).show();
-				finish();
 			} else if (result.equals("1")) {
 				Toast.makeText(context, "修改成功", 0).show();
 				finish();

@@ -173,6 +173,14 @@ public class UserLogin extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
+        super.onDestroy();
+    }
+
     private Runnable loginTask = new Runnable() {
 
         @Override

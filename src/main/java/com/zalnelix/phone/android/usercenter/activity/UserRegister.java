@@ -20,6 +20,8 @@ import com.zalnelix.phone.android.usercenter.utils.UserContext;
 import com.zalnelix.phone.android.usercenter.utils.UserService;
 import com.zalnelix.phone.android.usercenter.views.YdDialog;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 
 public class UserRegister extends Activity {
@@ -104,7 +106,7 @@ public class UserRegister extends Activity {
             String password = mPasswordText.getText().toString().trim();
             String email = mEmailText.getText().toString().trim();
             String tmp_imie = imie;
-            String resp = userService.register(MessageFormat.format("http://api.example/phone.php?mod=reg_new&username={0}&password={1}&email={2}&from=android_health_center&imie={3}", username, password, email,
+            String resp = userService.register(MessageFormat.format("http://api.example/phone.php?mod=reg_new&username={0}&password={1}&email={2}&from=android_health_center&imie={3}", encode(username), encode(password), encode(email),
                     tmp_imie));
             ydDialog.dismiss();
             if (resp == null) {
@@ -127,5 +129,21 @@ public class UserRegister extends Activity {
             }
         }
     };
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
+    }
 
 }

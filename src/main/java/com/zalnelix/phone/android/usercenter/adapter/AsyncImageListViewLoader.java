@@ -35,10 +35,14 @@ public class AsyncImageListViewLoader {
 	public Drawable loadDrawable(final String imageUrl,
 			final ImageCallback callback) {
 		// 如果缓存过就会从缓存中取出图像
-		if (imageCache.containsKey(imageUrl)) {
+		SoftReference<Bitmap> cachedRef;
+		synchronized (imageCache) {
+			cachedRef = imageCache.get(imageUrl);
+		}
+		if (cachedRef != null) {
 			// The soft reference may have been cleared by the garbage collector, so get() can
 			// return null; then the image is downloaded again.
-			Bitmap temp_b = imageCache.get(imageUrl).get();
+			Bitmap temp_b = cachedRef.get();
 			if (temp_b != null && !temp_b.isRecycled()) {
 				callback.imageLoaded(temp_b, imageUrl);
 				return null;
@@ -64,7 +68,9 @@ public class AsyncImageListViewLoader {
 				if (drawable != null) {
 					// Failed downloads are not cached, so a later call retries; the callback still
 					// receives null.
-					imageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
+					synchronized (imageCache) {
+						imageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
+					}
 				}
 				handler.sendMessage(handler.obtainMessage(0, drawable));
 				Log.i(TAG, "run() sendMessage");

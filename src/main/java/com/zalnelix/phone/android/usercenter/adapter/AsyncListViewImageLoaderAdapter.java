@@ -101,7 +101,7 @@ public class AsyncListViewImageLoaderAdapter extends SimpleAdapter {
 								iv.setImageBitmap(imageDrawable);
 							}
 						}
-					} else {
+					} else if (imageUrl != null && imageUrl.equals(iv.getTag())) {
 						// A failed load leaves the placeholder in place.
 						iv.setImageResource(R.drawable.chat_loading);
 					}

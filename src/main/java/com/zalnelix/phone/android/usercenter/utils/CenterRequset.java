@@ -547,7 +547,7 @@ public class CenterRequset {
 						info = cursor.getString(nameIndex);
 					}
 					if ("phone".equals(flag)) {
-						Uri uri2 = Uri.withAppendedPath(Uri.parse("content://com.android.contacts"), "syncstate");
+						Uri uri2 = Uri.withAppendedPath(Uri.parse("content://com.android.contacts"), "data/phones");
 						Cursor phoneCursor2 = context.getContentResolver().query(uri2,
 								null, "contact_id = ?", new String[] { contactId }, null);
 						while(phoneCursor2.moveToNext()){

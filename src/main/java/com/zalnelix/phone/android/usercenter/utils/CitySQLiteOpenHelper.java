@@ -46,16 +46,29 @@ public class CitySQLiteOpenHelper {
 		try {
 			if (!(new File(dbfile).exists())) {
 				// 判断数据库文件是否存在，若不存在则执行导入，否则直接打开数据库
+				File tmpFile = new File(dbfile + ".tmp");
 				InputStream is = context.getResources().openRawResource(
 						globalutils.getResid(context, "raw", "elong")); // 欲导入的数据库
-				FileOutputStream fos = new FileOutputStream(dbfile);
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				FileOutputStream fos = null;
+				try {
+					fos = new FileOutputStream(tmpFile);
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} finally {
+						is.close();
+					}
 				}
-				fos.close();
-				is.close();
+				if (!tmpFile.renameTo(new File(dbfile))) {
+					throw new IOException("rename failed");
+				}
 			}
 			database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 		} catch (FileNotFoundException e) {

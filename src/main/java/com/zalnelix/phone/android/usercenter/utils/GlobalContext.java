@@ -77,11 +77,15 @@ public class GlobalContext {
 	 * dropped.
 	 */
 	public  void init() {
+		shutdownHttpClient();
 		initHttpClient();
 		cache = new Cache<String, Object>();
 		imageCache = new Cache<String, Bitmap>();
 		bitmapCache = new Cache<String,SoftReference<Bitmap>>();
 		acts = new HashSet<Activity>();
+		if (dataCache != null) {
+			dataCache.close();
+		}
 		dataCache = new DiskCache(CACHE_DIR_DATA);
 	}
 

@@ -133,6 +133,8 @@ public class HttpUtils {
 			if (resp.getStatusLine().getStatusCode() == 200) {
 				response = EntityUtils.toString(resp.getEntity(), "UTF-8");
 				Log.i(TAG, "response:" + response);
+			} else {
+				post.abort();
 			}
 		} catch (ClientProtocolException e) {
 
@@ -173,6 +175,8 @@ public class HttpUtils {
 			if (resp.getStatusLine().getStatusCode() == 200) {
 				response = EntityUtils.toString(resp.getEntity(), "UTF-8");
 				Log.i(TAG, "response:" + response);
+			} else {
+				post.abort();
 			}
 		} catch (ClientProtocolException e) {
 

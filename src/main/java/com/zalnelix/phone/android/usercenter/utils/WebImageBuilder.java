@@ -34,15 +34,17 @@ public class WebImageBuilder {
 			e.printStackTrace();
 			return bitmap;
 		}
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// Only reads are bounded at 5000 ms. Connecting uses the default timeout.
 			conn.setReadTimeout(5000);
 			conn.setDoInput(true);
 			conn.connect();
 			int responseCode = conn.getResponseCode();
 			if (responseCode == 200) {
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 				// RGB_565 stores 2 bytes per pixel with no alpha, instead of 4 for ARGB_8888. A
 				// 400x300 image therefore takes 240,000 bytes rather than 480,000.
@@ -71,6 +73,8 @@ public class WebImageBuilder {
 			Log.i("d","OutOfMemoryError");
 		}catch (Exception e) {
 			Log.i("d","memory Exception");
+		} finally {
+			release(is, conn);
 		}
 		return bitmap;
 	}
@@ -96,6 +100,7 @@ public class WebImageBuilder {
 			// A non-200 status returns null before any decode. Connection failures are swallowed
 			// and leave is null for the decode below.
 			if (responseCode != 200) {
+				conn.disconnect();
 				return bitmap;
 			}
 			is = conn.getInputStream();
@@ -106,10 +111,15 @@ public class WebImageBuilder {
 		} catch (Exception e) {
 		}
 		// decoding happens outside the try so an OutOfMemoryError reaches the caller
-		if(isList==1){
-			bitmap = BitmapFactory.decodeStream(is,null, bitmapOptions);
-		}else{
-			bitmap = BitmapFactory.decodeStream(is,null, bitmapOptions);
+		try {
+			if(isList==1){
+				bitmap = BitmapFactory.decodeStream(is,null, bitmapOptions);
+			}else{
+				bitmap = BitmapFactory.decodeStream(is,null, bitmapOptions);
+			}
+		} catch (OutOfMemoryError ome) {
+			release(is, conn);
+			throw ome;
 		}
 		try{
 			if(is!=null){
@@ -180,5 +190,17 @@ public class WebImageBuilder {
 		list.add(is);
 		list.add(conn);
 		return list;
+	}
+
+	private static void release(InputStream is, HttpURLConnection conn) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
+		if (conn != null) {
+			conn.disconnect();
+		}
 	}
 }

@@ -54,6 +54,9 @@ public class CommonDialog extends Dialog implements android.view.View.OnClickLis
 
   public CommonDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
     super(context, cancelable, cancelListener);
+    setContentView(globalutils.getResid(context, "layout", "yaodian_dialog"));
+    this.context = context;
+    initView();
   }
 
   private void initView() {

@@ -44,7 +44,9 @@ public class YdDialog extends Dialog implements android.view.View.OnClickListene
       OnCancelListener cancelListener) {
 
     super(context, cancelable, cancelListener);
+    setContentView( globautil.getResid(context, "layout", "yaodian_dialog") );
     this.context = context;
+    initView();
   }
 
   public YdDialog(Context context) {

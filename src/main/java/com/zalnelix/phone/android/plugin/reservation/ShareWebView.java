@@ -39,11 +39,11 @@ public class ShareWebView extends Activity{
 		}
 		else
 		{
-			context = this;
+			context = getApplicationContext();
 		}
 		if(ResContext.context == null)
 		{
-			ResContext.context = this;
+			ResContext.context = getApplicationContext();
 		}
 		queryUtil = QueryUtil.getInstance(context);
 		setContentView(queryUtil.getResid("layout", "listview"));

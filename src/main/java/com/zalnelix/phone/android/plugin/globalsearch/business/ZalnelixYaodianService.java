@@ -33,7 +33,7 @@ public class ZalnelixYaodianService extends Service implements Constants {
     private CommandReceiver receiver = null;
     private LinkedList<Bundle> downloadList = null;
     private ExecutorService executor = null;
-    private boolean downloading = false;
+    private volatile boolean downloading = false;
     private DownloadThread downloadThread = null;
 
     public static final String ACTION_ACTIVITY = "activity";
@@ -184,9 +184,12 @@ public class ZalnelixYaodianService extends Service implements Constants {
                         gtx.cache(url, result);
                     } else if (result_cache_type == ACTION_RESULT_CACHE_FILE) {
                         FileOutputStream output = new FileOutputStream(new File(parent.getCacheDir(), StringUtil.encrypt(url)));
-                        output.write(result, 0, result.length);
-                        output.flush();
-                        output.close();
+                        try {
+                            output.write(result, 0, result.length);
+                            output.flush();
+                        } finally {
+                            output.close();
+                        }
                     }
                     Log.i(TAG, "下载完成:" + task);
                 }

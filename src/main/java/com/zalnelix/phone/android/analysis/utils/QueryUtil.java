@@ -159,7 +159,11 @@ public class QueryUtil {
 
 			} else {
 				Gson gson = new Gson();
-				msg = gson.fromJson(strResult, PushMessage.class);
+				try {
+					msg = gson.fromJson(strResult, PushMessage.class);
+				} catch (JsonParseException e) {
+					Log.e(TAG, e.getMessage(), e);
+				}
 			}
 		} else {
 			Log.e(TAG, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd!");

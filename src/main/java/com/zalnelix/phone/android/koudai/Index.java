@@ -1385,6 +1385,7 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 	            else
 	            {
 	            	Logger.e("Index-请求更新服务器错误!");
+	            	httpRequest.abort();
 	                return null;
 	            }
 	        }

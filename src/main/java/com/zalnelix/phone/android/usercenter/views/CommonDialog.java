@@ -215,8 +215,7 @@ public class CommonDialog extends Dialog implements android.view.View.OnClickLis
    * 得到对话框内容
    */
   public String getMessage() {
-    // Call only after a non-empty setMessage, since showMsg stays null until then.
-    return showMsg.toString();
+    return showMsg == null ? null : showMsg.toString();
   }
 
 }

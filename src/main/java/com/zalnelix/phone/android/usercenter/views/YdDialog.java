@@ -169,8 +169,7 @@ public class YdDialog extends Dialog implements android.view.View.OnClickListene
    * 得到对话框内容
    */
   public String getMessage() {
-    // Call only after a non-empty setMessage, since showMsg is null before that.
-    return showMsg.toString();
+    return showMsg == null ? null : showMsg.toString();
   }
 
 }

@@ -196,7 +196,7 @@ public class UserLogin extends Activity {
                 Log.i(TAG, "login.resp=" + resp);
                 JSONObject json = null;
                 try {
-                    json = new JSONObject(resp);
+                    json = resp != null ? new JSONObject(resp) : null;
                 } catch (JSONException ex) {
 
                 }

@@ -58,6 +58,7 @@ public class GlobalContext {
     }
 
     public void init() {
+        shutdownHttpClient();
         initHttpClient();
         cache = new Cache<String, Object>();
         imageCache = new Cache<String, Bitmap>();
@@ -65,6 +66,9 @@ public class GlobalContext {
         acts = new HashSet<Activity>();
         
         // 数据的持久化缓存
+        if (dataCache != null) {
+            dataCache.close();
+        }
         dataCache = new DiskCache(CACHE_DIR_DATA);
     }
 
@@ -84,7 +88,7 @@ public class GlobalContext {
         }
     }
 
-    private void initHttpClient() {
+    private synchronized void initHttpClient() {
         Log.i(TAG, "初始化http");
         HttpParams params = new BasicHttpParams();
         ConnManagerParams.setMaxTotalConnections(params, 100);
@@ -98,7 +102,7 @@ public class GlobalContext {
         httpClient = new DefaultHttpClient(cm, params);
     }
 
-    private void shutdownHttpClient() {
+    private synchronized void shutdownHttpClient() {
         if (httpClient != null) {
             httpClient.getConnectionManager().shutdown();
             httpClient = null;
@@ -107,7 +111,7 @@ public class GlobalContext {
 
     private HttpClient httpClient = null;
 
-    public HttpClient getHttpClient() {
+    public synchronized HttpClient getHttpClient() {
         if (httpClient == null) {
             initHttpClient();
         }

@@ -109,7 +109,7 @@ public class GlobalContext {
 	 * Sets up a pooled, thread-safe connection manager capped at 100 connections in total,
 	 * speaking HTTP/1.1. Plain sockets serve "http" on port 80 and TLS serves "https" on 443.
 	 */
-	private void initHttpClient() {
+	private synchronized void initHttpClient() {
 		HttpParams params = new BasicHttpParams();
 
 		ConnManagerParams.setMaxTotalConnections(params, 100);
@@ -130,14 +130,14 @@ public class GlobalContext {
 	 * The field is nulled after shutdown so that getHttpClient() builds a fresh client on next use
 	 * instead of handing out a closed one.
 	 */
-	private void shutdownHttpClient() {
+	private synchronized void shutdownHttpClient() {
 		if (httpClient != null) {
 			httpClient.getConnectionManager().shutdown();
 			httpClient = null;
 		}
 	}
 
-	public HttpClient getHttpClient() {
+	public synchronized HttpClient getHttpClient() {
 		if (httpClient == null) {
 
 			initHttpClient();

@@ -48,6 +48,7 @@ public class GlobalContext {
 	}
 
 	public void init() {
+		shutdownHttpClient();
 		initHttpClient();
 	}
 
@@ -55,7 +56,7 @@ public class GlobalContext {
 		return bitmapCache;
 	}
 
-	private void initHttpClient() {
+	private synchronized void initHttpClient() {
 		HttpParams params = new BasicHttpParams();
 		ConnManagerParams.setMaxTotalConnections(params, 100);
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -74,7 +75,7 @@ public class GlobalContext {
 		httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schReg), httpParameters);
 	}
 
-	private void shutdownHttpClient() {
+	private synchronized void shutdownHttpClient() {
 		if (httpClient != null) {
 			httpClient.getConnectionManager().shutdown();
 			httpClient = null;
@@ -84,7 +85,7 @@ public class GlobalContext {
 	/**
 	 * Rebuilds the client if the field is null.
 	 */
-	public HttpClient getHttpClient() {
+	public synchronized HttpClient getHttpClient() {
 		if (httpClient == null) {
 			initHttpClient();
 		}

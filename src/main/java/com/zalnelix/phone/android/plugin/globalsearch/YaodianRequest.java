@@ -3495,6 +3495,7 @@ public class YaodianRequest {
 							json = jsonary.getJSONObject(i);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							continue;
 						}
 						HashMap<String,String> hashmap = new HashMap<String,String>();
 						if(type_q.equals("tj")){
@@ -3596,6 +3597,7 @@ public class YaodianRequest {
 							json = jsonary.getJSONObject(i);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							continue;
 						}
 						// Rows expose the server's index_item under "name", the same shape
 						// getChildAidSearch produces, so one list view can show both.
@@ -3650,6 +3652,7 @@ public class YaodianRequest {
 						json = jsonary.getJSONObject(0);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return null;
 					}
 					HashMap<String,String> hashmap = new HashMap<String,String>();
 					hashmap.put("id", json.optString("id",""));
@@ -3703,6 +3706,7 @@ public class YaodianRequest {
 							json = jsonary.getJSONObject(i);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							continue;
 						}
 						HashMap<String,String> hashmap = new HashMap<String,String>();
 						hashmap.put("id", json.optString("id", ""));
@@ -3823,8 +3827,11 @@ public class YaodianRequest {
 	 */
 	public ArrayList<HashMap<String,String>> getresSearchData(String name){
 		String url = context.getString(R.string.registration_search);
-		// name is appended without URL encoding, unlike the other keyword methods.
-		url+=name;
+		try {
+			url+=URLEncoder.encode(name,"UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		Logger.v(url);
 		String response = HttpUtils.getStringFromUrl(url.toString());
 		if(!StringUtil.valid(response,true)){
@@ -3854,6 +3861,7 @@ public class YaodianRequest {
 							json = jsonary.getJSONObject(i);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							continue;
 						}
 						hashmap = new HashMap<String,String>();
 						// The server's "0" content is shown as a fixed "no result yet" message
@@ -4358,8 +4366,12 @@ public class YaodianRequest {
 			map.put("result","请选择要同步到手机的收藏类型");
 		}else{
 			String query = context.getString(R.string.get_sync_favor);
-			// uid, uname and favor_flag fill {0}, {1} and {2} as given, with no URL encoding.
-			query = MessageFormat.format(query, uid,uname,favor_flag);
+			// uid, uname and favor_flag fill {0}, {1} and {2} URL-encoded.
+			try {
+				query = MessageFormat.format(query, URLEncoder.encode(uid,"UTF-8"),URLEncoder.encode(uname,"UTF-8"),URLEncoder.encode(favor_flag,"UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			String response = HttpUtils.getStringFromUrl(query.toString());
 			Logger.v(query);
 			// Unlike the validation failures, an empty server reply returns null rather than the

@@ -296,7 +296,8 @@ public class YaodianRequest {
 		Logger.v(url.toString());
 		// HTML entities in the body are decoded before parsing, so the validity and "noresult"
 		// checks below see the decoded text, not the raw response.
-		String response = Html.fromHtml(HttpUtils.getStringFromUrl(url.toString())).toString();
+		String rawResponse = HttpUtils.getStringFromUrl(url.toString());
+		String response = rawResponse == null ? "" : Html.fromHtml(rawResponse).toString();
 		// Double newlines are replaced before single ones so that each pair becomes one paragraph
 		// marker. For example, "a\n\nb" becomes "a<p></p>b", whereas doing the single replacement
 		// first would give "a<p></p><p></p>b".

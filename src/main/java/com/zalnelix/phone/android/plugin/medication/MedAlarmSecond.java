@@ -703,7 +703,7 @@ public class MedAlarmSecond extends Activity {
 				calendar.add(Contants.todayAt(counttime.get(i)));
 			}
 		}
-		int isnull = 0,tempcount = Integer.parseInt(count);
+		int isnull = 0,tempcount = count.equals("无") ? 0 : Integer.parseInt(count);
 		for(int i = 0; i < counttime.size(); i++){
 			if(counttime.get(i).equals("null")){
 				isnull = isnull +1;
@@ -958,7 +958,7 @@ public class MedAlarmSecond extends Activity {
 			        am.cancel(sender);
 				}
 				if(iscorrect && !count.equals("无") && (!count.equals("")) && (!count.equals("0"))){
-					for(int i = 0; i < Integer.parseInt(count) && !counttime.get(i).equals("null"); i++){
+					for(int i = 0; i < Integer.parseInt(count) && !counttime.get(i).equals("null") && !counttime.get(i).equals("未设置"); i++){
 						String[] tem = {String.valueOf(anarminfo.ids),counttime.get(i),String.valueOf(i)};
 						count_time_id.add(String.valueOf(queryutil.addCount(tem)));
 					}

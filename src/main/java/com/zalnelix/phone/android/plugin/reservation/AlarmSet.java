@@ -1154,7 +1154,10 @@ public class AlarmSet extends Activity
 					android.R.layout.simple_dropdown_item_1line,
 					new String[] { "text1" }, new int[] { android.R.id.text1 });
 			department_name_edit.setAdapter(AlarmSet.this.adapter);
-			department_name_edit.showDropDown();
+			if (department_name_edit.getWindowToken() != null)
+			{
+				department_name_edit.showDropDown();
+			}
 		}
 
 		@Override
@@ -1198,7 +1201,10 @@ public class AlarmSet extends Activity
 					android.R.layout.simple_dropdown_item_1line,
 					new String[] { "text1" }, new int[] { android.R.id.text1 });
 			doctor_name_edit.setAdapter(AlarmSet.this.adapter);
-			doctor_name_edit.showDropDown();
+			if (doctor_name_edit.getWindowToken() != null)
+			{
+				doctor_name_edit.showDropDown();
+			}
 		}
 
 		@Override

@@ -990,6 +990,7 @@ public class Add_Profile extends Activity {
 		View v = lay.inflate(globautil.getResid(context, "layout", "center_health_popup_tizhong_select"), null);
 		lowest_current_price = (TextView) v.findViewById(globautil.getResid(context, "id", "lowest_current_price")); 	
 		lowest_seekbar = (SeekBar) v.findViewById(globautil.getResid(context, "id", "lowest_seekbar")); 
+		lowestTiZhong = nu_tizhong;
 		lowest_seekbar.setProgress(nu_tizhong);   
 	    lowest_current_price.setText(nu_tizhong + "斤"); 
 		lowest_seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() { 
@@ -1026,6 +1027,7 @@ public class Add_Profile extends Activity {
 		View v = lay.inflate(globautil.getResid(context, "layout", "center_health_popup_yaowei_select"), null);
 		lowest_current_price = (TextView) v.findViewById(globautil.getResid(context, "id", "lowest_current_price")); 	
 		lowest_seekbar = (SeekBar) v.findViewById(globautil.getResid(context, "id", "lowest_seekbar")); 
+		lowestYaoWei = nu_yaowei;
 		lowest_seekbar.setProgress(nu_yaowei);   
 	    lowest_current_price.setText(nu_yaowei + " 厘米"); 
 		lowest_seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() { 

@@ -1227,8 +1227,9 @@ public class Health_Profile_Detail extends Activity {
 		lowest_seekbar = (SeekBar) v.findViewById(globalutils.getResid(context,"id","lowest_seekbar"));
 		String shengao = shengao_TextView.getText().toString();
 		if (shengao.equals("") || shengao == null) {
-			lowest_seekbar.setProgress(nu_shengao - LPRICE);
-			lowest_current_price.setText(nu_shengao + " 厘米");
+			LowestPrice = Math.max(nu_shengao, LPRICE);
+			lowest_seekbar.setProgress(LowestPrice - LPRICE);
+			lowest_current_price.setText(LowestPrice + " 厘米");
 
 		} else {
 			LowestPrice = Integer.parseInt(shengao.replace("厘米", ""));

@@ -302,7 +302,13 @@ public class Myinfo extends Activity {
 				birthdaytext.setText(userinfo.get("birthyear") + "年"
 						+ userinfo.get("birthmonth") + "月"
 						+ userinfo.get("birthday") + "日");
-				int year = Integer.parseInt(userinfo.get("birthyear"));
+				int year;
+				try {
+					year = Integer.parseInt(userinfo.get("birthyear"));
+				} catch (NumberFormatException e) {
+					age.setText("暂未设置");
+					return;
+				}
 				Calendar calendar = Calendar.getInstance();
 				int curyear = calendar.get(Calendar.YEAR);
 				// Age is the difference of years only, ignoring month and day, so a birth year of
@@ -377,10 +383,10 @@ public class Myinfo extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			yydDialog.dismiss();
-			if (result.equals("1")) {
+			if ("1".equals(result)) {
 				Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 			}
-			else if (result.equals("0")) {
+			else if ("0".equals(result)) {
 				Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 			}
 			new getcarepeople().execute();

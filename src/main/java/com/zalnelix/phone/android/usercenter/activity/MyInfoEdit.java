@@ -539,7 +539,7 @@ public class MyInfoEdit extends Activity {
 				imageUpload.delete();
 			}
 			if (s2 != null) {
-				Boolean b2 = true;
+				Boolean b2 = false;
 				if (s2.equals("0")) {
 					b2 = false;
 				} else if (s2.equals("1")) {

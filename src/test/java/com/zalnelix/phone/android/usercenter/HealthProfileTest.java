@@ -134,7 +134,7 @@ public class HealthProfileTest {
 
         detail.findViewById(R.id.btn1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        TestUtil.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         UserCentre.next(detail, Health_Profile.class);
         assertNull(profile("儿子"));
     }

@@ -460,7 +460,14 @@ public class Health_Profile_Detail extends Activity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String strResult = centerRequset.http(del_url);
+						new AsyncTask<Void, Void, String>() {
+							@Override
+							protected String doInBackground(Void... params) {
+								return centerRequset.http(del_url);
+							}
+
+							@Override
+							protected void onPostExecute(String strResult) {
 						if (strResult.equals("0") || strResult == "0") {
 							Toast.makeText(Health_Profile_Detail.this, "没有此档案",
 									Toast.LENGTH_SHORT).show();
@@ -475,6 +482,8 @@ public class Health_Profile_Detail extends Activity {
 							Toast.makeText(Health_Profile_Detail.this, "删除失败",
 									Toast.LENGTH_SHORT).show();
 						}
+							}
+						}.execute();
 						dialog.dismiss();
 					}
 				});

@@ -803,15 +803,15 @@ public class Add_Profile extends Activity {
 						url = url + "&waistline="+ yaowei_TextView.getText().toString();
 						url = url + "&urgent_name="+(urgent_name.getText().toString().equals("") ? "" : URLEncoder.encode(urgent_name.getText().toString()));
 						url = url + "&urgent_phone="+(urgent_phone.getText().toString().equals("") ? "" : URLEncoder.encode(urgent_phone.getText().toString()));
-						url = url + "&my_city="+ city_TextView.getText().toString();
-						url = url + "&disability="+ canji_TextView.getText().toString();
-						url = url + "&exposure_history="+ baolu_TextView.getText().toString();
-						url = url + "&medical_care="+ yiliao_TextView.getText().toString();
+						url = url + "&my_city="+ URLEncoder.encode(city_TextView.getText().toString());
+						url = url + "&disability="+ URLEncoder.encode(canji_TextView.getText().toString());
+						url = url + "&exposure_history="+ URLEncoder.encode(baolu_TextView.getText().toString());
+						url = url + "&medical_care="+ URLEncoder.encode(yiliao_TextView.getText().toString());
 						url = url + "&phone="+(dianhua_TextView.getText().toString().equals("") ? "" : URLEncoder.encode(dianhua_TextView.getText().toString()));
-						url = url + "&blood="+ xuexing_TextView.getText().toString();
-						url = url + "&sex="+ xingbie_TextView.getText().toString();
-						url = url + "&birthday="+ date_TextView.getText().toString();
-						url = url + "&allergy="+ guomin_TextView.getText().toString();
+						url = url + "&blood="+ URLEncoder.encode(xuexing_TextView.getText().toString());
+						url = url + "&sex="+ URLEncoder.encode(xingbie_TextView.getText().toString());
+						url = url + "&birthday="+ URLEncoder.encode(date_TextView.getText().toString());
+						url = url + "&allergy="+ URLEncoder.encode(guomin_TextView.getText().toString());
 						url = url + "&relationship="+ (relationship_TextView.getText().toString().equals("") ? "" : URLEncoder.encode(relationship_TextView.getText().toString()));
 						if(relationship_TextView.getText().toString().equals("") || relationship_TextView.getText().toString() == ""){
 							Toast.makeText(Add_Profile.this, "请选择您的关心人",Toast.LENGTH_SHORT).show();

@@ -284,6 +284,18 @@ public class IndexTest {
     }
 
     @Test
+    public void aCancelledDragShowsTheTileAgain() {
+        DragGrid grid = grids(start()).get(0);
+        View from = grid.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        grid.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from.getLeft() + 5, from.getTop() + 5, 0));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, from, 0, 0);
+        assertEquals(View.GONE, from.getVisibility());
+        grid.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_CANCEL, from.getLeft() + 5, from.getTop() + 5, 0));
+        assertEquals(View.VISIBLE, from.getVisibility());
+    }
+
+    @Test
     public void savedOrderTakesNewMenusFirstAndDropsOldOnes() {
         prefs().edit().putString("index_order", "智力测试,旧菜单,测心跳").commit();
         Index index = start();

@@ -66,6 +66,7 @@ public class IQTestTest {
         }
         restart(questions, true);
         assertTrue(text(questions, "qt").startsWith("1、"));
+        assertEquals(View.VISIBLE, view(questions, "tv3").getVisibility());
         tap(questions, "tv1", 16);
         Activity second = second(questions);
         assertEquals(20, second.getIntent().getIntExtra("a", -1));

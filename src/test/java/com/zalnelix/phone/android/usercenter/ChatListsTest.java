@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -45,6 +46,7 @@ public class ChatListsTest {
         ReflectionHelpers.<AbsListView.OnScrollListener>getField(rows, "mOnScrollListener")
                 .onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestUtil.await(() -> rows.getAdapter().getCount() == 12 + 1, 5000);
+        assertFalse(UserCentre.longClickRow(rows, rows.getCount() - 1));
 
         UserCentre.clickRow(rows, 0);
         Intent chat = TestUtil.nextStarted(history, 5000);

@@ -123,14 +123,19 @@ public class HealthProfileTest {
         detail.findViewById(R.id.canji_layout).performClick();
         UserCentre.ok(UserCentre.dialog());
         assertEquals("高血压,骨质疏松", UserCentre.text(detail, R.id.canji_TextView));
+        // the height picker confirmed untouched keeps the shown height
+        detail.findViewById(R.id.shengao_layout).performClick();
+        UserCentre.ok(UserCentre.dialog());
+        assertEquals("170厘米", UserCentre.text(detail, R.id.shengao_TextView));
         detail.findViewById(R.id.tizhong_layout).performClick();
         slide(UserCentre.dialog(), 80);
         addSurgery(detail, "骨折复位 2018年");
+        addSurgery(detail, "阑尾切除 2020年");
         detail.findViewById(R.id.btn2).performClick();
         TestUtil.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("80斤", profile("儿子").get("body_weight"));
-        assertEquals(List.of("扁桃体切除术 2015年", "骨折复位 2018年"), surgeriesOf(son.get("id")));
-        assertEquals(2, ((TableLayout) detail.findViewById(R.id.shoushu_TableLayout)).getChildCount());
+        assertEquals(List.of("扁桃体切除术 2015年", "骨折复位 2018年", "阑尾切除 2020年"), surgeriesOf(son.get("id")));
+        assertEquals(3, ((TableLayout) detail.findViewById(R.id.shoushu_TableLayout)).getChildCount());
 
         detail.findViewById(R.id.btn1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

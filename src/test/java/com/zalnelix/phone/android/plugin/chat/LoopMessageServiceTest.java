@@ -86,6 +86,15 @@ public class LoopMessageServiceTest {
 		assertEquals(ChatList.class.getName(), open.getComponent().getClassName());
 		assertEquals("602", open.getStringExtra("from_uid"));
 		assertEquals("601", open.getStringExtra("to_uid"));
+		assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		// since Android 5 the app's own task is always listed first: a process in the background notifies too
+		shadowOf(am).setTasks(Collections.singletonList(front));
+		ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+		background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(am).setProcesses(Collections.singletonList(background));
+		QueryUtil.getInstance(app).addMessage("601", "602", "回个话");
+		TestUtil.await(() -> shadowOf(nm).getAllNotifications().size() == 2, 10000);
 		service.destroy();
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.plugin.globalsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,7 @@ public class DetailScreensTest {
         Activity drug = openFirstRow(search, "药品", "CouponDetail");
         Screens.awaitText(drug, "开水冲服，一次10克，一日3次");
         String texts = Screens.texts(drug);
+        assertTrue(texts.contains("华润三九医药股份有限公司") && !texts.contains("[{"));
         for (String tab : new String[] {"概述", "说明", "价格", "评论"}) {
             assertEquals(tab, true, texts.contains(tab));
         }

@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class MedicationTest {
@@ -169,6 +170,22 @@ public class MedicationTest {
         assertNull(alarm(morning));
         assertEquals(at(0, 15, 0), alarm(afternoon).triggerAtTime);
         assertEquals(2, db.getCountBean(id).size());
+    }
+
+    @Test
+    public void aReminderWithNoDoseCountOpensAndSavesUnchanged() {
+        QueryUtil db = QueryUtil.getInstance(RuntimeEnvironment.getApplication());
+        db.addAlarm(new String[] { "15:00,", "目前无设置", "开", null, "二甲双胍片", "1", "无", "无", "103" });
+        MedAlarmIndex index = Robolectric.buildActivity(MedAlarmIndex.class).setup().get();
+        TestUtil.await(() -> list(index).getAdapter().getCount() == 1, 5000);
+        list(index).performItemClick(null, 0, 0);
+        ActivityController<MedAlarmSecond> editing = Robolectric.buildActivity(MedAlarmSecond.class, shadowOf(index).getNextStartedActivity());
+        ArrayList<CountBean> none = editing.get().countbean;
+        MedAlarmSecond editor = editing.setup().get();
+        TestUtil.await(() -> editor.countbean != none, 5000);
+        editor.findViewById(R.id.sure).performClick();
+        assertEquals("开启成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -65,6 +66,12 @@ public class ReservationTest {
         AlarmSet set = Robolectric.buildActivity(AlarmSet.class, add.intent).setup().get();
         pickDateTime(set, 1, 9, 30);
         assertEquals(day(1) + " 09:30", text(set, R.id.time_TextView));
+        // another hour given up with Back leaves the confirmed time
+        set.findViewById(R.id.time_RelativeLayout).performClick();
+        AlertDialog abandoned = ShadowAlertDialog.getLatestAlertDialog();
+        ((TimePicker) abandoned.findViewById(R.id.timePicker)).setHour(11);
+        abandoned.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         choose(set, R.id.hospital_RelativeLayout, "协和");
         choose(set, R.id.departments_RelativeLayout, "心内");
         choose(set, R.id.doctor_RelativeLayout, "王建");

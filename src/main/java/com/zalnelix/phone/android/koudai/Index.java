@@ -246,7 +246,7 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 		mPageIndicatorOther = (PageIndicator) findViewById(R.id.page_indicator_other);
 		// The dot count is the number of 9-item pages that the filtered menu list fills, the same
 		// count that initData stores in countPages.
-		mPageIndicatorOther.setDotCount((int) Math.ceil(lstDate.size() / 9f));
+		mPageIndicatorOther.setDotCount((int) Math.ceil(lstDate.size() / (float) PAGE_SIZE));
 		mPageIndicatorOther.setDotDrawable(getResources().getDrawable(
 				R.drawable.page_dot_selector));
 		mPageIndicatorOther.setDotSpacing(8);
@@ -302,11 +302,6 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 			// 取得本地存数配置文件中的menu与最新menu的交集后，把新增的menu放在前面
 			IndexConfig.menuNames = checkMenu();
 		}
-		// 测试调试数据
-		String tt = "menus: ";
-		for (String s : IndexConfig.menuNames) {
-			tt += s;
-		}
 		
 		// 只显示当前渠道开启的功能模块
 		for (String s : filterModule()) {
@@ -318,14 +313,14 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
     
 	public void initData() {
 		//总页数
-		IndexConfig.countPages = (int) Math.ceil(lstDate.size() / 9f);//
+		IndexConfig.countPages = (int) Math.ceil(lstDate.size() / (float) PAGE_SIZE);//
 		lists = new ArrayList<ArrayList<String>>();
 		for (int i = 0; i < IndexConfig.countPages; i++) {
 			lists.add(new ArrayList<String>());
 			// The upper bound is min((i + 1) * 9, size), so the last page holds only the
 			// remainder, which is 5 items in the 14-item example.
-			for (int j = i * 9; j < ((i + 1) * 9 > lstDate.size() ? lstDate
-					.size() : (i + 1) * 9); j++) {
+			for (int j = i * PAGE_SIZE; j < ((i + 1) * PAGE_SIZE > lstDate.size() ? lstDate
+					.size() : (i + 1) * PAGE_SIZE); j++) {
 				lists.get(i).add(lstDate.get(j));
 			}
 		}
@@ -641,17 +636,17 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 				
 				// Swaps one item between two page lists. The source page is curentPage - count,
 				// and the target page is curentPage; with count 0 it is a swap within one page.
-				// toString keeps the source item before it is overwritten. Each add-then-remove
+				// fromItem keeps the source item before it is overwritten. Each add-then-remove
 				// replaces an element in place, so list sizes never change. Example: source
 				// [A,B,C] with from=1 and target [X,Y] with to=0 give [A,X,C] and [B,Y].
-				String toString = lists.get(IndexConfig.curentPage - count).get(from);
+				String fromItem = lists.get(IndexConfig.curentPage - count).get(from);
 				lists.get(IndexConfig.curentPage - count).add(from,
 						lists
 								.get(IndexConfig.curentPage)
 								.get(to));
 				lists.get(IndexConfig.curentPage - count).remove(
 						from + 1);
-				lists.get(IndexConfig.curentPage).add(to, toString);
+				lists.get(IndexConfig.curentPage).add(to, fromItem);
 				lists.get(IndexConfig.curentPage)
 						.remove(to + 1);
 
@@ -837,7 +832,6 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 			// 未开启通知时直接结束进程
 		    android.os.Process.killProcess(android.os.Process.myPid());
 		}
-		boolean CLEAN_SEARCH_HISTORY = pref.getBoolean("setting_clean_search_history",true);
 		YdApp br = new YdApp();
 		br.onTerminate();
 	}
@@ -1026,8 +1020,8 @@ public class Index extends BaseActivity implements com.zalnelix.phone.android.pl
 			break;
 		case R.id.title_right_btn:
 			// Pull用户中心接口调用登陆/未登陆逻辑
-			String uid = PreferenceUtil.getShared(this,"login_username", "");
-			if(!StringUtil.valid(uid, true)){
+			String username = PreferenceUtil.getShared(this,"login_username", "");
+			if(!StringUtil.valid(username, true)){
 				EventHook.getInstance(this).sendEventMsg("用户登录", PreferenceUtil.getShared(this,"login_userid", ""),"");
 				//非登陆
 				Intent intent2 = new Intent(this, UserLogin.class);

@@ -316,15 +316,15 @@ public class UpdateStatus4KaixinActivity extends BaseActivity implements
 			// Codes -1, -3, -4, -7 and 0 all mean the user lookup failed. Code -2 has no case and
 			// is ignored.
 			switch (msg.what) {
-			case -1: // NetWorkError
-			case -3: // JSONError
-			case -4: // URLError
-			case -7: // kaixin
-			case 0: // UnkowError
+			case Constants.RESULT_FAILED_NETWORK_ERR: // NetWorkError
+			case Constants.RESULT_FAILED_JSON_PARSE_ERR: // JSONError
+			case Constants.RESULT_FAILED_MALFORMEDURL_ERR: // URLError
+			case Constants.RESULT_FAILED_REQUEST_ERR: // kaixin
+			case Constants.RESULT_FAILED: // UnkowError
 				tvNickname.setText("当前账号：未知");
 				showToast("获取用户信息失败");
 				break;
-			case 3: // UsernameObtained
+			case Constants.RESULT_GET_USERINFO_OK: // UsernameObtained
 				username = (String) msg.obj;
 				tvNickname.setText("当前账号：" + username);
 				Kaixin kaixin = Kaixin.getInstance();
@@ -344,15 +344,15 @@ public class UpdateStatus4KaixinActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			// Every failure code gets the same toast. Only code 4 closes the screen.
 			switch (msg.what) {
-			case -1: // NetWorkError
-			case -3: // JSONError
-			case -4: // URLError
-			case -7: // kaixin
-			case 0: // UnkowError
-			case 5: // RendError
+			case Constants.RESULT_FAILED_NETWORK_ERR: // NetWorkError
+			case Constants.RESULT_FAILED_JSON_PARSE_ERR: // JSONError
+			case Constants.RESULT_FAILED_MALFORMEDURL_ERR: // URLError
+			case Constants.RESULT_FAILED_REQUEST_ERR: // kaixin
+			case Constants.RESULT_FAILED: // UnkowError
+			case Constants.RESULT_POST_RECORD_FAILED: // RendError
 				showToast("发布失败");
 				break;
-			case 4: // RendOK
+			case Constants.RESULT_POST_RECORD_OK: // RendOK
 				showToast("发布成功");
 				finish();
 				break;
@@ -411,13 +411,13 @@ public class UpdateStatus4KaixinActivity extends BaseActivity implements
 		@Override
 		protected Integer doInBackground(Object... params) {
 			if (params == null || params.length == 0) {
-				handler.sendEmptyMessage(-2);
+				handler.sendEmptyMessage(Constants.RESULT_FAILED_ARG_ERR);
 				return 0;
 			}
 
 			// Requires exactly kaixin, handler and context, in that order.
 			if (params.length != 3) {
-				handler.sendEmptyMessage(-2);
+				handler.sendEmptyMessage(Constants.RESULT_FAILED_ARG_ERR);
 				return 0;
 			}
 
@@ -434,37 +434,37 @@ public class UpdateStatus4KaixinActivity extends BaseActivity implements
 
 				// A null reply is reported as a network error, code -1.
 				if (jsonResult == null) { // NetWorkError
-					handler.sendEmptyMessage(-1);
+					handler.sendEmptyMessage(Constants.RESULT_FAILED_NETWORK_ERR);
 				} else {
 					// Error replies are checked before the body is parsed for the user name.
 					KaixinError kaixinError = com.kaixin.connect.Util
 							.parseRequestError(jsonResult);
 					if (kaixinError != null) {
 						Message msg = Message.obtain();
-						msg.what = -7;
+						msg.what = Constants.RESULT_FAILED_REQUEST_ERR;
 						msg.obj = kaixinError;
 						handler.sendMessage(msg);
 					} else {
 						resultContainer = getUserInfo(jsonResult);
 
 						Message msg = Message.obtain();
-						msg.what = 3;
+						msg.what = Constants.RESULT_GET_USERINFO_OK;
 						msg.obj = resultContainer;
 						handler.sendMessage(msg);
 					}
 				}
 			} catch (MalformedURLException e) { // URLError
 				Log.e(TAG, "", e);
-				handler.sendEmptyMessage(-4);
+				handler.sendEmptyMessage(Constants.RESULT_FAILED_MALFORMEDURL_ERR);
 			} catch (JSONException e) { // JSONError
 				Log.e(TAG, "", e);
-				handler.sendEmptyMessage(-3);
+				handler.sendEmptyMessage(Constants.RESULT_FAILED_JSON_PARSE_ERR);
 			} catch (IOException e) { // NetWorkError
 				Log.e(TAG, "", e);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(Constants.RESULT_FAILED_NETWORK_ERR);
 			} catch (Exception e) { // unknowError
 				Log.e(TAG, "", e);
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(Constants.RESULT_FAILED);
 			}
 
 			return 1;
@@ -507,13 +507,13 @@ public class UpdateStatus4KaixinActivity extends BaseActivity implements
 		@Override
 		protected Integer doInBackground(Object... params) {
 			if (params == null || params.length == 0) {
-				handler.sendEmptyMessage(-2);
+				handler.sendEmptyMessage(Constants.RESULT_FAILED_ARG_ERR);
 				return 0;
 			}
 
 			// Requires exactly kaixin, handler, content, photo bytes and context, in that order.
 			if (params.length != 5) {
-				handler.sendEmptyMessage(-2);
+				handler.sendEmptyMessage(Constants.RESULT_FAILED_ARG_ERR);
 				return 0;
 			}
 
@@ -536,13 +536,13 @@ public class UpdateStatus4KaixinActivity extends BaseActivity implements
 				String jsonResult = kaixin.uploadContent(context,
 						RESTAPI_INTERFACE_POSTRECORD, bundle, photoes);
 				if (jsonResult == null) { // NetWorkError
-					handler.sendEmptyMessage(-1);
+					handler.sendEmptyMessage(Constants.RESULT_FAILED_NETWORK_ERR);
 				} else {
 					KaixinError kaixinError = com.kaixin.connect.Util
 							.parseRequestError(jsonResult);
 					if (kaixinError != null) {
 						Message msg = Message.obtain();
-						msg.what = -7;
+						msg.what = Constants.RESULT_FAILED_REQUEST_ERR;
 						msg.obj = kaixinError;
 						handler.sendMessage(msg);
 					} else {
@@ -552,21 +552,21 @@ public class UpdateStatus4KaixinActivity extends BaseActivity implements
 							// Set only after a positive record id, which lets the back key leave
 							// without the unsent-content prompt.
 							updated = true;
-							handler.sendEmptyMessage(4); // RendOK
+							handler.sendEmptyMessage(Constants.RESULT_POST_RECORD_OK); // RendOK
 						} else {
-							handler.sendEmptyMessage(5); // RendError
+							handler.sendEmptyMessage(Constants.RESULT_POST_RECORD_FAILED); // RendError
 						}
 					}
 				}
 			} catch (MalformedURLException e) { // URLError
 				Log.e(TAG, "", e);
-				handler.sendEmptyMessage(-4);
+				handler.sendEmptyMessage(Constants.RESULT_FAILED_MALFORMEDURL_ERR);
 			} catch (IOException e) { // NetWorkError
 				Log.e(TAG, "", e);
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(Constants.RESULT_FAILED_NETWORK_ERR);
 			} catch (Exception e) { // unknowError
 				Log.e(TAG, "", e);
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(Constants.RESULT_FAILED);
 			}
 
 			return 1;

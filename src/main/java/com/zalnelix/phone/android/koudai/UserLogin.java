@@ -149,9 +149,7 @@ public class UserLogin extends BaseActivity
 			@Override
 			public void onClick(View arg0)
 			{
-				@SuppressWarnings("rawtypes")
-				Class _class = UserRePassword.class;
-				Intent intent = new Intent(UserLogin.this, _class);
+				Intent intent = new Intent(UserLogin.this, UserRePassword.class);
 				startActivity(intent);
 			}
 		});

@@ -64,12 +64,12 @@ public class UserRePassword extends BaseActivity {
 				if (!StringUtil.valid(name)) {
 					login_username.requestFocus();
 				} else {
-					String pwd = login_email.getText().toString().trim();
-					if (!StringUtil.valid(pwd)) {
+					String email = login_email.getText().toString().trim();
+					if (!StringUtil.valid(email)) {
 						login_email.requestFocus();
 					} else {
 						ydDialog.show();
-						handler.post(loginTask);
+						handler.post(rePasswordTask);
 					}
 				}
 			}
@@ -84,7 +84,7 @@ public class UserRePassword extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private Runnable loginTask = new Runnable() {
+	private Runnable rePasswordTask = new Runnable() {
 		public void run() {
 			Toast.makeText(UserRePassword.this, R.string.data_sending_tip,
 					Toast.LENGTH_SHORT).show();
@@ -96,8 +96,8 @@ public class UserRePassword extends BaseActivity {
 			sb.append(url);
 			sb.append("&username=").append(Uri.encode(username)).append("&email=")
 					.append(Uri.encode(email)).append("&title=").append(Uri.encode("糖尿病医生[重置密码]"));
-			String encryptPassword = sb.toString();
-			String resp = userService.rePassword(encryptPassword);
+			String rePasswordUrl = sb.toString();
+			String resp = userService.rePassword(rePasswordUrl);
 			ydDialog.dismiss();
 			if ("-1".equals(resp)) {
 				Toast.makeText(UserRePassword.this, "用户名和邮箱不匹配", Toast.LENGTH_SHORT)

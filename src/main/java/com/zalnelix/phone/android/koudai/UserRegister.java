@@ -126,9 +126,8 @@ public class UserRegister extends BaseActivity
 			String login_username = mLoginText.getText().toString().trim();
 			String login_password = mPasswordText.getText().toString().trim();
 			String email = mEmailText.getText().toString().trim();
-			String tmp_imie = imie;
 			String reg = UserRegister.this.getString(R.string.user_register_url);
-			reg = MessageFormat.format(reg, Uri.encode(login_username), Uri.encode(login_password), Uri.encode(email), tmp_imie);
+			reg = MessageFormat.format(reg, Uri.encode(login_username), Uri.encode(login_password), Uri.encode(email), imie);
 			String resp = userService.register(reg);
 			ydDialog.dismiss();
 			if (resp == null)

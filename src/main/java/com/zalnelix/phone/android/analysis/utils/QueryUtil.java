@@ -321,12 +321,12 @@ public class QueryUtil {
 				JSONObject json = new JSONObject(strResult);
 				// A non-empty rule_list is read as an object whose keys and values become the map
 				// entries.
-				JSONObject josn_arr = json.getJSONObject("rule_list");
-				Iterator<String> it=josn_arr.keys();
+				JSONObject ruleList = json.getJSONObject("rule_list");
+				Iterator<String> it=ruleList.keys();
 				while(it.hasNext()){   
 				
 				String key= it.next();   
-				String value = josn_arr.getString(key);
+				String value = ruleList.getString(key);
 				rule.put(key, value);   
 				}  
 				

@@ -551,28 +551,28 @@ public class DragGrid extends GridView {
 	 */
 	private void shakeAnimation(final View v) {
 		int c = mCount++ % 5;
-		float NoS = 0;
+		float degree = 0;
 		switch (c) {
 		case 0:
-			NoS = DEGREE_0;
+			degree = DEGREE_0;
 			break;
 		case 1:
-			NoS = DEGREE_1;
+			degree = DEGREE_1;
 			break;
 		case 2:
-			NoS = DEGREE_2;
+			degree = DEGREE_2;
 			break;
 		case 3:
-			NoS = DEGREE_3;
+			degree = DEGREE_3;
 			break;
 		default:
-			NoS = DEGREE_4;
+			degree = DEGREE_4;
 			break;
 		}
 
 		// The pivot is the icon centre, 90 * density / 2; at density 1.5 that is 67.5 px.
-		final RotateAnimation mra = new RotateAnimation(NoS, -NoS, mDensity * ICON_WIDTH / 2, mDensity * ICON_HEIGHT / 2);
-		final RotateAnimation mrb = new RotateAnimation(-NoS, NoS, mDensity * ICON_WIDTH / 2, mDensity * ICON_HEIGHT / 2);
+		final RotateAnimation mra = new RotateAnimation(degree, -degree, mDensity * ICON_WIDTH / 2, mDensity * ICON_HEIGHT / 2);
+		final RotateAnimation mrb = new RotateAnimation(-degree, degree, mDensity * ICON_WIDTH / 2, mDensity * ICON_HEIGHT / 2);
 		 
 		mra.setDuration(ANIMATION_DURATION);
 		mrb.setDuration(ANIMATION_DURATION);

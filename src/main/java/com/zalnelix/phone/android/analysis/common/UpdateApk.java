@@ -15,8 +15,8 @@ import android.widget.RemoteViews;
 import com.zalnelix.phone.android.analysis.utils.GlobalUtil;
 import com.zalnelix.phone.android.analysis.utils.LogUtil;
 import com.zalnelix.phone.android.analysis.utils.QueryUtil;
+import com.zalnelix.phone.android.koudai.util.Util;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -88,15 +88,6 @@ public class UpdateApk {
 				.show();
 	}
 
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception ignored) {
-			}
-		}
-	}
-
 	/** Downloads the apk with a progress notification, then opens it in the installer. */
 	private void download(final Context ctx, final String url) {
 		final GlobalUtil g = GlobalUtil.getInstance();
@@ -143,8 +134,8 @@ public class UpdateApk {
 					conn.disconnect();
 				} catch (Exception e) {
 					Log.e(LOGTAG, "download " + url, e);
-					closeQuietly(out);
-					closeQuietly(in);
+					Util.closeSilently(out);
+					Util.closeSilently(in);
 					if (conn != null) {
 						conn.disconnect();
 					}

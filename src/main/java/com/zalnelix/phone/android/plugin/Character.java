@@ -52,7 +52,7 @@ public class Character extends Activity {
 
 		});
 		backButton = (ImageButton)findViewById(getResid(that, "id", "main_reload"));
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();

@@ -447,9 +447,6 @@ public class CharacterQuestions extends Activity {
 			}
 		});
 		
-		dialog = builder.create();
-		// show() builds and displays a dialog itself, so the field ends up referencing the dialog
-		// that is actually on screen.
 		dialog = builder.show();
 	}
 	// Resolves a resource id by reflection on the app's R class; 0 if not found.

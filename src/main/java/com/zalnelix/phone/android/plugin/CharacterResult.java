@@ -51,7 +51,7 @@ public class CharacterResult extends Activity {
 		
 		titleText.setText("性格测试");
 		backButton = (ImageButton)findViewById(getResid(this, "id", "main_reload"));
-        backButton.setVisibility(0);
+        backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				finish();

@@ -50,7 +50,7 @@ public class Conversation extends Activity {
 
 		});
 		backButton = (ImageButton)findViewById(getResid(Conversation.this, "id", "main_reload"));
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();

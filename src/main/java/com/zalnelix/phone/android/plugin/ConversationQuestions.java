@@ -176,7 +176,6 @@ public class ConversationQuestions extends Activity{
 			public void onClick(DialogInterface dialog, int which) {         
 			}        
 		});
-		dialog = builder.create();
 		dialog = builder.show();   
 	}
 	/**

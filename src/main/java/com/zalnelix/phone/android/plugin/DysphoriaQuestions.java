@@ -220,7 +220,6 @@ public class DysphoriaQuestions extends Activity {
 			}
 		});
 		
-	dialog = builder.create();
 	dialog = builder.show();
 	}
 private AlertDialog dialog;

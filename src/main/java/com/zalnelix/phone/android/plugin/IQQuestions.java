@@ -381,7 +381,6 @@ public class IQQuestions extends Activity {
 
 			}
 		});
-		dialog=builder.create();
 		dialog = builder.show();
 
 	}

@@ -92,7 +92,6 @@ public class IQQuestions_second extends Activity {
 			}
 		});
 		
-	dialog = builder.create();
 	dialog = builder.show();
 	}
 

@@ -185,7 +185,6 @@ public class MemoryQuestions extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
-		dialog = builder.create();
 		dialog =builder.show();
 	}
 	/**

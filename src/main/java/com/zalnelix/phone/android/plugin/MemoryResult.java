@@ -29,7 +29,7 @@ public class MemoryResult extends Activity {
         title=(TextView)findViewById(getResid(this,"id","title_txt"));
         title.setText("记忆力测试");
 		back=(ImageButton)findViewById(getResid(this,"id","main_reload"));
-		back.setVisibility(0);
+		back.setVisibility(View.VISIBLE);
 		 back.setOnClickListener(new View.OnClickListener() {
 		    	
 		         @Override
@@ -60,16 +60,16 @@ public class MemoryResult extends Activity {
 	            return false;   
 	}
     public static int getResid(Context context,String className,String resourceName){  
-        int count=0;  
+        int resId=0;  
         try {  
             Class<?> localClass = Class.forName(context.getPackageName()+".R$"+className);  
             // 得到R中对应类型的内部类  
             Field localField = localClass.getField(resourceName);  
             // 读取该资源字段的id值  
-            count=Integer.parseInt(localField.get(localField.getName()).toString());  
+            resId=Integer.parseInt(localField.get(localField.getName()).toString());  
         } catch (Exception e) {  
         	
         }
-        return count;  
+        return resId;  
     }
 }

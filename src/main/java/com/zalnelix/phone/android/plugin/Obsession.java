@@ -50,7 +50,7 @@ public class Obsession extends Activity {
 			}
 		});
 		back = (ImageButton) findViewById(getResid(this, "id", "main_reload"));
-		back.setVisibility(0);
+		back.setVisibility(View.VISIBLE);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -73,17 +73,17 @@ public class Obsession extends Activity {
 
 	public static int getResid(Context context, String className,
 			String resourceName) {
-		int count = 0;
+		int resId = 0;
 		try {
 			Class<?> localClass = Class.forName(context.getPackageName()
 					+ ".R$" + className);
 			// 得到R中对应类型的内部类
 			Field localField = localClass.getField(resourceName);
 			// 读取该资源字段的id值
-			count = Integer
+			resId = Integer
 					.parseInt(localField.get(localField.getName()).toString());
 		} catch (Exception e) {
 		}
-		return count;
+		return resId;
 	}
 }

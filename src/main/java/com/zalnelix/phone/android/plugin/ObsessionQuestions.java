@@ -415,7 +415,6 @@ public class ObsessionQuestions extends Activity{
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		dialog = builder.create();
 		dialog = builder.show();
 	}
 	

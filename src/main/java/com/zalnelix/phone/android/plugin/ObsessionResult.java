@@ -37,7 +37,7 @@ public class ObsessionResult extends Activity {
         title=(TextView)findViewById(getResid(this,"id","title_txt"));
 		    title.setText("强迫症测试");
 		back=(ImageButton)findViewById(getResid(this,"id","main_reload"));
-		back.setVisibility(0);
+		back.setVisibility(View.VISIBLE);
 		 back.setOnClickListener(new View.OnClickListener() {
 		    	
 		         @Override
@@ -76,17 +76,17 @@ public class ObsessionResult extends Activity {
 	}
 	private TextView tv1,tv2;
     public static int getResid(Context context,String className,String resourceName){  
-        int count=0;  
+        int resId=0;  
         try {  
             Class<?> localClass = Class.forName(context.getPackageName()+".R$"+className);  
             // 得到R中对应类型的内部类  
             Field localField = localClass.getField(resourceName);  
             // 读取该资源字段的id值  
-            count=Integer.parseInt(localField.get(localField.getName()).toString());  
+            resId=Integer.parseInt(localField.get(localField.getName()).toString());  
         } catch (Exception e) {  
         	
         }
-        return count;  
+        return resId;  
     }
     // 已登录用户把测试结果提交到健康档案
     public void con(){

@@ -1033,7 +1033,7 @@ public class ChatList extends Activity implements Constants {
 		for (String providerName : providerList) {
 			// Each enabled provider reports at most every 3000 ms or 10 m moved. All of them share
 			// mLocationListener, which keeps only better fixes.
-			locationManager.requestLocationUpdates(providerName, 3000, 10, mLocationListener);
+			locationManager.requestLocationUpdates(providerName, LOCATION_INTERVAL, LOCATION_DISTANCE_CHANGED, mLocationListener);
 		}
 
 		if (locationChecker == null) {
@@ -1182,7 +1182,7 @@ public class ChatList extends Activity implements Constants {
 				// The in-memory item gets the same file stem that voiceAddMessage stored, so the
 				// row can find the file before any reload.
 				result.voice = "" + String.valueOf(currentTimeMillis);
-				item.put("class", (Object) result);
+				item.put("class", result);
 				contents.add(item);
 				no_TextView.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
@@ -1276,7 +1276,7 @@ public class ChatList extends Activity implements Constants {
 		protected void onPostExecute(ArrayList<ChatMessage> result) {
 			if (refresh) {
 				updateBar.moveToClose();
-				SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				SimpleDateFormat format2 = new SimpleDateFormat(TIMEFORMAT_FULL);
 				String date = format2.format(new Date());
 				updateBar.setDate(date);
 			}
@@ -1284,7 +1284,7 @@ public class ChatList extends Activity implements Constants {
 				no_TextView.setVisibility(View.GONE);
 				for (int i = 0; i < result.size(); i++) {
 					HashMap<String, Object> item = new HashMap<String, Object>();
-					item.put("class", (Object) result.get(i));
+					item.put("class", result.get(i));
 					contents.add(item);
 				}
 			} else {
@@ -1361,7 +1361,7 @@ public class ChatList extends Activity implements Constants {
 		protected void onPostExecute(ChatMessage result) {
 			if (result != null) {
 				HashMap<String, Object> item = new HashMap<String, Object>();
-				item.put("class", (Object) result);
+				item.put("class", result);
 				contents.add(item);
 				adapter.notifyDataSetChanged();
 				// Selects the end of the list so the sent message is scrolled into view.
@@ -1599,7 +1599,7 @@ public class ChatList extends Activity implements Constants {
 				// Same stem as imgAddMessage stored, so the new row shows the posted image before
 				// any reload.
 				result.message_img = "" + String.valueOf(currentTimeMillis);
-				item.put("class", (Object) result);
+				item.put("class", result);
 				contents.add(item);
 				no_TextView.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();

@@ -131,9 +131,9 @@ public class LoopMessageService extends Service {
         currentTimeMillis = System.currentTimeMillis();
         // The file is named "<millis>.amr" in the cache directory, and addVoiceMessage stores the
         // same millis value.
-        File imageUpload = new File(getFileCacheDir(), currentTimeMillis + ".amr");
+        File voiceFile = new File(getFileCacheDir(), currentTimeMillis + ".amr");
         try {
-			FileOutputStream fos=new FileOutputStream(imageUpload);
+			FileOutputStream fos=new FileOutputStream(voiceFile);
 			byte buff[]=new byte[1];
 			try {
 				while((in.read(buff))!=-1){
@@ -154,7 +154,7 @@ public class LoopMessageService extends Service {
 			currentTimeMillis = null;
 		}
 		// A failed download gives an empty stream, and so an empty file.
-		if (imageUpload.length() == 0) {
+		if (voiceFile.length() == 0) {
 			currentTimeMillis = null;
 		}
 		// This close also runs when the copy above threw before reaching its own close.
@@ -183,10 +183,10 @@ public class LoopMessageService extends Service {
         // unchanged.
         if (image != null) {
             currentTimeMillis = System.currentTimeMillis();
-            File imageUpload = new File(getFileCacheDir(), currentTimeMillis + ".jpg");
+            File imageFile = new File(getFileCacheDir(), currentTimeMillis + ".jpg");
             FileOutputStream os = null;
             try {
-                os = new FileOutputStream(imageUpload);
+                os = new FileOutputStream(imageFile);
 				image.compress(Bitmap.CompressFormat.JPEG, 100, os);
 			} catch (FileNotFoundException e) {
 				return saved;
@@ -413,11 +413,10 @@ public class LoopMessageService extends Service {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if(result!=null){
-				String defaultText = result;
 				// Expected format is "top,down" in milliseconds, e.g. "1000,5000" gives 1 s in the
 				// foreground and 5 s in the background. A missing part or non-number throws here
 				// on the main thread.
-				String[] split = defaultText.split(",");
+				String[] split = result.split(",");
 				TOP_CHECK_DELAY = Integer.parseInt(split[0]); //从LoopTime获取
 				DOWN_CHECK_DELAY = Integer.parseInt(split[1]); //从LoopTime获取
 				CHECK_DELAY = TOP_CHECK_DELAY;//用于检测有没有新消息的间隔

@@ -91,8 +91,7 @@ public class ViewImage extends Activity{
 			if(bigImgMessage!=null){
 				Bitmap downloadedImage=WebImageBuilder.returnBitMap(bigImgMessage.img_url,1);
 				if (downloadedImage!=null) {
-					SoftReference<Bitmap> ref=new SoftReference<Bitmap>(downloadedImage);
-					bitmap=ref.get();					
+					bitmap=downloadedImage;
 				}
 			}
 			return bitmap;

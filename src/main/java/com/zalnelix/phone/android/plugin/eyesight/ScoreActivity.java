@@ -36,15 +36,15 @@ public class ScoreActivity extends BaseActivity {
 		// the next call.
 		getResult(scores[0], "", view_color_left);
 		tv_left.setText(result_tv);
-		view_color_left.getLayoutParams().height = (int) dip2px(this,
+		view_color_left.getLayoutParams().height = dip2px(this,
 				result_view);
-		view_label_left.getLayoutParams().height = (int) dip2px(this,
+		view_label_left.getLayoutParams().height = dip2px(this,
 				result_label_view);
 		getResult(scores[1], "", view_color_right);
 		tv_right.setText(result_tv);
-		view_color_right.getLayoutParams().height = (int) dip2px(this,
+		view_color_right.getLayoutParams().height = dip2px(this,
 				result_view);
-		view_label_right.getLayoutParams().height = (int) dip2px(this,
+		view_label_right.getLayoutParams().height = dip2px(this,
 				result_label_view);
 	}
 
@@ -99,13 +99,13 @@ public class ScoreActivity extends BaseActivity {
 				getApplicationContext(), "id", "score_label_left"));
 		tv_right = (TextView) findViewById(JarUtil.getResid(
 				getApplicationContext(), "id", "score_label_right"));
-		view_label_left = (View) findViewById(JarUtil.getResid(
+		view_label_left = findViewById(JarUtil.getResid(
 				getApplicationContext(), "id", "score_label_left_Lift"));
-		view_label_right = (View) findViewById(JarUtil.getResid(
+		view_label_right = findViewById(JarUtil.getResid(
 				getApplicationContext(), "id", "score_label_right_lift"));
-		view_color_left = (View) findViewById(JarUtil.getResid(
+		view_color_left = findViewById(JarUtil.getResid(
 				getApplicationContext(), "id", "score_chart_color_left"));
-		view_color_right = (View) findViewById(JarUtil.getResid(
+		view_color_right = findViewById(JarUtil.getResid(
 				getApplicationContext(), "id", "score_chart_color_right"));
 		btn_again = (Button) findViewById(JarUtil.getResid(
 				getApplicationContext(), "id", "score_btn_retest"));

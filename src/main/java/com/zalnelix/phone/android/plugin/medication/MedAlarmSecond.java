@@ -128,8 +128,7 @@ public class MedAlarmSecond extends Activity {
 		if(flag.equals("null")){
 			
 		}else if(flag.equals("notnull")){
-			HashMap<String,String> map = new HashMap<String,String>();
-			map = (HashMap<String, String>) i.getSerializableExtra("alarmInfo");
+			HashMap<String,String> map = (HashMap<String, String>) i.getSerializableExtra("alarmInfo");
 			anarminfo = new AlarmInfo(map.get("ids"),map.get("times"),map.get("repeats"),map.get("isopens"),map.get("kinds"),
 					                map.get("med"), map.get("dosis"), map.get("user"), map.get("count"), map.get("med_id"));
 			// Loads the stored dose slots. countbean and counttime are filled only when
@@ -703,15 +702,15 @@ public class MedAlarmSecond extends Activity {
 				calendar.add(Contants.todayAt(counttime.get(i)));
 			}
 		}
-		int isnull = 0,tempcount = count.equals("无") ? 0 : Integer.parseInt(count);
+		int unsetSlots = 0,tempcount = count.equals("无") ? 0 : Integer.parseInt(count);
 		for(int i = 0; i < counttime.size(); i++){
 			if(counttime.get(i).equals("null")){
-				isnull = isnull +1;
+				unsetSlots = unsetSlots +1;
 			}
 		}
 		// A new reminder needs at least one picked slot and exactly one pick per dose. With count
 		// 2 and one pick, calendar has size 1, so saving is refused.
-		if((anarminfo == null) && (isnull == counttime.size() || calendar.size() != tempcount)){
+		if((anarminfo == null) && (unsetSlots == counttime.size() || calendar.size() != tempcount)){
 			Toast.makeText(this, "请设置时间", Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -946,9 +946,9 @@ public class AlarmSet extends Activity
 		int dayOfMonth = this.calendar.get(Calendar.DAY_OF_MONTH);
 
 		int hour = this.calendar.get(Calendar.HOUR_OF_DAY);
-		int sec = this.calendar.get(Calendar.MINUTE);
-		temp_date = year + "-" + addTime(monthOfYear + 1 + "") + "-"
-				+ addTime(dayOfMonth + "");
+		int minute = this.calendar.get(Calendar.MINUTE);
+		temp_date = year + "-" + padTwoDigits(monthOfYear + 1 + "") + "-"
+				+ padTwoDigits(dayOfMonth + "");
 		// When editing a record with no stored date and time, the pending and confirmed values are
 		// taken from the record as soon as the pop-up opens, and a missing stored time becomes "08:00".
 		if (alarmInfo != null && global_all_time == null)
@@ -983,17 +983,17 @@ public class AlarmSet extends Activity
 						AlarmSet.this.calendar.set(Calendar.DATE, dayOfMonth);
 						AlarmSet.this.temp_date = year
 								+ "-"
-								+ addTime(monthOfYear + 1 + "")
+								+ padTwoDigits(monthOfYear + 1 + "")
 								+ "-"
-								+ addTime(dayOfMonth + "");
+								+ padTwoDigits(dayOfMonth + "");
 
 					}
 				});
 		// The text time starts from the calendar, so pressing OK without touching the pickers
 		// keeps the time already shown.
-		this.temp_time = addTime(hour + "") + ":" + addTime(sec + "");
+		this.temp_time = padTwoDigits(hour + "") + ":" + padTwoDigits(minute + "");
 		timePicker.setCurrentHour(hour);
-		timePicker.setCurrentMinute(sec);
+		timePicker.setCurrentMinute(minute);
 
 		timePicker.setOnTimeChangedListener(new OnTimeChangedListener()
 		{
@@ -1008,8 +1008,8 @@ public class AlarmSet extends Activity
 				// chosen minute.
 				AlarmSet.this.calendar.set(Calendar.SECOND, 0);
 				AlarmSet.this.calendar.set(Calendar.MILLISECOND, 0);
-				AlarmSet.this.temp_time = addTime(hourOfDay + "")
-						+ ":" + addTime(minute + "");
+				AlarmSet.this.temp_time = padTwoDigits(hourOfDay + "")
+						+ ":" + padTwoDigits(minute + "");
 			}
 
 		});
@@ -1072,7 +1072,7 @@ public class AlarmSet extends Activity
 	 * @return String
 	 */
 
-	private String addTime(String str)
+	private String padTwoDigits(String str)
 	{
 		// Pads only one-character strings: "7" becomes "07", while "12" is unchanged.
 		if (str != null && str.length() == 1)

@@ -104,11 +104,11 @@ public class AsyncImageListViewLoader {
 	
 	public Bitmap loadLocalImg(Context context, ChatMessage info) {
 		// The file name is message_img plus ".jpg".
-		File fband = new File(getFileCacheDir(context), info.message_img + ".jpg");
+		File imageFile = new File(getFileCacheDir(context), info.message_img + ".jpg");
 		InputStream is;
 		Bitmap image = null;
 		try {
-			is = new FileInputStream(fband);
+			is = new FileInputStream(imageFile);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 1;
 			options.inJustDecodeBounds = false;

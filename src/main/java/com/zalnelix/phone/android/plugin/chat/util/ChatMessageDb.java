@@ -56,7 +56,7 @@ public class ChatMessageDb {
 	}
 	
 	public ChatMessage getBigImgMessage(String message_img){
-		ChatMessage shopinfo  = null;
+		ChatMessage message  = null;
 		// Does not call reConnectDB. time is a text column, so ordering is by string; it matches
 		// chronological order only for fixed-width formats like TIMEFORMAT_FULL. Each row
 		// overwrites the previous one, so the last (latest) match is returned.
@@ -70,45 +70,45 @@ public class ChatMessageDb {
 			for (int i = 0; i < rc; i++) {
 				cursor.moveToPosition(i);
 				
-					shopinfo = new ChatMessage();
+					message = new ChatMessage();
 					// Columns with no matching field, such as _id, are ignored.
 					for (int k = 0; k < cursor.getColumnCount(); k++) {
 						String key = cursor.getColumnName(k);
 						String value = cursor.getString(k);
 						if(key.equals("id")){
-							shopinfo.id = value;
+							message.id = value;
 						}else if(key.equals("from_uid")){
-							shopinfo.from_uid = value;
+							message.from_uid = value;
 						}else if(key.equals("to_uid")){
-							shopinfo.to_uid = value;
+							message.to_uid = value;
 						}else if(key.equals("app")){
-							shopinfo.app = value;
+							message.app = value;
 						}else if(key.equals("from_name")){
-							shopinfo.from_name = value;
+							message.from_name = value;
 						}else if(key.equals("to_name")){
-							shopinfo.to_name = value;
+							message.to_name = value;
 						}else if(key.equals("message")){
-							shopinfo.message = value;
+							message.message = value;
 						}else if(key.equals("time")){
-							shopinfo.time = value;
+							message.time = value;
 						}else if(key.equals("from_img")){
-							shopinfo.from_img = value;
+							message.from_img = value;
 						}else if(key.equals("to_img")){
-							shopinfo.to_img = value;
+							message.to_img = value;
 						}else if(key.equals("is_new")){
-							shopinfo.is_new = value;
+							message.is_new = value;
 						}else if(key.equals("message_img")){
-							shopinfo.message_img = value;
+							message.message_img = value;
 						}else if(key.equals("voice")){
-							shopinfo.voice = value;
+							message.voice = value;
 						}else if(key.equals("img_url")){
-							shopinfo.img_url = value;
+							message.img_url = value;
 						}
 					}
 				}
 
 			cursor.close();
-			return shopinfo;
+			return message;
 	}
 	
 	/**
@@ -134,43 +134,43 @@ public class ChatMessageDb {
 			for (int i = 0; i < rc; i++) {
 				cursor.moveToPosition(i);
 				
-				ChatMessage shopinfo = new ChatMessage();
+				ChatMessage message = new ChatMessage();
 				for (int k = 0; k < cursor.getColumnCount(); k++) {
 					String key = cursor.getColumnName(k);
 					String value = cursor.getString(k);
 					if(key.equals("id")){
-						shopinfo.id = value;
+						message.id = value;
 					}else if(key.equals("from_uid")){
-						shopinfo.from_uid = value;
+						message.from_uid = value;
 					}else if(key.equals("to_uid")){
-						shopinfo.to_uid = value;
+						message.to_uid = value;
 					}else if(key.equals("app")){
-						shopinfo.app = value;
+						message.app = value;
 					}else if(key.equals("from_name")){
-						shopinfo.from_name = value;
+						message.from_name = value;
 					}else if(key.equals("to_name")){
-						shopinfo.to_name = value;
+						message.to_name = value;
 					}else if(key.equals("message")){
-						shopinfo.message = value;
+						message.message = value;
 					}else if(key.equals("time")){
-						shopinfo.time = value;
+						message.time = value;
 					}else if(key.equals("from_img")){
-						shopinfo.from_img = value;
+						message.from_img = value;
 					}else if(key.equals("to_img")){
-						shopinfo.to_img = value;
+						message.to_img = value;
 					}else if(key.equals("is_new")){
-						shopinfo.is_new = value;
+						message.is_new = value;
 					}else if(key.equals("message_img")){
-						shopinfo.message_img = value;
+						message.message_img = value;
 					}else if(key.equals("voice")){
-						shopinfo.voice = value;
+						message.voice = value;
 					}else if(key.equals("img_url")){
-						shopinfo.img_url = value;
+						message.img_url = value;
 					}
 					
 				}
 				
-				list.add(shopinfo);
+				list.add(message);
 			}
 			cursor.close();
 			return list;
@@ -200,41 +200,41 @@ public class ChatMessageDb {
 			for (int i = 0; i < rc; i++) {
 				cursor.moveToPosition(i);
 				
-					ChatMessage shopinfo = new ChatMessage();
+					ChatMessage message = new ChatMessage();
 					for (int k = 0; k < cursor.getColumnCount(); k++) {
 						String key = cursor.getColumnName(k);
 						String value = cursor.getString(k);
 						if(key.equals("id")){
-							shopinfo.id = value;
+							message.id = value;
 						}else if(key.equals("from_uid")){
-							shopinfo.from_uid = value;
+							message.from_uid = value;
 						}else if(key.equals("to_uid")){
-							shopinfo.to_uid = value;
+							message.to_uid = value;
 						}else if(key.equals("app")){
-							shopinfo.app = value;
+							message.app = value;
 						}else if(key.equals("from_name")){
-							shopinfo.from_name = value;
+							message.from_name = value;
 						}else if(key.equals("to_name")){
-							shopinfo.to_name = value;
+							message.to_name = value;
 						}else if(key.equals("message")){
-							shopinfo.message = value;
+							message.message = value;
 						}else if(key.equals("time")){
-							shopinfo.time = value;
+							message.time = value;
 						}else if(key.equals("from_img")){
-							shopinfo.from_img = value;
+							message.from_img = value;
 						}else if(key.equals("to_img")){
-							shopinfo.to_img = value;
+							message.to_img = value;
 						}else if(key.equals("is_new")){
-							shopinfo.is_new = value;
+							message.is_new = value;
 						}else if(key.equals("message_img")){
-							shopinfo.message_img = value;
+							message.message_img = value;
 						}else if(key.equals("voice")){
-							shopinfo.voice = value;
+							message.voice = value;
 						}else if(key.equals("img_url")){
-							shopinfo.img_url = value;
+							message.img_url = value;
 						}
 					}
-					list.add(shopinfo);
+					list.add(message);
 				}
 
 			cursor.close();
@@ -246,17 +246,17 @@ public class ChatMessageDb {
 		}
 	}
 	
-	public boolean isTripNote(String shopid){
+	public boolean hasMessage(String id){
 		reConnectDB();
-		Cursor cursor = db.query(ChatMessageSqlLiteOpenHelper.TABLE, null, "id = ?", new String[]{shopid}, null, null, null);
+		Cursor cursor = db.query(ChatMessageSqlLiteOpenHelper.TABLE, null, "id = ?", new String[]{id}, null, null, null);
 		boolean exists = cursor.moveToFirst();
 		cursor.close();
 		return exists;
 	}
 
-	public boolean delTripNote(String shopid){
+	public boolean delMessage(String id){
 		reConnectDB();
-		int result = db.delete(ChatMessageSqlLiteOpenHelper.TABLE, "id = ?", new String[]{shopid});
+		int result = db.delete(ChatMessageSqlLiteOpenHelper.TABLE, "id = ?", new String[]{id});
 		// delete returns the number of rows removed (0 or more), so this is true even when no row
 		// matched.
 		return result  >= 0;

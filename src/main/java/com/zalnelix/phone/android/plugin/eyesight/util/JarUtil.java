@@ -13,21 +13,21 @@ public class JarUtil {
 	/**
 	 * 根据资源名称和该资源所属类型，获得该资源的Id号，找不到时返回0
 	 */
-	public static int getResid(Context context, String StyleName,
-			String mProperty) {
+	public static int getResid(Context context, String resType,
+			String resName) {
 
 		// Any failure, such as a missing R class or field or a non-integer value, is swallowed and
 		// 0 is returned.
-		int iidd = 0;
+		int resId = 0;
 		try {
-			Class<?> demo = Class.forName(context.getPackageName() + ".R$"
-					+ StyleName);
-			Field field = demo.getField(mProperty);
+			Class<?> rClass = Class.forName(context.getPackageName() + ".R$"
+					+ resType);
+			Field field = rClass.getField(resName);
 			// The R fields are static, so the object passed to get is ignored.
-			iidd = Integer.parseInt(field.get(field.getName()).toString());
+			resId = Integer.parseInt(field.get(field.getName()).toString());
 		} catch (Exception localException) {
 		}
-		return iidd;
+		return resId;
 	}
 
 }

@@ -780,36 +780,36 @@ public class YaodianRequest {
 	
 	
 	// 通过症状分类
-		public ArrayList<HashMap<String, String>> getSymptomAsChart(String wid,String longinfo,int cp) {
+		public ArrayList<HashMap<String, String>> getSymptomAsChart(String wid,String type,int start) {
 			// Unlike most methods here, this one always ends up returning a list and never null;
 			// an invalid, "noresult" or unparseable reply yields an empty list.
 			ArrayList<HashMap<String, String>> datas = null;
-			// Trimming dereferences both arguments, so a null wid or longinfo throws before any
+			// Trimming dereferences both arguments, so a null wid or type throws before any
 			// request is made.
 			wid = wid.trim();
-			longinfo = longinfo.trim();
+			type = type.trim();
 			String url = "";
 			try {
-				// The longinfo value picks the template: "de", "pinyin", "common" and "search"
+				// The type value picks the template: "de", "pinyin", "common" and "search"
 				// each fill only wid, and every other value falls through to the last branch.
-				if (longinfo.equals("de")) {
+				if (type.equals("de")) {
 					url = context.getString(R.string.symptom_ks_three);
 					url = MessageFormat.format(url, URLEncoder.encode(wid, "UTF-8"));
-				} else if (longinfo.equals("pinyin")) {
+				} else if (type.equals("pinyin")) {
 					url = context.getString(R.string.symptom_zm_two);
 					url = MessageFormat.format(url, URLEncoder.encode(wid, "UTF-8"));
-				} else if (longinfo.equals("common")) {
+				} else if (type.equals("common")) {
 					url = context.getString(R.string.symptom_common_id);
 					url = MessageFormat.format(url, URLEncoder.encode(wid, "UTF-8"));
-				} else if (longinfo.equals("search")) {
+				} else if (type.equals("search")) {
 					url = context.getString(R.string.symptom_search_chart);
 					url = MessageFormat.format(url, URLEncoder.encode(wid, "UTF-8"));
 				} else {
-					// The fallback template takes two slots; for example wid "1" and longinfo
+					// The fallback template takes two slots; for example wid "1" and type
 					// "abc" fill {0} with "1" and {1} with "abc".
 					url = context.getString(R.string.symptom_bw_three);
 					url = MessageFormat.format(url, URLEncoder.encode(wid, "UTF-8"),
-							URLEncoder.encode(longinfo, "UTF-8"));
+							URLEncoder.encode(type, "UTF-8"));
 				}
 
 			} catch (UnsupportedEncodingException e) {
@@ -818,8 +818,8 @@ public class YaodianRequest {
 				e.printStackTrace();
 			}
 			// The offset is appended with "&", so the formatted template must already carry a
-			// query string; cp 20 adds "&start=20".
-			url=url+"&start="+cp;
+			// query string; start 20 adds "&start=20".
+			url=url+"&start="+start;
 			Logger.v("YaodianRequest-" + url);
 			String resultString = HttpUtils.getStringFromUrl(url.toString());
 			// Created before the reply is checked, which is what makes the empty-list result
@@ -1142,16 +1142,15 @@ public class YaodianRequest {
 			String resultString = rawString == null ? null : Html.fromHtml(rawString).toString()
 					.replace("\n\n", "<p></p>").replace("\n", "<p></p>");
 
-				String zh = resultString;
-				Logger.v("AAAAA"+zh);
-				if (StringUtil.valid(zh, true)) {
-					if (zh.trim().equals("noresult")) {
+				Logger.v("AAAAA"+resultString);
+				if (StringUtil.valid(resultString, true)) {
+					if (resultString.trim().equals("noresult")) {
 						Logger.v("YaodianRequest-noresult");
 					} else {
 						datas = null;
 						JSONArray jsonAry = null;
 						try {
-							jsonAry = new JSONArray(zh);
+							jsonAry = new JSONArray(resultString);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1622,22 +1621,22 @@ public class YaodianRequest {
 	}
 
 	/**
-	 * Returns one page of item records, either by keyword or by category. When the trimmed name is
-	 * exactly "search", type is the keyword and fills the single slot of health_seath. Otherwise
-	 * name fills slot 0 and type fills slot 1 of health_two. The null and empty rules match
+	 * Returns one page of item records, either by keyword or by category. When the trimmed type is
+	 * exactly "search", name is the keyword and fills the single slot of health_seath. Otherwise
+	 * type fills slot 0 and name fills slot 1 of health_two. The null and empty rules match
 	 * getHealthEncySearch.
 	 */
-	public ArrayList<HashMap<String, String>> getHealthTwo(String type, String name, int start) {
-		type = type.trim();
+	public ArrayList<HashMap<String, String>> getHealthTwo(String name, String type, int start) {
 		name = name.trim();
+		type = type.trim();
 		String url = "";
 		try {
-			if (name.equals("search")) {
+			if (type.equals("search")) {
 				url = context.getString(R.string.health_seath);
-				url = MessageFormat.format(url, URLEncoder.encode(type, "UTF-8"));
+				url = MessageFormat.format(url, URLEncoder.encode(name, "UTF-8"));
 			} else {
 				url = context.getString(R.string.health_two);
-				url = MessageFormat.format(url, URLEncoder.encode(name, "UTF-8"), URLEncoder.encode(type, "UTF-8"));
+				url = MessageFormat.format(url, URLEncoder.encode(type, "UTF-8"), URLEncoder.encode(name, "UTF-8"));
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -1882,14 +1881,14 @@ public class YaodianRequest {
 
 	// 发布点评
 	public boolean publicMedicalComment(String yaopinId, String jiage, String wangyouo, String gongxiao, String jibing,
-			String yaodian, String localsp, String content) {
+			String yaodian, String diqu, String content) {
 		// Submits a comment as one request whose eight template slots take the parameters in order
 		// 0 to 7. yaopinId, jiage and gongxiao go in as given, while the other five are
 		// URL-encoded, so the first three must already be valid inside a URL.
 		String url = context.getString(R.string.public_medical_comment_url);
 		try {
 			url = MessageFormat.format(url, yaopinId, jiage, URLEncoder.encode(wangyouo, "UTF-8"), gongxiao, URLEncoder.encode(jibing, "UTF-8"),
-					URLEncoder.encode(yaodian, "UTF-8"), URLEncoder.encode(localsp, "UTF-8"), URLEncoder.encode(content, "UTF-8"));
+					URLEncoder.encode(yaodian, "UTF-8"), URLEncoder.encode(diqu, "UTF-8"), URLEncoder.encode(content, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -3380,36 +3379,36 @@ public class YaodianRequest {
 			// field into "". Nested values such as order_goods, buyer and store come back as their
 			// JSON text, not as parsed objects.
 			HashMap<String,String> hashmap = new HashMap<String,String>();
-			JSONObject jsonary = null;
+			JSONObject jsonObj = null;
 			try {
-				jsonary = new JSONObject(response);
+				jsonObj = new JSONObject(response);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return null;
 			}
-			hashmap.put("order_sn", jsonary.optString("order_sn",""));
-			hashmap.put("seller_name", jsonary.optString("seller_name",""));
-			hashmap.put("buyer_name", jsonary.optString("buyer_name",""));
-			hashmap.put("status", jsonary.optString("status",""));
-			hashmap.put("add_time", jsonary.optString("add_time",""));
-			hashmap.put("payment_name", jsonary.optString("payment_name",""));
-			hashmap.put("pay_time", jsonary.optString("pay_time",""));
-			hashmap.put("pay_message", jsonary.optString("pay_message",""));
-			hashmap.put("ship_time", jsonary.optString("ship_time",""));
-			hashmap.put("finished_time", jsonary.optString("finished_time",""));
-			hashmap.put("goods_amount", jsonary.optString("goods_amount",""));
-			hashmap.put("discount", jsonary.optString("discount",""));
-			hashmap.put("order_amount", jsonary.optString("order_amount",""));
-			hashmap.put("goods_amount", jsonary.optString("goods_amount",""));
-			hashmap.put("buyer", jsonary.optString("buyer",""));
-			hashmap.put("store", jsonary.optString("store",""));
-			hashmap.put("status_name", jsonary.optString("status_name",""));
-			hashmap.put("order_goods", jsonary.optString("order_goods",""));
-			hashmap.put("success", jsonary.optString("success",""));
-			hashmap.put("message", jsonary.optString("message",""));
-			hashmap.put("delivery_time", jsonary.optString("delivery_time",""));
-			hashmap.put("receipt_header", jsonary.optString("receipt_header",""));
-			hashmap.put("receipt_content", jsonary.optString("receipt_content",""));
+			hashmap.put("order_sn", jsonObj.optString("order_sn",""));
+			hashmap.put("seller_name", jsonObj.optString("seller_name",""));
+			hashmap.put("buyer_name", jsonObj.optString("buyer_name",""));
+			hashmap.put("status", jsonObj.optString("status",""));
+			hashmap.put("add_time", jsonObj.optString("add_time",""));
+			hashmap.put("payment_name", jsonObj.optString("payment_name",""));
+			hashmap.put("pay_time", jsonObj.optString("pay_time",""));
+			hashmap.put("pay_message", jsonObj.optString("pay_message",""));
+			hashmap.put("ship_time", jsonObj.optString("ship_time",""));
+			hashmap.put("finished_time", jsonObj.optString("finished_time",""));
+			hashmap.put("goods_amount", jsonObj.optString("goods_amount",""));
+			hashmap.put("discount", jsonObj.optString("discount",""));
+			hashmap.put("order_amount", jsonObj.optString("order_amount",""));
+			hashmap.put("goods_amount", jsonObj.optString("goods_amount",""));
+			hashmap.put("buyer", jsonObj.optString("buyer",""));
+			hashmap.put("store", jsonObj.optString("store",""));
+			hashmap.put("status_name", jsonObj.optString("status_name",""));
+			hashmap.put("order_goods", jsonObj.optString("order_goods",""));
+			hashmap.put("success", jsonObj.optString("success",""));
+			hashmap.put("message", jsonObj.optString("message",""));
+			hashmap.put("delivery_time", jsonObj.optString("delivery_time",""));
+			hashmap.put("receipt_header", jsonObj.optString("receipt_header",""));
+			hashmap.put("receipt_content", jsonObj.optString("receipt_content",""));
 			return hashmap;
 		}
     }
@@ -3432,17 +3431,16 @@ public class YaodianRequest {
 		if(response==null||response.trim().equals("")){
 			return null;
 		}else{
-			HashMap<String,String> hashmap = new HashMap<String,String>();
-			JSONObject jsonary = null;
+			JSONObject jsonObj = null;
 			try {
-				jsonary = new JSONObject(response);
+				jsonObj = new JSONObject(response);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return null;
 			}
 			// A reply that parses but has no rule_list yields "" rather than null, so callers see
 			// two different "nothing" values.
-			return jsonary.optString("rule_list","");
+			return jsonObj.optString("rule_list","");
 
 		}
     }
@@ -3933,21 +3931,20 @@ public class YaodianRequest {
 			// and an error map.
 			return null;
 		}else{
-			HashMap<String,String> hashmap = new HashMap<String,String>();
-			JSONObject jsonary = null;
+			JSONObject jsonObj = null;
 			try {
-				jsonary = new JSONObject(resp);
+				jsonObj = new JSONObject(resp);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return return_result;
 			}
-			if(jsonary==null){
+			if(jsonObj==null){
 				return return_result;
 			}else{
 				// Copies the server's code and result. A reply missing either field falls back to
 				// -101 or a "result unknown" message.
-				return_result.put("code",jsonary.optString("code", "-101"));
-				return_result.put("result", jsonary.optString("result", "未知结果"));
+				return_result.put("code",jsonObj.optString("code", "-101"));
+				return_result.put("result", jsonObj.optString("result", "未知结果"));
 				return return_result;
 			}
 		}
@@ -3969,10 +3966,10 @@ public class YaodianRequest {
 			try {
 				// Expects an object whose "jijiu" member is itself an object of category key to
 				// label. A missing member or a non-object throws and ends in null.
-				JSONObject province_arr = new JSONObject(response).getJSONObject("jijiu");
-				for(Iterator<String> iterator = province_arr.keys(); iterator.hasNext();){
+				JSONObject jijiu_classes = new JSONObject(response).getJSONObject("jijiu");
+				for(Iterator<String> iterator = jijiu_classes.keys(); iterator.hasNext();){
 					String key = iterator.next();
-					String value = province_arr.getString(key);
+					String value = jijiu_classes.getString(key);
 					// Each entry becomes "key--value". For example, key "3" with value "Burns"
 					// gives "3--Burns", which callers split on "--". List order follows the
 					// JSONObject's key iteration.

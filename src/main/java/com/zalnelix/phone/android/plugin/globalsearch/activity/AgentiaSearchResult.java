@@ -48,15 +48,15 @@ public class AgentiaSearchResult extends BaseActivity{
 		// only picks the title prefix; any unmatched value gets the generic search prefix.
 		data = (HashMap) getIntent().getSerializableExtra("data");
 		if(data.get("type").equals("type")){
-			setTitle("类别 ："+ (String)data.get("name"));
+			setTitle("类别 ："+ data.get("name"));
 		}else if(data.get("type").equals("cure")){
-			setTitle("功效 ："+ (String)data.get("name"));
+			setTitle("功效 ："+ data.get("name"));
 		}else if(data.get("type").equals("location")){
-			setTitle("出处 ："+ (String)data.get("name"));
+			setTitle("出处 ："+ data.get("name"));
 		}else if(data.get("type").equals("spellchinese")){
-			setTitle("拼音 ："+ (String)data.get("name"));
+			setTitle("拼音 ："+ data.get("name"));
 		}else{
-			setTitle("搜索 ："+ (String)data.get("name"));
+			setTitle("搜索 ："+ data.get("name"));
 		}
 		initComponent();
 		
@@ -171,9 +171,9 @@ public class AgentiaSearchResult extends BaseActivity{
         });
         // Columns map to view ids by position, so both arrays must keep the same length and order.
         String[] columns = { "name", "yc_properties", "yc_efficacy"};
-        int[] names = { R.id.coupon_title, R.id.coupon_dateline, R.id.coupon_address};
+        int[] to = { R.id.coupon_title, R.id.coupon_dateline, R.id.coupon_address};
         listAdapter = new SimpleAdapter(this, listData, R.layout.coupon_info,
-                columns, names);
+                columns, to);
         listview.setAdapter(listAdapter);
     }
     

@@ -280,21 +280,21 @@ public class CouponDetail extends BaseActivity implements Constants {
 	 * empty array leaves the list unchanged.
 	 */
 	private void setCommentData(String dianping) {
-		JSONArray price_ary = null;
+		JSONArray comment_ary = null;
 		try {
-			price_ary = new JSONArray(dianping);
+			comment_ary = new JSONArray(dianping);
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
 		}
-		if (price_ary == null || price_ary.length() == 0) {
+		if (comment_ary == null || comment_ary.length() == 0) {
 			return;
 		}
-		int price_ary_len = price_ary.length();
+		int comment_count = comment_ary.length();
 		JSONObject json = null;
-		for (int i = 0; i < price_ary_len; i++) {
+		for (int i = 0; i < comment_count; i++) {
 			try {
-				json = (JSONObject) price_ary.getJSONObject(i);
+				json = comment_ary.getJSONObject(i);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -677,7 +677,7 @@ public class CouponDetail extends BaseActivity implements Constants {
 				String share_msg = MessageFormat.format(getString(R.string.jijiu_share_desc), data.get("title"),
 						MessageFormat.format(getString(R.string.jijiu_share_html5), data.get("id")));
 				// First-aid shares carry no image.
-				byte[] picture = (byte[]) null;
+				byte[] picture = null;
 				Util.share_handle(v.getContext(), v.getId(), share_msg, picture, share_listener);
 			}
 		};
@@ -850,7 +850,7 @@ public class CouponDetail extends BaseActivity implements Constants {
 		super.onActivityResult(requestCode, resultCode, resultData);
 		// Any result code other than 0 (RESULT_CANCELED) reloads the comments. This includes
 		// RESULT_OK, which is -1.
-		if (0 != resultCode) {
+		if (RESULT_CANCELED != resultCode) {
 			switch (requestCode) {
 			case PUBLIC_MEDICAL_COMMENT:
 				if (ydr == null) {

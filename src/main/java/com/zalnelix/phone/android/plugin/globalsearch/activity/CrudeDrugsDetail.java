@@ -310,7 +310,7 @@ public class CrudeDrugsDetail extends BaseActivity {
 					}
 				} else if (res.getString(R.string.cancel_favor).equals(v.getTag().toString())) {
 					// Deletes by the "name" value, the same key onCreate checks with fav_exists.
-					if (mfs.delFav((String) data.get("name"))) {
+					if (mfs.delFav(data.get("name"))) {
 						Toast.makeText(CrudeDrugsDetail.this, R.string.del_favor_sucess, Toast.LENGTH_SHORT).show();
 						v.setTag(res.getString(R.string.add_favor));
 						setFavorState(v.getTag().toString());

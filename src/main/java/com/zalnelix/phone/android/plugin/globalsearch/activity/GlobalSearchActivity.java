@@ -275,12 +275,7 @@ public class GlobalSearchActivity extends BaseActivity {
 
 			int doclist_length = base.length();
 			ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
-			String[] from = (String[]) null;
-			int[] pics = new int[] { R.drawable.around_yaodian_focus,
-					R.drawable.around_yaodian_focus,
-					R.drawable.around_yaodian_focus,
-					R.drawable.around_yaodian_focus,
-					R.drawable.around_yaodian_focus };
+			String[] from = null;
 
 			// These group labels must stay in step with the same labels in itemToDetail and
 			// moreToSearch. Each row also stores groupValue so the click handler can dispatch on

@@ -42,7 +42,7 @@ import org.json.JSONException;
  * offers speech input, and the search button opens GlobalSearchActivity with the typed keyword.
  */
 public class GlobalSearchIndexActivity extends Activity {
-    private AutoCompleteTextView titleTextView = null;
+    private AutoCompleteTextView searchTextView = null;
     private ArrayAdapter<String> adapter;
     private  GetRelatedWord getRelatedWord = null;
     private ArrayList<String> data = new ArrayList<String>();
@@ -103,17 +103,17 @@ public class GlobalSearchIndexActivity extends Activity {
       });
 
       search_progress = (ProgressBar)findViewById(R.id.search_progress);
-      titleTextView = (AutoCompleteTextView)findViewById(R.id.search_text);
-      titleTextView.setHint("输入任何健康词条都有结果");
+      searchTextView = (AutoCompleteTextView)findViewById(R.id.search_text);
+      searchTextView.setHint("输入任何健康词条都有结果");
       searchBtn = (ImageView)findViewById(R.id.search_btn);
       // A threshold of 1 lets the dropdown open after a single character.
-      titleTextView.setThreshold(1);//设置输入一个字符就提示
-      titleTextView.addTextChangedListener(new TextWatcher(){
+      searchTextView.setThreshold(1);//设置输入一个字符就提示
+      searchTextView.addTextChangedListener(new TextWatcher(){
           public void afterTextChanged(Editable s){
               // A new task starts on every edit. beforeTextChanged cancels the previous task, and
               // a cancelled AsyncTask skips onPostExecute, so only the latest one fills the list.
               getRelatedWord = new GetRelatedWord();
-              getRelatedWord.execute(titleTextView.getText().toString());
+              getRelatedWord.execute(searchTextView.getText().toString());
           }
           public void beforeTextChanged(CharSequence s,int start,int count,int after){
               if (getRelatedWord != null && !getRelatedWord.isCancelled()){
@@ -128,23 +128,23 @@ public class GlobalSearchIndexActivity extends Activity {
 
           }
       });
-      titleTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+      searchTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
           @Override
           public void onFocusChange(View v, boolean hasFocus) {
              if (hasFocus && v!= null){
-                 titleTextView.showDropDown();
+                 searchTextView.showDropDown();
              }
           }
       });
-      titleTextView.setOnClickListener(new View.OnClickListener() {
+      searchTextView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              if (titleTextView.isFocused()){
-                  titleTextView.showDropDown();
+              if (searchTextView.isFocused()){
+                  searchTextView.showDropDown();
               }
           }
       });
-      titleTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      searchTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
               String itemWord = (String)parent.getItemAtPosition(position) ;
@@ -155,7 +155,7 @@ public class GlobalSearchIndexActivity extends Activity {
               Logger.v("the search keyword:" + key);
               // setText fires the TextWatcher and starts a suggestion fetch. performClick then
               // searches the stripped key.
-              titleTextView.setText(key);
+              searchTextView.setText(key);
               searchBtn.performClick();
           }
       });
@@ -166,9 +166,9 @@ public class GlobalSearchIndexActivity extends Activity {
           public void onClick(View v) {
               // A keyword that is blank after trimming never starts a search. It only moves focus
               // back to the field.
-              String keyword = titleTextView.getText().toString().trim();
+              String keyword = searchTextView.getText().toString().trim();
               if (!StringUtil.valid(keyword)){
-                  titleTextView.requestFocus();
+                  searchTextView.requestFocus();
               }else{
                   //stats event for the search
                   EventHook.getInstance(GlobalSearchIndexActivity.this).sendEventMsg("全局搜索", UID, keyword);
@@ -229,14 +229,14 @@ public class GlobalSearchIndexActivity extends Activity {
                 if (mResult.get(0) != null) {
                     // setText starts a suggestion task. When that task finishes, its onPostExecute
                     // replaces the single entry added below with the fetched suggestions.
-                    titleTextView.setText(mResult.get(0));
+                    searchTextView.setText(mResult.get(0));
                     this.data.clear();
                     this.data.add(mResult.get(0));
                     // Only the first, highest-ranked recognition candidate is offered.
                     adapter = new ArrayAdapter<String>(this, R.layout.list_item_dropdown, this.data);
-                    titleTextView.setAdapter(adapter);
+                    searchTextView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
-                    titleTextView.showDropDown();
+                    searchTextView.showDropDown();
                 }
                Logger.v("语音搜索返回结果  ","onActivityResult() "+mResult.toString());
             }
@@ -294,9 +294,9 @@ public class GlobalSearchIndexActivity extends Activity {
             data.clear();
             data.addAll(result);
             adapter = new ArrayAdapter<String>(GlobalSearchIndexActivity.this, R.layout.list_item_dropdown, data);
-            titleTextView.setAdapter(adapter);
+            searchTextView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            titleTextView.showDropDown();
+            searchTextView.showDropDown();
             // Restores the button that beforeTextChanged hid.
             searchBtn.setVisibility(View.VISIBLE);
             search_progress.setVisibility(View.GONE);

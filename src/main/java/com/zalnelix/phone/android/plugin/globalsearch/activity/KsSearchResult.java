@@ -48,7 +48,7 @@ public class KsSearchResult extends BaseActivity {
 		// This extra is required: its "name" entry sets the title and is the query for every page.
 		data = (HashMap<String, String>) getIntent().getSerializableExtra("data");
 
-		this.setTitle("搜索 ：" + (String) data.get("name"));
+		this.setTitle("搜索 ：" + data.get("name"));
 		initView();
 		new QueryTask().execute();
 	}

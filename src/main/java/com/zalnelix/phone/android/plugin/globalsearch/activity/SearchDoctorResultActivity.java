@@ -232,7 +232,6 @@ public class SearchDoctorResultActivity extends BaseActivity {
 			// A response failing this check gives null, which onPostExecute treats as no new rows.
 			if (StringUtil.valid(resp, true)) {
 				Logger.v(resp);
-				HashMap<String, String> _temp = new HashMap<String, String>();
 				JSONArray jsonArray = null;
 				try {
 					jsonArray = new JSONArray(resp);

@@ -231,7 +231,7 @@ public class SearchResult extends BaseActivity implements Constants {
 		// stay in step with those methods.
 		footer.setTag("footer");
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		footer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		footer.setGravity(Gravity.CENTER);
 
 		TextView loadMore = new TextView(this);
@@ -287,8 +287,6 @@ public class SearchResult extends BaseActivity implements Constants {
 					} else {//药品搜索--药品详细页--名称记录
 						EventHook.getInstance(SearchResult.this).sendEventMsg("药品搜索-药品详细页名称记录", global_uid, coupon.get("name").toString());
 					}
-					
-					ArrayList<FactoryInfo> infoary = (ArrayList<FactoryInfo>)coupon.get("factoryinfo");
 					
 					Intent intent = new Intent(SearchResult.this,CouponDetail.class);
 					intent.putExtra("aflag", "" + typeIndex);

@@ -215,8 +215,6 @@ public class SymptomSearchResult extends BaseActivity {
 		listAdapter = new SimpleAdapter(this, listData, R.layout.coupon_info, fields, rids) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				HashMap<String, String> item = (HashMap<String, String>) getItem(position);
-
 				View view = super.getView(position, convertView, parent);
 				return view;
 			}

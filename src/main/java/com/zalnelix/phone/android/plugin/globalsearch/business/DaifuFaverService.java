@@ -53,16 +53,16 @@ public class DaifuFaverService implements IFavService{
 	}
 	
 	@Override
-	public boolean addFav(HashMap<String, String> medicinal) {
+	public boolean addFav(HashMap<String, String> fav) {
 		boolean flag = false;
 		// Duplicates are matched by id here, unlike the name-based services.
-		if(exists(medicinal.get("id"))){
+		if(exists(fav.get("id"))){
 			// an existing entry reports false
 			return false;
 		}else{
 			ContentValues cv = new ContentValues();
 			for(String key : FIELDS){
-				String value = medicinal.get(key);
+				String value = fav.get(key);
 				if(value != null){
 					cv.put(key, value);
 				}

@@ -44,7 +44,7 @@ public class HospitalFavorService implements IFavService {
 		deIndex = new int[HospitalFavorService.FIELDS.length];
 		// Uses the helper's own table check. The create below has no IF NOT EXISTS, so it only
 		// runs when the table is reported absent.
-		boolean boo = helper.tableIsExist("table_HdfHospital_fav");
+		boolean boo = helper.tableIsExist(TABLE);
 		if (!boo) {
 			// 建立收藏表
 			String sql = "create table " + TABLE
@@ -67,7 +67,7 @@ public class HospitalFavorService implements IFavService {
 			ContentValues cv = new ContentValues();
 			String tempString = "";
 			for (String temp : HospitalFavorService.FIELDS) {
-				tempString = (String) fav.get(temp);
+				tempString = fav.get(temp);
 				// Empty strings are kept; only missing keys are skipped.
 				if (tempString != null) {
 					cv.put(temp, tempString);

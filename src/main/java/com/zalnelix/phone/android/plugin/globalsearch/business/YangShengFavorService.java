@@ -47,16 +47,16 @@ public class YangShengFavorService implements IFavService {
         boolean ret = false;
         if (!exists(datas.get("id"))) {
             Logger.v("data" + datas.toString());
-            ContentValues value = new ContentValues();
+            ContentValues cv = new ContentValues();
             for (String field : FIELDS) {
-                String values = datas.get(field);
-                if (values != null) {
-                    value.put(field, values);
+                String value = datas.get(field);
+                if (value != null) {
+                    cv.put(field, value);
                 }
             }
-            value.put("dateline", System.currentTimeMillis());
+            cv.put("dateline", System.currentTimeMillis());
             try {
-                db.insertOrThrow(TABLE, null, value);
+                db.insertOrThrow(TABLE, null, cv);
                 ret = true;
             } catch (SQLException ex) {
                 Log.e("YangShengFavorService", "添加收藏失败", ex);

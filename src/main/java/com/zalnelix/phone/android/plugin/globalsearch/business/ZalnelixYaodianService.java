@@ -172,9 +172,9 @@ public class ZalnelixYaodianService extends Service implements Constants {
             ZalnelixYaodianService parent = ZalnelixYaodianService.this;
             String url = task.getString(ACTION_URL);
             GlobalContext gtx = GlobalContext.getInstance();
-            HttpGet client = new HttpGet(url);
+            HttpGet request = new HttpGet(url);
             try {
-                HttpResponse response = gtx.getHttpClient().execute(client);
+                HttpResponse response = gtx.getHttpClient().execute(request);
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
                     result = EntityUtils.toByteArray(entity);// 下载请求结果
@@ -194,7 +194,7 @@ public class ZalnelixYaodianService extends Service implements Constants {
                     Log.i(TAG, "下载完成:" + task);
                 }
             } catch (Exception e) {
-                client.abort();
+                request.abort();
                 Log.e(TAG, "下载网络资源:" + task + " exception:" + e.getMessage(), e);
             }
             if (result != null) {

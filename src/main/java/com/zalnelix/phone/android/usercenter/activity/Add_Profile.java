@@ -112,19 +112,19 @@ public class Add_Profile extends Activity {
 	private final int HPRICE = 220;
     private int  nu_tizhong=0,nu_shengao=0,nu_yaowei=0;//抓取信息中的身高体重，腰围
     private final int LPRICE=30;
-    private int LowestPrice =  30 ; //身高最低值
-    private int old_LowestPrice = 30;	  //用来存放默认的身高值
+    private int LowestPrice =  LPRICE ; //身高最低值
+    private int old_LowestPrice = LPRICE;	  //用来存放默认的身高值
     
         
     private final int HYAOWEI = 100;
     private final int LYAOWEI = 0;
-    private int lowestYaoWei = 0;  //腰围最低值
-    private int old_LowestYaoWei = 0;	  //用来存放默认的腰围值
+    private int lowestYaoWei = LYAOWEI;  //腰围最低值
+    private int old_LowestYaoWei = LYAOWEI;	  //用来存放默认的腰围值
     
     private final int HTIZHONG = 300;
     private final int LTIZHONG = 0;
-    private int lowestTiZhong = 0;  //体重最低值
-    private int old_LowestTiZhong = 0;	  //用来存放默认的体重值
+    private int lowestTiZhong = LTIZHONG;  //体重最低值
+    private int old_LowestTiZhong = LTIZHONG;	  //用来存放默认的体重值
     
     private Button btn_ok;
     private ImageButton exit;
@@ -423,10 +423,6 @@ public class Add_Profile extends Activity {
 							@Override
 							public void onDateSet(DatePicker view, int year,
 									int monthOfYear, int dayOfMonth) { 
-								int syear = calendar.get(calendar.YEAR);
-								int smonth = calendar.get(calendar.MONTH);
-								int sday = calendar.get(calendar.DAY_OF_MONTH);
-								Date now = new Date();
 								calendar.set(year, monthOfYear, dayOfMonth);
 								date = calendar.getTime(); 
 								
@@ -835,7 +831,6 @@ public class Add_Profile extends Activity {
 								protected void onPostExecute(String strResult) {
 									if (!strResult.equals("0")){
 										Toast.makeText(Add_Profile.this, "添加完成", Toast.LENGTH_SHORT).show();
-										Add_Profile profile = Add_Profile.this;
 										Intent intent = new Intent(Add_Profile.this, Health_Profile.class);
 										startActivity(intent);
 										finish();

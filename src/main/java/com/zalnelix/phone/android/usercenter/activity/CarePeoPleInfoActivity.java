@@ -204,17 +204,17 @@ public class CarePeoPleInfoActivity extends Activity{
         	yydDialog.setMessage("正在添加···");
      	   yydDialog.show();
         }
-	    protected void onPostExecute(String paramVoid)
+	    protected void onPostExecute(String result)
 	    {
-	      super.onPostExecute(paramVoid);
+	      super.onPostExecute(result);
 	      yydDialog.dismiss();
 	      // A null or "0" result is failure and "1" is success. Any other value leaves the label
 	      // unchanged and shows no toast.
-	      if(paramVoid==null||paramVoid.equals("0"))
+	      if(result==null||result.equals("0"))
 	      {
 	    	  Toast.makeText(context, "添加关注失败", Toast.LENGTH_SHORT).show();
 	      }
-	      else if(paramVoid.equals("1"))
+	      else if(result.equals("1"))
 	      {
 	    	  attentionbtn.setText("取消关注");
 	    	  Toast.makeText(context, "添加关注成功", Toast.LENGTH_SHORT).show();
@@ -236,16 +236,16 @@ public class CarePeoPleInfoActivity extends Activity{
         	yydDialog.setMessage("正在取消···");
      	   yydDialog.show();
         }
-	    protected void onPostExecute(String paramVoid)
+	    protected void onPostExecute(String result)
 	    {
-	      super.onPostExecute(paramVoid);
+	      super.onPostExecute(result);
 	      yydDialog.dismiss();
 	      // Same result codes as addAttention: the label flips back to "关注" only on "1".
-	      if(paramVoid==null||paramVoid.equals("0"))
+	      if(result==null||result.equals("0"))
 	      {
 	    	  Toast.makeText(context, "取消关注失败，请稍后再试", Toast.LENGTH_SHORT).show();
 	      }
-	      else if(paramVoid.equals("1"))
+	      else if(result.equals("1"))
 	      {
 	    	  attentionbtn.setText("关注");
 	    	  Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
@@ -264,15 +264,15 @@ public class CarePeoPleInfoActivity extends Activity{
         {
         	super.onPreExecute();
         }
-	    protected void onPostExecute(String paramVoid)
+	    protected void onPostExecute(String result)
 	    {
-	      super.onPostExecute(paramVoid);
+	      super.onPostExecute(result);
 	      // "0" means not followed and "1" means followed. Other values keep the layout's label.
-	      if("0".equals(paramVoid))
+	      if("0".equals(result))
 	      { 
 	    	  attentionbtn.setText("关注");
 	      }
-	      else  if("1".equals(paramVoid))
+	      else  if("1".equals(result))
 	      {
 	    	  attentionbtn.setText("取消关注");
 	      }

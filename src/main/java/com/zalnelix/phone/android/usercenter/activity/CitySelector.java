@@ -176,9 +176,9 @@ public class CitySelector extends Activity implements AbsListView.OnScrollListen
 
 			// Type 0 is a hot city and gets the two-line label. Any other row shows the first
 			// character of its jian pin.
-			if (cityType == 0) {
+			if (cityType == City.TYPE_CITY_HOT) {
 				// 热门城市
-				firstLetter = "热门\n城市";
+				firstLetter = City.STRING_CITY_HOT_WITH_NEWLINE;
 			} else {
 				firstLetter = firstLetter.substring(0, 1);// 取每行首个字母来判断是否分节
 			}
@@ -319,7 +319,7 @@ public class CitySelector extends Activity implements AbsListView.OnScrollListen
 				// 热门城市
 				view = mInflater.inflate(globalutils.getResid(context, "layout", "city_list_item_city_index"), null);
 				TextView tv = (TextView) view.findViewById(globalutils.getResid(context, "id", "city_list_item_city_index"));
-				tv.setText("热门城市");
+				tv.setText(City.STRING_CITY_HOT);
 				view.setTag("no");
 			} else if (city.getCityName().startsWith("-")) {
 				view = mInflater.inflate(globalutils.getResid(context, "layout", "city_list_item_city_index"), null);

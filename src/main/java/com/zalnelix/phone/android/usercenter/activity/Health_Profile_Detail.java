@@ -84,7 +84,7 @@ public class Health_Profile_Detail extends Activity {
 
 	private final int HPRICE = 220; // 最大身高
 	private final int LPRICE = 30; // 最小身高
-	private int LowestPrice = 30;
+	private int LowestPrice = LPRICE;
 	// 保存原来的身高
 	private int old_LowestPrice = LowestPrice;
 
@@ -160,7 +160,7 @@ public class Health_Profile_Detail extends Activity {
 		}
 		// 设置加载UI
 		loading_layout=(LinearLayout) findViewById(globalutils.getResid(context,"id","loading_layout"));
-		loading_layout.setVisibility(0);
+		loading_layout.setVisibility(View.VISIBLE);
 		mHandler = new Handler(new Handler.Callback() {
 
 			public boolean handleMessage(Message msg) {
@@ -738,11 +738,6 @@ public class Health_Profile_Detail extends Activity {
 						new DatePickerDialog.OnDateSetListener() {
 							public void onDateSet(DatePicker view, int year,
 									int monthOfYear, int dayOfMonth) {
-								int currentYear = calendar.get(Calendar.YEAR);
-								int currentMonth = calendar.get(Calendar.MONTH);
-								int currentDay = calendar
-										.get(Calendar.DAY_OF_MONTH);
-								Date currentDate = new Date();
 								calendar.set(year, monthOfYear, dayOfMonth);
 								date = calendar.getTime();
 								DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -1169,7 +1164,7 @@ public class Health_Profile_Detail extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode==1) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					Uri result=data.getData();
 					String contactId=result.getLastPathSegment();
@@ -1185,7 +1180,7 @@ public class Health_Profile_Detail extends Activity {
 				city_TextView.setText(city_selected);
 			}
 		}else if(requestCode==2){
-			if (resultCode==-1) {
+			if (resultCode==RESULT_OK) {
 				if (data!=null) {
 					Uri result=data.getData();
 					String contactId=result.getLastPathSegment();
@@ -1200,7 +1195,7 @@ public class Health_Profile_Detail extends Activity {
 				}
 			}
 		}else if(requestCode==4){
-			if (resultCode==-1) {
+			if (resultCode==RESULT_OK) {
 				if (data!=null) {
 					Uri result=data.getData();
 					String contactId=result.getLastPathSegment();
@@ -1210,7 +1205,7 @@ public class Health_Profile_Detail extends Activity {
 				}
 			}
 		}else if(requestCode==5){
-			if (resultCode==-1) {
+			if (resultCode==RESULT_OK) {
 				if (data!=null) {
 					Uri result=data.getData();
 					String contactId=result.getLastPathSegment();
@@ -1347,7 +1342,7 @@ public class Health_Profile_Detail extends Activity {
 				globalutils.getResid(context,"layout","center_health_popup_yaowei_select"), null);
 		lowest_current_price = (TextView) v.findViewById(globalutils.getResid(context,"id","lowest_current_price"));
 		lowest_seekbar = (SeekBar) v.findViewById(globalutils.getResid(context,"id","lowest_seekbar"));
-		String yaowei = (String) yaowei_TextView.getText().toString();
+		String yaowei = yaowei_TextView.getText().toString();
 		if (yaowei.equals("") || yaowei == null) {
 			lowest_seekbar.setProgress(nu_yaowei - LYAOWEI);
 			lowest_current_price.setText(nu_yaowei + " 厘米");
@@ -1418,9 +1413,9 @@ public class Health_Profile_Detail extends Activity {
 		@Override
 		protected void onPostExecute(HashMap<String, String> result) {
 			if(result!=null){
-				relativelayout.setVisibility(0);
-				loading_layout.setVisibility(8);
-				request_error_layout.setVisibility(8);
+				relativelayout.setVisibility(View.VISIBLE);
+				loading_layout.setVisibility(View.GONE);
+				request_error_layout.setVisibility(View.GONE);
 				typedata = result;
 			del_url = "http://center.example/user_center.php?mod=index&action=del_health_profile&id="
 					+ typedata.get("id");
@@ -1443,8 +1438,8 @@ public class Health_Profile_Detail extends Activity {
 			baolu_TextView.setText(typedata.get("exposure_history"));
 			yiliao_TextView.setText(typedata.get("medical_care"));
 			}else{
-				loading_layout.setVisibility(8);
-				request_error_layout.setVisibility(0);
+				loading_layout.setVisibility(View.GONE);
+				request_error_layout.setVisibility(View.VISIBLE);
 			}
 	
 		}

@@ -233,7 +233,7 @@ public class MyInfoEdit extends Activity {
 				public void onDateSet(DatePicker view, int year, int month,
 						int dayOfMonth) {
 					if(year>c.get(Calendar.YEAR)){
-						Toast.makeText(MyInfoEdit.this, "请输入正确的出生年份", 0).show();
+						Toast.makeText(MyInfoEdit.this, "请输入正确的出生年份", Toast.LENGTH_SHORT).show();
 					}else{
 						edityear.setText(String.valueOf(year));
 						editmonth.setText(String.valueOf(month+1));

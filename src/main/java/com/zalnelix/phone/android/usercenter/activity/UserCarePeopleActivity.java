@@ -176,7 +176,7 @@ public class UserCarePeopleActivity extends Activity {
 					@Override
 					public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 						if (year>c.get(Calendar.YEAR)) {
-							Toast.makeText(UserCarePeopleActivity.this, "请输入正确的出生年份", 0).show();
+							Toast.makeText(UserCarePeopleActivity.this, "请输入正确的出生年份", Toast.LENGTH_SHORT).show();
 						} else {
 							String s_year=String.valueOf(year);
 							String s_month=String.valueOf(month+1);
@@ -245,7 +245,7 @@ public class UserCarePeopleActivity extends Activity {
 	 */
 	public void submitaddcarepeople() {
 		if (!gender.getText().toString().trim().equals("男") && !gender.getText().toString().trim().equals("女")) {
-			Toast.makeText(UserCarePeopleActivity.this, "请输入正确的性别“男”或“女”", 0).show();
+			Toast.makeText(UserCarePeopleActivity.this, "请输入正确的性别“男”或“女”", Toast.LENGTH_SHORT).show();
 			Log.e("Start", "Start2");
 		} else {
 			String gender_v = null;
@@ -281,9 +281,9 @@ public class UserCarePeopleActivity extends Activity {
 			super.onPostExecute(result);
 			yydDialog.dismiss();
 			if (result == null||result.equals("0")) {
-			Toast.makeText(context, "添加失败，请检查信息是否有误", 0).show();
+			Toast.makeText(context, "添加失败，请检查信息是否有误", Toast.LENGTH_SHORT).show();
 			} else if(result.equals("1")) {
-			Toast.makeText(context, "添加成功", 0).show();
+			Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 			finish();
 			}
 		}
@@ -314,9 +314,9 @@ public class UserCarePeopleActivity extends Activity {
 			yydDialog.dismiss();
 
 			if (result == null||result.equals("0")) {
-				Toast.makeText(context, "修改失败，请检查信息是否有误", 0).show();
+				Toast.makeText(context, "修改失败，请检查信息是否有误", Toast.LENGTH_SHORT).show();
 			} else if (result.equals("1")) {
-				Toast.makeText(context, "修改成功", 0).show();
+				Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 	

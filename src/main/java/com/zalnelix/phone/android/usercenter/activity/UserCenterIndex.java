@@ -228,7 +228,7 @@ public class UserCenterIndex  extends Activity {
 			if (!"0".equals(send_count)) {
 				doc_imageView = (ImageView) findViewById(globautil.getResid(context, "id", "doc_imageView"));
 				badge = new BadgeView(context, doc_imageView);
-				badge.setBadgePosition(5);
+				badge.setBadgePosition(BadgeView.POSITION_CENTER);
 				badge.setText(send_count);
 				badge.setBackgroundResource(globautil.getResid(context, "drawable", "badge_ifaux"));
 				badge.setTextSize(16);
@@ -248,7 +248,7 @@ public class UserCenterIndex  extends Activity {
 		if("0".equals(send_count)) {
 			doc_imageView = (ImageView) findViewById(globautil.getResid(context, "id", "doc_imageView"));
 			badge = new BadgeView(context, doc_imageView);
-			badge.setBadgePosition(5);
+			badge.setBadgePosition(BadgeView.POSITION_CENTER);
 			badge.setText(send_count);
 			badge.setBackgroundResource(globautil.getResid(context, "drawable", "badge_ifaux"));
 			badge.setTextSize(16);

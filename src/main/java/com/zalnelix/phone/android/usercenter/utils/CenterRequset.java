@@ -561,7 +561,7 @@ public class CenterRequset {
 					}
 				} else {
 
-					Toast.makeText(context, "无法获取联系人", 1).show();
+					Toast.makeText(context, "无法获取联系人", Toast.LENGTH_LONG).show();
 				}
 
     	 }catch(Exception e){

@@ -31,7 +31,7 @@ public class CityDB {
 		String cityJianPin = null;
 		String cityQuanPin = null;
 		String cityFirstLetter = null; 
-		int cityType = 1;
+		int cityType = City.TYPE_CITY_NORMAL;
 
 		
 		//查询首先显示出来的
@@ -47,7 +47,7 @@ public class CityDB {
 				else if(key.equals("jianPin")) cityJianPin = "#";
 				else if(key.equals("FLAG")) cityQuanPin = "#";
 				else if(key.equals("firstLetter")) cityFirstLetter = "#";
-				cityType = 0;
+				cityType = City.TYPE_CITY_HOT;
 			}
 
 			City mCity = new City(cityId,cityName,cityJianPin,cityQuanPin,cityFirstLetter,cityType);
@@ -73,7 +73,7 @@ public class CityDB {
 				else if(key.equals("jianPin")) cityJianPin = value.toUpperCase();
 				else if(key.equals("FLAG")) cityQuanPin = value.toUpperCase();
 				else if(key.equals("firstLetter")) cityFirstLetter = value.toUpperCase();
-				cityType = 1;
+				cityType = City.TYPE_CITY_NORMAL;
 			}
 
 			City mCity = new City(cityId,cityName,cityJianPin,cityQuanPin,cityFirstLetter,cityType);

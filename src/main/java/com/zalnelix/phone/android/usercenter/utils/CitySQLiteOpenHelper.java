@@ -27,7 +27,6 @@ public class CitySQLiteOpenHelper {
 	public SQLiteDatabase getElongDatabase() {
 		File ff = context.getCacheDir();
 		DB_PATH = ff.getAbsolutePath();
-		File dbPath = new File(DB_PATH);
 		database = this
 				.openDatabase(DB_PATH + "/" + ELONG_DB_NAME);
 		return database;

@@ -204,7 +204,7 @@ public class CommonDialog extends Dialog implements android.view.View.OnClickLis
   }
 
   public ViewGroup getContentView() {
-    return (ViewGroup) dialog_content;
+    return dialog_content;
   }
 
   public void setCloseEnable(boolean state) {//关闭是否可用；

@@ -158,7 +158,7 @@ public class YdDialog extends Dialog implements android.view.View.OnClickListene
   }
 
   public ViewGroup getContentView(){
-    return (ViewGroup)dialog_content;
+    return dialog_content;
   }
 
   public void setCloseEnable(boolean state){//关闭是否可用；

@@ -1514,9 +1514,8 @@ public class ChatList extends Activity implements Constants {
 						if (is != null) {
 							// The default head is decoded from the raw resource once; each row that
 							// misses the cache rounds it with radius round (10).
-							SoftReference<Bitmap> s = new SoftReference<Bitmap>(BitmapFactory.decodeStream(is));
+							defaultHead = BitmapFactory.decodeStream(is);
 							Util.closeSilently(is);
-							defaultHead = s.get();
 						}
 					}
 					// 设置圆角

@@ -523,12 +523,7 @@ public class MyInfoEdit extends Activity {
 			String s = HttpUtils.postData(updateurl, dataMap);
 			Log.e("asdfasdfasdqweqweqwf", String.valueOf(s));
 			
-			Boolean b = false;
-			if ("0".equals(s)) {
-				b = false;
-			} else if ("1".equals(s)) {
-				b = true;
-			}
+			Boolean b = "1".equals(s);
 			
 			String s2 = null;
 			HashMap<String, Object> dataMap2 = new HashMap<String, Object>();
@@ -539,13 +534,7 @@ public class MyInfoEdit extends Activity {
 				imageUpload.delete();
 			}
 			if (s2 != null) {
-				Boolean b2 = false;
-				if (s2.equals("0")) {
-					b2 = false;
-				} else if (s2.equals("1")) {
-					b2 = true;
-				}
-			       b = b && b2;
+			       b = b && s2.equals("1");
 			}
 			return b;
 		}

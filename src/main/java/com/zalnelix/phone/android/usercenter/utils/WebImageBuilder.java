@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.zalnelix.phone.android.koudai.util.Util;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -193,12 +195,7 @@ public class WebImageBuilder {
 	}
 
 	private static void release(InputStream is, HttpURLConnection conn) {
-		if (is != null) {
-			try {
-				is.close();
-			} catch (IOException e) {
-			}
-		}
+		Util.closeSilently(is);
 		if (conn != null) {
 			conn.disconnect();
 		}

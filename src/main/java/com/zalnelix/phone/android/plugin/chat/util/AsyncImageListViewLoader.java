@@ -56,9 +56,9 @@ public class AsyncImageListViewLoader {
 					}
 				}
 				if (local == 0) {
-					callback.imageLoaded((Bitmap) msg.obj, info.from_img);
+					callback.imageLoaded(drawable, info.from_img);
 				} else if (local == 1) {
-					callback.imageLoaded((Bitmap) msg.obj, info.message_img);
+					callback.imageLoaded(drawable, info.message_img);
 				}
 			}
 		};

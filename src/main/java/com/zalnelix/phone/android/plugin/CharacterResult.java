@@ -88,7 +88,12 @@ public class CharacterResult extends Activity {
 		else if(this.maxScore==this.scoreC)
 			result="C型性格";
 		
-		submitResult();
+		// 提交会联网，不能在主线程进行
+		new Thread(new Runnable() {
+			public void run() {
+				submitResult();
+			}
+		}).start();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

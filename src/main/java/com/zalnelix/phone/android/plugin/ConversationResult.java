@@ -58,7 +58,12 @@ public class ConversationResult extends Activity{
 		 tv2.setText("很不幸，您已经是名较严重的社交恐惧症患者了，可去求助精神科医生，他会帮您摆脱困境的");
 		 result = "重度社交恐惧症";
 	 }
-	  con();
+	  // 提交会联网，不能在主线程进行
+	  new Thread(new Runnable() {
+		  public void run() {
+			  con();
+		  }
+	  }).start();
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -63,7 +63,12 @@ public class ObsessionResult extends Activity {
         	tv2.setText("您处于重度严重的强迫症. 强迫症状已经非常严重，完全无法执行原有的角色功能，甚至连衣食住行等生活功能都无法进行。通常患者已经无法出门，将自己禁锢家中，无时无刻都有强迫思考，无时无刻都在执行强迫行为。重度严重的患者极易出现抑郁症状，通常需要强制治疗");
         	result="重度强迫症";
         }
-        con();
+        // 提交会联网，不能在主线程进行
+        new Thread(new Runnable() {
+        	public void run() {
+        		con();
+        	}
+        }).start();
 	}
 	@Override  
 	public boolean onKeyDown(int keyCode, KeyEvent event) {   

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.zalnelix.phone.android.AppTestRunner;
+import com.zalnelix.phone.android.TestUtil;
 
 import java.util.ArrayList;
 
@@ -32,8 +33,8 @@ public class CharacterTest {
         Activity result = next(questions);
         assertEquals(CharacterResult.class, result.getClass());
         assertEquals("将您的选择统计,结果是:\r\nD-(10) , I-(5) , S-(20) , C-(5)", text(result, "nb"));
-        assertTrue(new ArrayList<>(StubServer.set("self_test_results")).stream().anyMatch(t -> "u-character".equals(t.get("uid"))
-                && "character_test".equals(t.get("do")) && "S型性格".equals(t.get("character_test"))));
+        TestUtil.await(() -> new ArrayList<>(StubServer.set("self_test_results")).stream().anyMatch(t -> "u-character".equals(t.get("uid"))
+                && "character_test".equals(t.get("do")) && "S型性格".equals(t.get("character_test"))), 10000);
     }
 
     @Test

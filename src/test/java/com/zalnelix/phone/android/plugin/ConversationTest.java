@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.zalnelix.phone.android.AppTestRunner;
+import com.zalnelix.phone.android.TestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ public class ConversationTest {
         assertEquals(ConversationResult.class, result.getClass());
         assertEquals("您的得分是:33", text(result, "tv1"));
         assertTrue(text(result, "tv2").startsWith("您已经处在社交恐惧症中度患者的边缘"));
+        TestUtil.await(() -> !StubServer.received("/yaodian.php", "uid", "u-conversation").isEmpty(), 10000);
         assertEquals(1, StubServer.received("/yaodian.php", "uid", "u-conversation", "do", "social_test",
                 "social_test", "中度社交恐惧症").size());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.zalnelix.phone.android.AppTestRunner;
+import com.zalnelix.phone.android.TestUtil;
 
 import java.util.ArrayList;
 
@@ -28,8 +29,8 @@ public class ObsessionTest {
         assertEquals(ObsessionResult.class, result.getClass());
         assertEquals("您的得分是:20", text(result, "tv1"));
         assertTrue(text(result, "tv2").startsWith("您处于中度严重的强迫症"));
-        assertTrue(new ArrayList<>(StubServer.set("self_test_results")).stream().anyMatch(t -> "u-obsession".equals(t.get("uid"))
-                && "bsessive_disorder_test".equals(t.get("do")) && "中度强迫症".equals(t.get("bsessive_disorder_test"))));
+        TestUtil.await(() -> new ArrayList<>(StubServer.set("self_test_results")).stream().anyMatch(t -> "u-obsession".equals(t.get("uid"))
+                && "bsessive_disorder_test".equals(t.get("do")) && "中度强迫症".equals(t.get("bsessive_disorder_test"))), 10000);
     }
 
     @Test

@@ -32,29 +32,34 @@ public class BaseBootBroadcastReceiver extends BroadcastReceiver {
 			SharedPreferences.Editor sharedPrefsEditor = sharedPrefs.edit();
 			// 默认任何时候开机都自动运行
 			isAutoStartEnabled = sharedPrefs.getBoolean("SETTINGS_AUTOSTART_ENABLED", true);
-			// 联网检测配置参数
-			if (NetworkUtil.getNetStatus(context)) {
-				HashMap<String, String> rule = QueryUtil.getInstance(context).getRule();
-				// When online, this server rule overrides the stored autostart flag: "1" turns it
-				// off, any other value turns it on, and the result is saved for offline boots.
-				if (rule.containsKey("\ufffd\u0631\u057f\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd")) {
-					if (rule.get("\ufffd\u0631\u057f\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd").equals("1")) {
-						isAutoStartEnabled = false;
-					} else {
-						isAutoStartEnabled = true;
+			// The rule query goes to the network, so it runs off the main thread.
+			new Thread(new Runnable() {
+				public void run() {
+					// 联网检测配置参数
+					if (NetworkUtil.getNetStatus(context)) {
+						HashMap<String, String> rule = QueryUtil.getInstance(context).getRule();
+						// When online, this server rule overrides the stored autostart flag: "1" turns it
+						// off, any other value turns it on, and the result is saved for offline boots.
+						if (rule.containsKey("\ufffd\u0631\u057f\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd")) {
+							if (rule.get("\ufffd\u0631\u057f\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd").equals("1")) {
+								isAutoStartEnabled = false;
+							} else {
+								isAutoStartEnabled = true;
+							}
+							// 是否开机运行
+							sharedPrefsEditor.putBoolean("SETTINGS_AUTOSTART_ENABLED", isAutoStartEnabled);
+							sharedPrefsEditor.commit();
+						}
 					}
-					// 是否开机运行
-					sharedPrefsEditor.putBoolean("SETTINGS_AUTOSTART_ENABLED", isAutoStartEnabled);
-					sharedPrefsEditor.commit();
+					// 服务是否自动运行
+					if (isAutoStartEnabled) {
+						// The manager re-reads the rules and preferences on its own thread before starting
+						// anything.
+						BaseServiceManager serviceManager = new BaseServiceManager(context);
+						serviceManager.startService();
+					}
 				}
-			}
-			// 服务是否自动运行
-			if (isAutoStartEnabled) {
-				// The manager re-reads the rules and preferences on its own thread before starting
-				// anything.
-				BaseServiceManager serviceManager = new BaseServiceManager(context);
-				serviceManager.startService();
-			}
+			}).start();
 		}
 	}
 }

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -135,7 +136,9 @@ public class HealthProfileTest {
         TestUtil.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("80斤", profile("儿子").get("body_weight"));
         assertEquals(List.of("扁桃体切除术 2015年", "骨折复位 2018年", "阑尾切除 2020年"), surgeriesOf(son.get("id")));
-        assertEquals(3, ((TableLayout) detail.findViewById(R.id.shoushu_TableLayout)).getChildCount());
+        TestUtil.await(() -> ((TableLayout) detail.findViewById(R.id.shoushu_TableLayout)).getChildCount() == 3, 5000);
+        // the surgeries themselves stay out of the log
+        assertTrue(ShadowLog.getLogsForTag("手术史URL").stream().noneMatch(log -> log.msg.contains("content=")));
 
         detail.findViewById(R.id.btn1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

@@ -822,7 +822,7 @@ public class Add_Profile extends Activity {
 										for (int i = 0; i <items.size(); i++) {
 											String url2 = "http://api.health-center.example/user_center.php?mod=index&action=add_surgery&id="+ strResult +"&content=" + URLEncoder.encode(items.get(i).toString()) + "&type=shoushu";
 											centerRequset.http(url2);
-											Log.i("手术史URL", url2);
+											Log.i("手术史URL", "add_surgery id=" + strResult); // 手术内容不写入日志
 										}
 									}
 									return strResult;

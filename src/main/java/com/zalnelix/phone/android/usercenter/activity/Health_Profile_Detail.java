@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.provider.ContactsContract;
 import android.text.InputType;
@@ -130,6 +131,8 @@ public class Health_Profile_Detail extends Activity {
 	private String get_shoushu_url;
 	private CenterRequset centerRequset;
 	private Handler mHandler;
+	// 保存要联网，在这条线程上进行
+	private HandlerThread saveThread = new HandlerThread("Health_Profile_Detail");
 	private String shoushu_update_url;
 	private String del_url;
 	private String shoushu_id;
@@ -161,7 +164,8 @@ public class Health_Profile_Detail extends Activity {
 		// 设置加载UI
 		loading_layout=(LinearLayout) findViewById(globalutils.getResid(context,"id","loading_layout"));
 		loading_layout.setVisibility(View.VISIBLE);
-		mHandler = new Handler(new Handler.Callback() {
+		saveThread.start();
+		mHandler = new Handler(saveThread.getLooper(), new Handler.Callback() {
 
 			public boolean handleMessage(Message msg) {
 
@@ -217,7 +221,7 @@ public class Health_Profile_Detail extends Activity {
 										: URLEncoder.encode(arr.get(i)
 												.toString()))+"&type=shoushu";
 								centerRequset.http(addUrl);
-								Log.i("手术史URL", addUrl);
+								Log.i("手术史URL", url3); // 手术内容不写入日志
 							}
 						}
 						arr.clear();
@@ -246,10 +250,14 @@ public class Health_Profile_Detail extends Activity {
 						}
 						update_arr.clear();
 					}
-					shoushu_TableLayout.removeAllViews();
 					shoushu_bean = centerRequset
 							.getSurgery(get_shoushu_url);
-					initSurgeryView();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							shoushu_TableLayout.removeAllViews();
+							initSurgeryView();
+						}
+					});
 					Toast.makeText(Health_Profile_Detail.this, "修改成功",
 							Toast.LENGTH_SHORT).show();
 					yydDialog.dismiss();
@@ -425,10 +433,18 @@ public class Health_Profile_Detail extends Activity {
 		url += "&profile_id=" + increment_id;
 		get_shoushu_url = "http://center.example/user_center.php?mod=index&action=get_surgery&id="
 				+ increment_id;
-		shoushu_bean = centerRequset
-				.getSurgery(get_shoushu_url);
+		new AsyncTask<Void, Void, Shoushu_bean[]>() {
+			@Override
+			protected Shoushu_bean[] doInBackground(Void... params) {
+				return centerRequset.getSurgery(get_shoushu_url);
+			}
 
-		initSurgeryView();
+			@Override
+			protected void onPostExecute(Shoushu_bean[] result) {
+				shoushu_bean = result;
+				initSurgeryView();
+			}
+		}.execute();
 		/* 关心人不可修改 */
 		relationship_layout.setOnClickListener(new OnClickListener() {
 
@@ -1386,6 +1402,12 @@ public class Health_Profile_Detail extends Activity {
 
 		Dialog cm_select_dialog = builder.create();
 		cm_select_dialog.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		saveThread.quit();
+		super.onDestroy();
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public class UserRegister extends BaseActivity
 					}
 				
 					ed.putString("login_username", login_username);
-					ed.putString("login_password", login_password);
+					ed.remove("login_password"); // 密码不以明文留在本机
 					ed.commit();
 					setResult(Activity.RESULT_OK);
 					finish();

@@ -52,6 +52,7 @@ public class UserLoginTest {
                 StubServer.received("/phone.php", "mod", "login").get(before).param("password"));
         assertEquals("1001", prefs().getString("login_userid", ""));
         assertEquals("zhangwei", prefs().getString("login_username", ""));
+        assertFalse(prefs().contains("login_password"));
         assertEquals("张伟", prefs().getString("login_usernickname", ""));
         assertEquals("zhangwei", prefs().getString("last_login_username", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -48,6 +48,7 @@ public class UserRegisterTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertEquals(account.get("uid"), prefs.getString("login_userid", ""));
         assertEquals("wang_wu", prefs.getString("login_username", ""));
+        assertFalse(prefs.contains("login_password"));
 
         // the new account has its profile
         Myinfo info = Robolectric.buildActivity(Myinfo.class).setup().get();

@@ -204,7 +204,7 @@ public class UserLogin extends Activity {
                 SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(UserLogin.this).edit();
                 ed.putString("login_username", username);
                 ed.putString("login_userid", uid);
-                ed.putString("login_password", password);
+                ed.remove("login_password"); // 密码不以明文留在本机
                 ed.putLong("login_dateline", System.currentTimeMillis());
                 ed.putString("login_usernickname", json != null ? json.optString("unickname") : "");
                 ed.putString("login_useravatar", json != null ? json.optString("uiconurl") : "");

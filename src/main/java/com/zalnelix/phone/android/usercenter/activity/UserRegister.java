@@ -122,7 +122,7 @@ public class UserRegister extends Activity {
                 SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(UserRegister.this).edit();
                 ed.putString("last_login_username", username);
                 ed.putString("login_username", username);
-                ed.putString("login_password", password);
+                ed.remove("login_password"); // 密码不以明文留在本机
                 ed.commit();
                 setResult(RESULT_OK);
                 finish();

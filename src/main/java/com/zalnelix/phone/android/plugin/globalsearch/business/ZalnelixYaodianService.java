@@ -30,6 +30,7 @@ import org.apache.http.util.EntityUtils;
 public class ZalnelixYaodianService extends Service implements Constants {
     public static final String TAG = "ZalnelixYaodianService";
     public final static String ACTION = "com.zalnelix.phone.android.yaodian.ZalnelixYaodianService";
+    public final static String PERMISSION = "com.zalnelix.phone.android.yaodian.permission.DOWNLOAD";
     private CommandReceiver receiver = null;
     private LinkedList<Bundle> downloadList = null;
     private ExecutorService executor = null;
@@ -76,7 +77,7 @@ public class ZalnelixYaodianService extends Service implements Constants {
         super.onStart(intent, startId);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION);
-        registerReceiver(receiver, filter); // 注册广播接收器
+        registerReceiver(receiver, filter, PERMISSION, null); // 注册广播接收器，只收持有本应用签名权限者的命令
     }
 
     @Override
@@ -108,7 +109,9 @@ public class ZalnelixYaodianService extends Service implements Constants {
             while (downloading) {
                 gtx = GlobalContext.getInstance();
                 while (parent.downloadList.size() > 0) {
-                    request = parent.downloadList.removeFirst();
+                    synchronized (parent) { // addTask 在同一把锁下添加
+                        request = parent.downloadList.removeFirst();
+                    }
                     if (request == null) {
                         break;
                     }

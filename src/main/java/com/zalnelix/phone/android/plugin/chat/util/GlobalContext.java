@@ -22,7 +22,8 @@ import org.apache.http.params.HttpProtocolParams;
  */
 public class GlobalContext {
 	private static GlobalContext instance;
-	private LruCache<String, Object> cache = null;
+	private static final int CACHE_SIZE = 100;
+	private LruCache<String, Object> cache = new LruCache<String, Object>(CACHE_SIZE);
 	private LruCache<String, Bitmap> bitmapCache = null;
 	private HttpClient httpClient = null;
 	public static final String CACHE_DIR_DATA = "data";

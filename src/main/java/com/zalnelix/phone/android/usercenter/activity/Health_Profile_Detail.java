@@ -210,10 +210,10 @@ public class Health_Profile_Detail extends Activity {
 											.getText().toString()));
 					String strResult = centerRequset.http(url2);
 
-					if (strResult.equals("0") || strResult == "0") {
+					if ("0".equals(strResult) || strResult == "0") {
 						Toast.makeText(Health_Profile_Detail.this, "没有此档案",
 								Toast.LENGTH_SHORT).show();
-					} else if (strResult.equals("1") || strResult == "1") {
+					} else if ("1".equals(strResult) || strResult == "1") {
 						
 						if (arr.size() != 0) {
 							for (int i = 0; i < arr.size(); i++) {
@@ -229,7 +229,7 @@ public class Health_Profile_Detail extends Activity {
 						Toast.makeText(Health_Profile_Detail.this, "修改失败",
 								Toast.LENGTH_SHORT).show();
 					}
-					if (!strResult.equals("1")) {
+					if (!"1".equals(strResult)) {
 						yydDialog.dismiss();
 						break;
 					}
@@ -237,7 +237,7 @@ public class Health_Profile_Detail extends Activity {
 						for (int i = 0; i < del_arr.size(); i++) {
 							String str=centerRequset.http(del_arr.get(i));
 							
-							if (str.equals("0")){
+							if ("0".equals(str)){
 								Toast.makeText(Health_Profile_Detail.this, "没有此手术史",
 										Toast.LENGTH_SHORT).show();
 							}
@@ -484,10 +484,10 @@ public class Health_Profile_Detail extends Activity {
 
 							@Override
 							protected void onPostExecute(String strResult) {
-						if (strResult.equals("0") || strResult == "0") {
+						if ("0".equals(strResult) || strResult == "0") {
 							Toast.makeText(Health_Profile_Detail.this, "没有此档案",
 									Toast.LENGTH_SHORT).show();
-						} else if (strResult.equals("1") || strResult == "1") {
+						} else if ("1".equals(strResult) || strResult == "1") {
 							Toast.makeText(Health_Profile_Detail.this, "删除成功",
 									Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(Health_Profile_Detail.this,

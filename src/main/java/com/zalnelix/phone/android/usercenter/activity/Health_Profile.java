@@ -144,10 +144,10 @@ public class Health_Profile extends Activity{
 
 							@Override
 							protected void onPostExecute(String strResult) {
-						if(strResult.equals("0")||strResult=="0"){
+						if("0".equals(strResult)||strResult=="0"){
 							Toast.makeText(Health_Profile.this, "没有此档案", Toast.LENGTH_SHORT).show();
 						}else {
-							if(strResult.equals("1")||strResult=="1"){
+							if("1".equals(strResult)||strResult=="1"){
 								Toast.makeText(Health_Profile.this, "删除成功", Toast.LENGTH_SHORT).show();
 								typedata.remove(i);
 								adapter.notifyDataSetChanged();

@@ -100,6 +100,10 @@ public class ListScreensTest {
         Activity none = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SearchDoctorResultActivity.class)
                 .putExtra("keyword", "无此大夫"));
         TestUtil.await(() -> none.findViewById(R.id.request_error_layout).getVisibility() == View.VISIBLE, 10000);
+        // the page that came back as no list is asked for again by the footer, not skipped
+        int firstPageAsked = StubServer.received("/yaodian.php", "mod", "doctor", "hdf_name", "无此大夫", "start", "0").size();
+        Screens.tapFooter(Screens.list(none));
+        TestUtil.await(() -> StubServer.received("/yaodian.php", "mod", "doctor", "hdf_name", "无此大夫", "start", "0").size() > firstPageAsked, 10000);
 
         HashMap<String, String> data = new HashMap<>();
         data.put("time", "");

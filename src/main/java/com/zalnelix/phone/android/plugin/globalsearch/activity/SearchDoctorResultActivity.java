@@ -57,7 +57,8 @@ public class SearchDoctorResultActivity extends BaseActivity {
 	private YaodianRequest rAgoncy;
 
 	/**
-	 * Server offset for the next page. It grows by 10 per request, however many rows came back.
+	 * Server offset for the next page. It grows by 10 for each page that comes back as a list, however
+	 * many rows it holds, so a failed page is asked for again.
 	 */
 	private int start = 0;
 
@@ -222,9 +223,6 @@ public class SearchDoctorResultActivity extends BaseActivity {
 			// Argument 0 is the keyword and argument 1 the offset. The offset is passed as a
 			// string, so it carries no locale grouping separator.
 			url = MessageFormat.format(url, keyword, String.valueOf(start));
-			// The offset advances before the request. A failed page is not fetched again, and
-			// offsets go 0, 10, 20.
-			start += 10;
 
 			String resp = HttpUtils.getStringFromUrl(url.toString());
 			System.out.println("search result" + resp);
@@ -243,6 +241,7 @@ public class SearchDoctorResultActivity extends BaseActivity {
 					// Unparseable JSON also gives null rather than a partial list.
 					return null;
 				}
+				start += 10;
 				int count = jsonArray.length();
 				for (int i = 0; i < count; i++) {
 					JSONObject json = null;

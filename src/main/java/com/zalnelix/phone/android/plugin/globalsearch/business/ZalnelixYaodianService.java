@@ -65,6 +65,9 @@ public class ZalnelixYaodianService extends Service implements Constants {
         int poolCount = Integer.parseInt(poolSize);
         executor = Executors.newFixedThreadPool(poolCount);
         receiver = new CommandReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ACTION);
+        registerReceiver(receiver, filter, PERMISSION, null); // 注册广播接收器，只收持有本应用签名权限者的命令
         downloadThread = new DownloadThread();
         downloadThread.setDaemon(true);
         downloading = true;
@@ -73,15 +76,8 @@ public class ZalnelixYaodianService extends Service implements Constants {
     }
 
     @Override
-    public void onStart(Intent intent, int startId) {
-        super.onStart(intent, startId);
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ACTION);
-        registerReceiver(receiver, filter, PERMISSION, null); // 注册广播接收器，只收持有本应用签名权限者的命令
-    }
-
-    @Override
     public void onDestroy() {
+        unregisterReceiver(receiver);
         downloading = false;
         if (executor != null && !executor.isShutdown()) {
             executor.shutdown();

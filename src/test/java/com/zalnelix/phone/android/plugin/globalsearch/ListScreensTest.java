@@ -122,6 +122,12 @@ public class ListScreensTest {
     }
 
     @Test
+    public void aKeywordOfTwoWordsIsAskedForAsTyped() {
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), SearchDoctorResultActivity.class).putExtra("keyword", "感冒 咳嗽"));
+        TestUtil.await(() -> !StubServer.received("/yaodian.php", "mod", "doctor", "hdf_name", "感冒 咳嗽").isEmpty(), 10000);
+    }
+
+    @Test
     public void departmentSearchPagesAndOpensTheDepartment() {
         HashMap<String, String> data = new HashMap<>();
         data.put("name", "内科");

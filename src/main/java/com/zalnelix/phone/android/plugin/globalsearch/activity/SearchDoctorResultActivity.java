@@ -2,6 +2,7 @@ package com.zalnelix.phone.android.plugin.globalsearch.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -220,9 +221,9 @@ public class SearchDoctorResultActivity extends BaseActivity {
 				Void... params) {
 			ArrayList<HashMap<String, String>> tempData = new ArrayList<HashMap<String, String>>();
 			String url = getString(R.string.search_url_doctor);
-			// Argument 0 is the keyword and argument 1 the offset. The offset is passed as a
+			// Argument 0 is the encoded keyword and argument 1 the offset. The offset is passed as a
 			// string, so it carries no locale grouping separator.
-			url = MessageFormat.format(url, keyword, String.valueOf(start));
+			url = MessageFormat.format(url, Uri.encode(keyword), String.valueOf(start));
 
 			String resp = HttpUtils.getStringFromUrl(url.toString());
 			System.out.println("search result" + resp);

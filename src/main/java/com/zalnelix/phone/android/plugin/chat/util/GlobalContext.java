@@ -24,7 +24,7 @@ public class GlobalContext {
 	private static GlobalContext instance;
 	private static final int CACHE_SIZE = 100;
 	private LruCache<String, Object> cache = new LruCache<String, Object>(CACHE_SIZE);
-	private LruCache<String, Bitmap> bitmapCache = null;
+	private LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(CACHE_SIZE);
 	private HttpClient httpClient = null;
 	public static final String CACHE_DIR_DATA = "data";
 	public static final String CACHE_DIR_IMAGE = "image";
